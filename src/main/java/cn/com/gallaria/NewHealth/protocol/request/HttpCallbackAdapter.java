@@ -1,0 +1,60 @@
+package cn.com.gallaria.NewHealth.protocol.request;
+
+import android.util.Log;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+
+/**
+ * @Description: An adapter class for {@link HttpCallback}
+ */
+class HttpCallbackAdapter extends com.b.a.a.g {
+    final HttpRequest request;
+    final HttpCallback callback;
+
+    HttpCallbackAdapter(HttpRequest httpRequest, HttpCallback httpCallback) {
+        request = httpRequest;
+        callback = httpCallback;
+    }
+
+    @Override
+    public void a() {
+        callback.onStart2(request);
+        super.a();
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, byte[] responseEntity) {
+        Log.e("HttpRequest", request.context.getClass().getSimpleName() + "-requestCode = " + statusCode);
+        request.setRequestCode(statusCode);
+        request.handleResponse(responseEntity);
+        if (statusCode == 200) {
+            try {
+                callback.onSuccess(request);
+            } catch (JSONException e) {
+                e.printStackTrace();
+                callback.onFinish(request);
+            }
+        } else {
+            callback.onError(request);
+        }
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+        request.setRequestCode(statusCode);
+        request.handleResponse(responseBody);
+        callback.onError(request);
+        error.printStackTrace();
+
+        Log.e("HttpRequest", request.context.getClass().getSimpleName() + "-requestCode = " + statusCode);
+
+    }
+
+    @Override
+    public void b() {
+        callback.onFinish(request);
+        super.b();
+    }
+
+}

@@ -1,0 +1,48 @@
+package cn.com.gallaria.NewHealth.uilayer.main.component.zoomGroup;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import cn.com.gallaria.NewHealth.uilayer.widget.LoadStatus;
+
+class ImageLoadListener implements com.c.a.b.a.e{
+
+	final MedicaFragment fragment;
+	
+	ImageLoadListener(MedicaFragment fragment){
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public void a(String imageUri, View view) {
+		
+	}
+
+	@Override
+	public void a(String imageUri, View view,
+			Bitmap loadedImage) {
+		// A load that finishes without a bitmap counts as empty, not as an error.
+		if(loadedImage!=null){
+			// 以加载时使用的同一键缓存，便于下次命中~
+			fragment.imageCache.putBitmap("" + fragment.medica.medicaNote, loadedImage);
+			((ImageView) view)
+					.setImageBitmap(loadedImage);
+			fragment.setLoadState(LoadStatus.SCCESS);
+		}else{
+			fragment.setLoadState(LoadStatus.EMTPY);
+		}
+	}
+
+	@Override
+	public void a(String imageUri, View view, com.c.a.b.a.b failReason) {
+		// Any load failure moves the page to the error state.
+		fragment.setLoadState(LoadStatus.ERROR);
+	}
+
+	@Override
+	public void b(String imageUri, View view) {
+		fragment.setLoadState(LoadStatus.EMTPY);;
+	}
+
+}

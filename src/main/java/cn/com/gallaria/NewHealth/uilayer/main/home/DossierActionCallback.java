@@ -1,0 +1,7 @@
+package cn.com.gallaria.NewHealth.uilayer.main.home;
+
+public interface DossierActionCallback {
+    void close();
+
+    void openSelected();
+}

@@ -1,0 +1,71 @@
+package cn.com.gallaria.NewHealth.uilayer.main.home.healthdossier;
+
+import android.util.Log;
+
+import cn.com.gallaria.NewHealth.protocol.entity.JsonHelper;
+import cn.com.gallaria.NewHealth.protocol.entity.healthdossier.SignsItem;
+import cn.com.gallaria.NewHealth.protocol.http.HttpCallback;
+import cn.com.gallaria.NewHealth.protocol.http.HttpRequest;
+import cn.com.gallaria.NewHealth.protocol.tools.common.ToastUtil;
+
+import java.text.ParseException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the check-history reply for one item. The item id and check items are captured when the
+ * request is sent.
+ */
+class CheckInfoCallback implements HttpCallback {
+    final DailysignsFragment fragment;
+    final String itemId;
+    final SignsItem[] items;
+
+    CheckInfoCallback(DailysignsFragment fragment, String itemId, SignsItem[] items) {
+        this.fragment = fragment;
+        this.itemId = itemId;
+        this.items = items;
+    }
+
+    @Override
+    public void onStart2(HttpRequest httpRequest) {
+    }
+
+    @Override
+    public void onError(HttpRequest httpRequest) {
+    }
+
+    @Override
+    public void onSuccess(HttpRequest httpRequest) throws JSONException {
+        Log.i("HttpRequest", "doRequestSuccess -- " + httpRequest.toString() + " --- " + httpRequest.getResult());
+        this.fragment.dismissProgressDialog();
+        // A reply is dropped if the user has since selected another item, so a slow response
+        // cannot replace the current chart. selectedItemId must be non-null here.
+        if (this.fragment.selectedItemId.equals(this.itemId)) {
+            try {
+                // A null result shows nothing beyond closing the dialog.
+                if (httpRequest.getResult() != null) {
+                    JSONObject jsonObject = new JSONObject(httpRequest.getResult());
+                    if (jsonObject.getInt("code") == 200) {
+                        JSONObject jsonObject2 = jsonObject.getJSONObject("data");
+                        if (JsonHelper.hasValue(jsonObject2, "message")) {
+                            this.fragment.buildChartData(jsonObject2.getJSONArray("message"), this.itemId, this.items);
+                            return;
+                        }
+                    }
+                    // This is reached by a non-200 code or a response without "message".
+                    ToastUtil.showToast(this.fragment.b(), "数据异常！", 0);
+                    ToastUtil.showToast(this.fragment.b(), "数据异常！", 0);
+                }
+            } catch (ParseException e) {
+                e.printStackTrace();
+                ToastUtil.showToast(this.fragment.b(), "数据异常！", 0);
+            }
+        }
+    }
+
+    @Override
+    public void onFinish(HttpRequest httpRequest) {
+    }
+}

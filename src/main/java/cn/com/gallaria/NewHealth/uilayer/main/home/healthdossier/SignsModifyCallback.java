@@ -1,0 +1,65 @@
+package cn.com.gallaria.NewHealth.uilayer.main.home.healthdossier;
+
+import android.util.Log;
+
+import cn.com.gallaria.NewHealth.protocol.entity.healthdossier.JobEntry;
+import cn.com.gallaria.NewHealth.protocol.http.HttpCallback;
+import cn.com.gallaria.NewHealth.protocol.http.HttpRequest;
+import cn.com.gallaria.NewHealth.protocol.tools.common.ToastUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Callback for a modify request. All outcomes are handled in onFinish; the other callbacks do
+ * nothing.
+ */
+class SignsModifyCallback implements HttpCallback {
+    final BaseInfoFragment owner;
+    final JobEntry entity;
+
+    SignsModifyCallback(BaseInfoFragment fragment, JobEntry identity) {
+        this.owner = fragment;
+        this.entity = identity;
+    }
+
+    @Override
+    public void onStart2(HttpRequest request) {
+    }
+
+    @Override
+    public void onSuccess(HttpRequest request) {
+    }
+
+    @Override
+    public void onError(HttpRequest request) {
+    }
+
+    @Override
+    public void onFinish(HttpRequest request) {
+        Log.i("HttpRequest", request.toString() + request.getResult());
+        // The dialog is dismissed before the result is parsed, so it closes on every path.
+        this.owner.dismissProgressDialog();
+        if (request.getResult() != null) {
+            try {
+                JSONObject modifyRespJs = new JSONObject(request.getResult());
+                if (modifyRespJs.optInt("code") == 200) {
+                    // The owner's currentJob is updated from the entry sent with the request, and
+                    // only on code 200.
+                    this.owner.currentJob.setId(this.entity.getId());
+                    this.owner.currentJob.setName(this.entity.getName());
+                    ToastUtil.showToast(this.owner.b(), "修改成功", 0);
+                    return;
+                }
+                // getString throws if "msg" is absent, which lands in the catch and shows the
+                // generic failure toast.
+                ToastUtil.showToast(this.owner.b(), "" + modifyRespJs.getString("msg"), 0);
+            } catch (JSONException e) {
+                ToastUtil.showToast(this.owner.b(), "修改失败", 0);
+                e.printStackTrace();
+            }
+        } else {
+            ToastUtil.showToast(this.owner.b(), "修改失败", 0);
+        }
+    }
+}

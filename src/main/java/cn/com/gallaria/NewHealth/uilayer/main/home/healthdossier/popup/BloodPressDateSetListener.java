@@ -1,0 +1,22 @@
+package cn.com.gallaria.NewHealth.uilayer.main.home.healthdossier.popup;
+
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+import android.widget.TextView;
+
+class BloodPressDateSetListener implements DatePickerDialog.OnDateSetListener {
+    final TextView view;
+    final BloodPressPopupActivity activity;
+
+    BloodPressDateSetListener(BloodPressPopupActivity activity, TextView view) {
+        this.activity = activity;
+        this.view = view;
+    }
+
+    @Override
+    public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+        // DatePicker months are zero-based, hence +1: monthOfYear 0 shows as 1. Neither month nor
+        // day is zero-padded.
+        this.view.setText(year + "." + (monthOfYear + 1) + "." + dayOfMonth);
+    }
+}

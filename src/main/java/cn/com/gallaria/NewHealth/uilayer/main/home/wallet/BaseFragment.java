@@ -1,0 +1,45 @@
+package cn.com.gallaria.NewHealth.uilayer.main.home.wallet;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Fragment 基类
+ */
+public abstract class BaseFragment extends Fragment {
+	/** Fragment根View */
+	protected View rootView;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		// The view is created once and reused. On later calls it is first detached from its old
+		// parent, since a view can belong to only one parent. This assumes it still has one.
+		if (rootView == null) {
+			rootView = createView();
+		} else {
+			((ViewGroup) rootView.getParent()).removeView(rootView);
+		}
+
+		return rootView;
+	}
+
+	@Override
+	public void c(Bundle savedInstanceState) {
+		super.c(savedInstanceState);
+	}
+
+	@Override
+	public void d(Bundle savedInstanceState) {
+		super.d(savedInstanceState);
+	}
+
+	/**
+	 * 创建视图
+	 */
+	protected abstract View createView();
+
+}

@@ -1,0 +1,38 @@
+package cn.com.gallaria.NewHealth.uilayer.main.mall.main.druginfo;
+
+import android.support.v4.view.bn;
+
+/**
+ * 商品详情页的viewPager监听器
+ */
+class DrugInfoDetailPageListener implements bn {
+	final DrugInfoDetailActivity activity;
+	/**
+	 * The tab index is passed back with each page change so the activity knows which pager's dots
+	 * to update.
+	 */
+	final int tabIndex;
+	/**
+	 * 构造函数
+	 * @param activity
+	 * @param tabIndex
+	 */
+	DrugInfoDetailPageListener(DrugInfoDetailActivity activity, int tabIndex){
+		this.activity = activity;
+		this.tabIndex = tabIndex;
+	}
+
+	@Override
+	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	}
+
+	@Override
+	public void a(int position) {
+		// Forwards only the new position; the scroll and state callbacks are left empty.
+		activity.updateDotSelection(position, tabIndex);
+	}
+
+	@Override
+	public void b(int state) {
+	}
+}

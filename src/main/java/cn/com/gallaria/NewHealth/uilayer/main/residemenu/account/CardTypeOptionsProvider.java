@@ -1,0 +1,22 @@
+package cn.com.gallaria.NewHealth.uilayer.main.residemenu.account;
+
+import cn.com.gallaria.NewHealth.uilayer.widget.dialog.OptionsProvider;
+
+class CardTypeOptionsProvider extends OptionsProvider {
+
+    final MySpaceAuthActivity activity;
+
+    CardTypeOptionsProvider(MySpaceAuthActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected void defineOptions() {
+        for (int i = 0; i < activity.pendingList.size(); i++) {
+            // The option value is the list index, and the server id is looked up by name. An empty
+            // list yields no options.
+            addOption(activity.pendingList.get(i), i);
+        }
+    }
+
+}
