@@ -299,11 +299,11 @@ public class BaseTitleActivity extends Activity {
 		// application is told of the restart.
 		if (resumeLockPending){
 			resumeLockPending = false;
-			new HttpRequest(this).send(this, true);
+			new HttpRequest(this).autoLogin(this, true);
 			((_Application)getApplication()).onActivityRestarted();
 		}
 		else
-			new HttpRequest(this).send(this, false);
+			new HttpRequest(this).autoLogin(this, false);
 		
 		// A saved false means an earlier onStop saw the app leave the foreground. The flag is then
 		// set back to true so the check runs once. onStart does the same first, so this branch

@@ -227,11 +227,11 @@ public class BaseTitleFragmentActivity extends FragmentActivity {
 		// restart path runs once.
 		if (resumeLockPending){
 			resumeLockPending = false;
-			new HttpRequest(this).send(this, true);
+			new HttpRequest(this).autoLogin(this, true);
 			((_Application)getApplication()).onActivityRestarted();
 		}
 		else
-			new HttpRequest(this).send(this, false);
+			new HttpRequest(this).autoLogin(this, false);
 		
 		// A saved false means the app left the foreground. onStart runs the same check first and
 		// resets the flag, so this usually finds true.

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import cn.com.gallaria.NewHealth.R;
-import cn.com.gallaria.NewHealth.protocol.http.HttpRequest;
+import cn.com.gallaria.NewHealth.protocol.request.HttpRequest;
 import cn.com.gallaria.NewHealth.protocol.tools.UpdateManager;
 import cn.com.gallaria.NewHealth.uilayer.main.GuideActivity;
 import cn.com.gallaria.NewHealth.uilayer.main.component.LoginActivity;
@@ -51,7 +51,7 @@ public class LogoActivity extends Activity {
 		setContentView(R.layout.activity_logo);
 
 		HttpRequest httpRequest = new HttpRequest(this);
-		httpRequest.prepare(this, true);
+		httpRequest.autoLogin(this, true);
 
 		updateManager = new UpdateManager(this);
 		cancelReceiver = new UpdateCancelReceiver(this);
@@ -61,7 +61,7 @@ public class LogoActivity extends Activity {
 		inf.addAction(LogoActivity.class.getSimpleName());
 		registerReceiver(cancelReceiver, inf);
 
-		new HttpRequest(this, "https://app.example/Version/GetAndriodVersion").send(
+		new HttpRequest(this, "https://app.example/Version/GetAndriodVersion").post(
 				new LogoVersionCallback(this));
 	}
 

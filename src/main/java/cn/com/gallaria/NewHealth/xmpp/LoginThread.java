@@ -36,7 +36,7 @@ class LoginThread extends Thread {
 			if(NetworkUtil.isNetworkAvailable(service)&&login)
 			{
 				String url_token = "https://api.example/GetToken/GetToken";
-				new HttpRequest(service, url_token).send(new LoginTokenCallback(this));
+				new HttpRequest(service, url_token).postParsed(new LoginTokenCallback(this));
 			}
 		} catch (IllegalStateException e) {
 			e.printStackTrace();

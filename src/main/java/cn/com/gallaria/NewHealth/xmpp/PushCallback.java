@@ -24,7 +24,7 @@ class PushCallback implements ParseCallback {
 	}
 	@Override
 	public void onResult(HttpRequest httprequest) throws JSONException {
-		String s = httprequest.getResponse();
+		String s = httprequest.getResponseBody();
 		Log.e("XMPP", "result = " + s);
 		// Only a non-null response with code 200 and a non-null "message" object reaches the
 		// broadcasts. A missing "code" or "data" throws JSONException.

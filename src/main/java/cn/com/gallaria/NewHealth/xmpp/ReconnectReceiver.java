@@ -36,7 +36,7 @@ class ReconnectReceiver extends BroadcastReceiver {
 				}
 		        try {
 		        	String url_token = "https://api.example/GetToken/GetToken";
-		        	new HttpRequest(service, url_token).send(new TokenLoginCallback(this, xmppUserName));
+		        	new HttpRequest(service, url_token).postParsed(new TokenLoginCallback(this, xmppUserName));
 		        }  catch (IllegalStateException e) {
 		            e.printStackTrace();
 		        } catch (NullPointerException e) {

@@ -25,7 +25,7 @@ class TokenLoginCallback implements ParseCallback {
 
 	@Override
 	public void onResult(HttpRequest httprequest) throws JSONException {
-		String s = httprequest.getResponse();
+		String s = httprequest.getResponseBody();
 		Log.i("XMPP", "result = " + s);
 		if (s != null) {
 			JSONObject jsonobject = new JSONObject(s);

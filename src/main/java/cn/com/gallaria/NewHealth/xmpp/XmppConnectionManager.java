@@ -4,11 +4,11 @@ import android.util.Log;
 
 import java.net.ConnectException;
 
-import org.a.a.ar;
-import org.a.a.as;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.XMPPException;
 
 public class XmppConnectionManager {
-    private ar connection = null;
+    private XMPPConnection connection = null;
     private static XmppConnectionManager instance;
 
     private XmppConnectionManager() {}
@@ -25,35 +25,35 @@ public class XmppConnectionManager {
         try {
         	if(XmppConfig.XMPP_HOST!=null){
 	            // 5222 is the standard XMPP client port.
-	            org.a.a.k config = new org.a.a.k(XmppConfig.XMPP_HOST, 5222);
-	            config.c(true);
-	            config.a(org.a.a.l.required);
-	            config.d(true);
-	            config.b(false);
-	            config.e(false);
+	            org.jivesoftware.smack.ConnectionConfiguration config = new org.jivesoftware.smack.ConnectionConfiguration(XmppConfig.XMPP_HOST, 5222);
+	            config.setReconnectionAllowed(true);
+	            config.setSecurityMode(org.jivesoftware.smack.ConnectionConfiguration.SecurityMode.required);
+	            config.setSASLAuthenticationEnabled(true);
+	            config.setCompressionEnabled(false);
+	            config.setDebuggerEnabled(false);
 	            // The field is assigned before connecting. If the connect call throws, that
 	            // instance stays in place and getConnection returns it.
-	            connection = new ar(config);
+	            connection = new XMPPConnection(config);
 	            // Connect to the server
-	            connection.j();
-	            Log.i("XMPP", "来自连接，Connected to " + connection.c());
+	            connection.connect();
+	            Log.i("XMPP", "来自连接，Connected to " + connection.getHost());
         	}
     		else{
             	Log.e("XMPP", "来自连接，Failed  XMPP_HOST is NULL");
             	// With no host the field stays null, so getConnection returns null.
             	disconnect();
             }
-        } catch (as e) {
+        } catch (XMPPException e) {
               e.printStackTrace();
               if (connection != null) {
-            	  Log.e("XMPP", "来自连接，Failed to connect to " + connection.c());
+            	  Log.e("XMPP", "来自连接，Failed to connect to " + connection.getHost());
               }
         }
     }
     /**
      * Connects only when no instance exists; callers must handle a null result.
      */
-    public ar getConnection() {
+    public XMPPConnection getConnection() {
     	if(connection == null)
         {
             try {
@@ -69,7 +69,7 @@ public class XmppConnectionManager {
     {
     	if(connection != null) {
     		// An existing instance can still report false here.
-    		return connection.f();
+    		return connection.isConnected();
     		}
     	return false;
     }
@@ -77,7 +77,7 @@ public class XmppConnectionManager {
     public void disconnect() {
         if (connection != null) {
         	try{
-            	connection.n();
+            	connection.disconnect();
                 // Cleared only after the close call returns, so the next getConnection builds a
                 // new instance.
                 connection = null;

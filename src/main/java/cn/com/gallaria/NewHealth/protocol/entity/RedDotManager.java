@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import cn.com.gallaria.NewHealth.protocol.entity.order.Appointment;
-import cn.com.gallaria.NewHealth.protocol.entity.order.RecordDetail;
-import cn.com.gallaria.NewHealth.uilayer.adapter.record.AllRecordAdapter;
-import cn.com.gallaria.NewHealth.uilayer.adapter.record.AppointRecordAdapter;
-import cn.com.gallaria.NewHealth.uilayer.adapter.record.MessageRecordAdapter;
+import cn.com.gallaria.NewHealth.protocol.entity.personal.Appointment;
+import cn.com.gallaria.NewHealth.protocol.entity.personal.RecordDetail;
+import cn.com.gallaria.NewHealth.uilayer.adapter2.AllRecordAdapter;
+import cn.com.gallaria.NewHealth.uilayer.adapter2.AppointRecordAdapter;
+import cn.com.gallaria.NewHealth.uilayer.adapter2.MessageRecordAdapter;
 import cn.com.gallaria.NewHealth.uilayer.main.HomeActivity;
 
 import java.util.ArrayList;

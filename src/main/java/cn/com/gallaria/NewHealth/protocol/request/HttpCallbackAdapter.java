@@ -8,7 +8,7 @@ import org.json.JSONException;
 /**
  * @Description: An adapter class for {@link HttpCallback}
  */
-class HttpCallbackAdapter extends com.b.a.a.g {
+class HttpCallbackAdapter extends com.loopj.android.http.AsyncHttpResponseHandler {
     final HttpRequest request;
     final HttpCallback callback;
 
@@ -18,13 +18,13 @@ class HttpCallbackAdapter extends com.b.a.a.g {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
         callback.onStart2(request);
-        super.a();
+        super.onStart();
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] responseEntity) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseEntity) {
         Log.e("HttpRequest", request.context.getClass().getSimpleName() + "-requestCode = " + statusCode);
         request.setRequestCode(statusCode);
         request.handleResponse(responseEntity);
@@ -41,7 +41,7 @@ class HttpCallbackAdapter extends com.b.a.a.g {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         request.setRequestCode(statusCode);
         request.handleResponse(responseBody);
         callback.onError(request);
@@ -52,9 +52,9 @@ class HttpCallbackAdapter extends com.b.a.a.g {
     }
 
     @Override
-    public void b() {
+    public void onFinish() {
         callback.onFinish(request);
-        super.b();
+        super.onFinish();
     }
 
 }

@@ -13,9 +13,9 @@ import cn.com.gallaria.NewHealth.protocol.tools.util.InputValidator;
 import cn.com.gallaria.NewHealth.protocol.tools.util.StreamUtil;
 import cn.com.gallaria.NewHealth.uilayer.main.component.LoginActivity;
 
-import com.b.a.a.a_2;
-import com.b.a.a.s;
-import com.b.a.a.v;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.PersistentCookieStore;
+import com.loopj.android.http.RequestParams;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -44,8 +44,8 @@ public class HttpRequest {
     private Map stringParams = new HashMap();
     private Map fileParams = new HashMap();
 
-    protected static a_2 client;
-    protected static s cookieStore;
+    protected static AsyncHttpClient client;
+    protected static PersistentCookieStore cookieStore;
 
     public HttpRequest(Context context) {
         this.context = context;
@@ -132,40 +132,40 @@ public class HttpRequest {
 
     public void post(HttpCallback httpCallback) {
         // 初始化
-        client = new a_2();
+        client = new AsyncHttpClient();
         if (cookieStore == null) {
-            cookieStore = new s(context);
+            cookieStore = new PersistentCookieStore(context);
         }
         AppContext.getInstance().setCookieStore(cookieStore);
-        client.a(cookieStore);
+        client.setCookieStore(cookieStore);
 
         configureSsl(client);
 
-        client.b(context, url, buildParams(stringParams, fileParams), new HttpCallbackAdapter(this, httpCallback));
+        client.post(context, serverUrl(), buildParams(stringParams, fileParams), new HttpCallbackAdapter(this, httpCallback));
     }
 
     public void postParsed(ParseCallback parseCallback) {
         // 初始化
-        client = new a_2();
+        client = new AsyncHttpClient();
         if (cookieStore == null)
-            cookieStore = new s(context);
-        client.a(cookieStore);
+            cookieStore = new PersistentCookieStore(context);
+        client.setCookieStore(cookieStore);
 
         configureSsl(client);
 
-        client.b(context, url, buildParams(stringParams, fileParams), new ParseCallbackAdapter(this, parseCallback));
+        client.post(context, serverUrl(), buildParams(stringParams, fileParams), new ParseCallbackAdapter(this, parseCallback));
     }
 
     public void get(HttpCallback httpCallback) {
         // 初始化
-        client = new a_2();
+        client = new AsyncHttpClient();
         if (cookieStore == null)
-            cookieStore = new s(context);
-        client.a(cookieStore);
+            cookieStore = new PersistentCookieStore(context);
+        client.setCookieStore(cookieStore);
 
         configureSsl(client);
 
-        client.a(context, url, buildParams(stringParams, fileParams), new StreamCallbackAdapter(this, httpCallback));
+        client.get(context, serverUrl(), buildParams(stringParams, fileParams), new StreamCallbackAdapter(this, httpCallback));
     }
 
     /**
@@ -231,15 +231,15 @@ public class HttpRequest {
     /**
      * 将参数转成 requestParams
      */
-    private v buildParams(Map params, Map files) {
-        v requestParams = new v();
+    private RequestParams buildParams(Map params, Map files) {
+        RequestParams requestParams = new RequestParams();
         if (params != null && !params.isEmpty()) {
             Iterator iters = params.entrySet().iterator();
             while (iters.hasNext()) {
                 Map.Entry entry = (Map.Entry) iters.next();
                 String ks = entry.getKey().toString();
                 String vs = entry.getValue().toString();
-                requestParams.a(ks, vs);
+                requestParams.put(ks, vs);
             }
         }
         if (files != null && !files.isEmpty()) {
@@ -250,7 +250,7 @@ public class HttpRequest {
                 File vs = (File) entry.getValue();
                 Log.v("HttpRequest", "FILE KEY:" + ks + ",FILE Value:" + vs);
                 try {
-                    requestParams.a(ks, vs);
+                    requestParams.put(ks, vs);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -262,11 +262,11 @@ public class HttpRequest {
     /**
      * @Description: 配置证书
      */
-    private void configureSsl(a_2 syncHttpClient) {
+    private void configureSsl(AsyncHttpClient syncHttpClient) {
         SSLSocketFactory sf = SSLSocketFactory.getSocketFactory();
         sf.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
 
-        syncHttpClient.a(sf);
+        syncHttpClient.setSSLSocketFactory(sf);
     }
 
     public void setResponseStream(byte[] responseEntity) {
@@ -293,19 +293,31 @@ public class HttpRequest {
         return url;
     }
 
+    /**
+     * With the system property newhealth.server set (e.g. http://127.0.0.1:8080), https://HOST/PATH
+     * goes to ${newhealth.server}/HOST/PATH; unset, the URL goes out as written.
+     */
+    private String serverUrl() {
+        String server = System.getProperty("newhealth.server");
+        if (server == null || url == null || !url.startsWith("https://")) {
+            return url;
+        }
+        return server + "/" + url.substring("https://".length());
+    }
+
     public HttpClient getHttpClient() {
         if (client == null) {
-            client = new a_2();
-            client.a(6 * 100);
-            client.b(20000);
+            client = new AsyncHttpClient();
+            client.setMaxConnections(6 * 100);
+            client.setTimeout(20000);
         }
 
         if (cookieStore == null) {
-            cookieStore = new s(context);
+            cookieStore = new PersistentCookieStore(context);
         }
-        client.a(cookieStore);
+        client.setCookieStore(cookieStore);
         configureSsl(client);
-        return client.a();
+        return client.getHttpClient();
     }
 
     public int getTag() {

@@ -32,8 +32,8 @@ class LoginCallback implements HttpCallback {
 
 	@Override
 	public void onSuccess(HttpRequest request) throws JSONException {
-		if (request.getBody() != null) {
-			JSONObject jo = new JSONObject(request.getBody());
+		if (request.getResponseBody() != null) {
+			JSONObject jo = new JSONObject(request.getResponseBody());
 
 			int code = jo.getInt("code");
 			if (code == 200) {

@@ -8,7 +8,7 @@ import org.json.JSONException;
 /**
  * @Description: An adapter class for {@link ParseCallback}
  */
-class ParseCallbackAdapter extends com.b.a.a.g {
+class ParseCallbackAdapter extends com.loopj.android.http.AsyncHttpResponseHandler {
     final HttpRequest request;
     final ParseCallback callback;
 
@@ -18,7 +18,7 @@ class ParseCallbackAdapter extends com.b.a.a.g {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] responseEntity) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseEntity) {
         Log.e("HttpRequest", request.context.getClass().getSimpleName() + "-requestCode = " + statusCode);
         request.setRequestCode(statusCode);
         request.handleResponse(responseEntity);
@@ -35,7 +35,7 @@ class ParseCallbackAdapter extends com.b.a.a.g {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         request.setRequestCode(statusCode);
         request.handleResponse(responseBody);
         callback.onStart(request);

@@ -5,7 +5,7 @@ import android.util.Log;
 import org.apache.http.Header;
 import org.json.JSONException;
 
-class StreamCallbackAdapter extends com.b.a.a.g {
+class StreamCallbackAdapter extends com.loopj.android.http.AsyncHttpResponseHandler {
     final HttpRequest request;
     final HttpCallback callback;
 
@@ -15,13 +15,13 @@ class StreamCallbackAdapter extends com.b.a.a.g {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
         callback.onStart2(request);
-        super.a();
+        super.onStart();
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] responseBody) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         request.setRequestCode(statusCode);
         request.handleResponse(responseBody);
         request.setResponseStream(responseBody);
@@ -38,7 +38,7 @@ class StreamCallbackAdapter extends com.b.a.a.g {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         request.setRequestCode(statusCode);
         request.handleResponse(responseBody);
         callback.onError(request);
@@ -48,9 +48,9 @@ class StreamCallbackAdapter extends com.b.a.a.g {
     }
 
     @Override
-    public void b() {
+    public void onFinish() {
         callback.onFinish(request);
-        super.b();
+        super.onFinish();
     }
 
 }

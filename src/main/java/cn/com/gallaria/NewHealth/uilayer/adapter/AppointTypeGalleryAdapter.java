@@ -86,8 +86,8 @@ public class AppointTypeGalleryAdapter extends BaseAdapter {
 		}
 		
 		// wrapParams is one shared object, resized on every call and set on each new TextView.
-		wrapParams.width = DensityUtils.dipToPx(context, context.getResources().getInteger(R.integer.appoint_type_small_width));
-		wrapParams.height = DensityUtils.dipToPx(context, context.getResources().getInteger(R.integer.appoint_type_small_height));
+		wrapParams.width = DensityUtils.dpToPx(context, context.getResources().getInteger(R.integer.appoint_type_small_width));
+		wrapParams.height = DensityUtils.dpToPx(context, context.getResources().getInteger(R.integer.appoint_type_small_height));
 		
 		tv.setBackgroundResource(R.drawable.appoint_typeitem_selected);
 		tv.setTextSize(18);

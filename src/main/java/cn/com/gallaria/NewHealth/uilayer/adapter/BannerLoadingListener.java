@@ -4,13 +4,13 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import com.c.a.b.a.b;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 /**
  * Shows the page's progress bar while loading, and hides it once a bitmap or a failure reason
  * arrives.
  */
-class BannerLoadingListener implements com.c.a.b.a.e {
+class BannerLoadingListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 
 	final BannerPagerAdapter adapter;
 	final ProgressBar progressBar;
@@ -20,23 +20,23 @@ class BannerLoadingListener implements com.c.a.b.a.e {
 	}
 	
 	@Override
-	public void b(String loadingUri, View view) {
+	public void onLoadingCancelled(String loadingUri, View view) {
 	}
 
 	@Override
-	public void a(String loadingUri, View view,
+	public void onLoadingComplete(String loadingUri, View view,
 			Bitmap loadedImage) {
 		progressBar.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void a(String loadingUri, View view,
-			b failReason) {
+	public void onLoadingFailed(String loadingUri, View view,
+			FailReason failReason) {
 		progressBar.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void a(String loadingUri, View view) {
+	public void onLoadingStarted(String loadingUri, View view) {
 		progressBar.setVisibility(View.VISIBLE);
 	}
 

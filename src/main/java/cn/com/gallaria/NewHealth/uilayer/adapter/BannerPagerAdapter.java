@@ -22,8 +22,8 @@ public class BannerPagerAdapter extends PagerAdapter {
 
 	private List imageUrls;
 	private LayoutInflater inflater;
-	protected com.c.a.b.g imageLoader = com.c.a.b.g.a();
-	protected com.c.a.b.d_2 displayOptions;
+	protected com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+	protected com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 	
 	public BannerPagerAdapter(Context context, List urls) {
 		// Without URLs a single bundled default image is shown
@@ -54,7 +54,7 @@ public class BannerPagerAdapter extends PagerAdapter {
 		
 		String url = (String) imageUrls.get(position);
 		// Each page gets its own listener, so the spinner it toggles belongs to that page.
-		imageLoader.a(url, imageView, displayOptions, new BannerLoadingListener(this, progressBar));
+		imageLoader.displayImage(url, imageView, displayOptions, new BannerLoadingListener(this, progressBar));
 		
 		((ViewPager) view).addView(imageLayout, 0);
 		return imageLayout;

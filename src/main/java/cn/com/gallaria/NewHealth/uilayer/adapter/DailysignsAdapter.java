@@ -156,9 +156,9 @@ public class DailysignsAdapter extends BaseAdapter implements HttpCallback {
 				finishedCount++;
 			}
 
-			if (request.getResponse() != null) {
+			if (request.getResponseBody() != null) {
 
-				JSONObject jo = new JSONObject(request.getResponse());
+				JSONObject jo = new JSONObject(request.getResponseBody());
 				int code = jo.optInt("code");
 				if (code == 200) {
 				} else {
@@ -326,7 +326,7 @@ public class DailysignsAdapter extends BaseAdapter implements HttpCallback {
 	public void onError(HttpRequest request) {
 		Log.i("HttpRequest",
 				"doRequestFailure -- " + request.toString() + " --"
-						+ request.getResponse());
+						+ request.getResponseBody());
 		((BaseTitleActivity) context).dismissProgress();
 	}
 

@@ -37,11 +37,11 @@ class DeleteRequestCallback implements HttpCallback {
      public void onFinish(HttpRequest httpRequest) {
         // Dismissed first so the progress dialog closes on every outcome handled here.
         progressDialog.dismiss();
-        if (httpRequest.getResponse() == null) {
+        if (httpRequest.getResponseBody() == null) {
            ToastUtil.showToast((Activity)this.adapter.context, "删除失败，请稍后再试!", 0);
         } else {
            try {
-              JSONObject jo = new JSONObject(httpRequest.getResponse());
+              JSONObject jo = new JSONObject(httpRequest.getResponseBody());
               // optInt yields 0 when "code" is absent, so such a response counts as a failure and
               // shows msg, or an empty toast if msg is missing.
               int code = jo.optInt("code");

@@ -39,11 +39,11 @@ public class DossierPopupAdapter extends AbstractListAdapter implements
 	public static String[] sectionTitles = { "疾病名称", "明细信息", "化验单", "录音", "影像资料" };
 
 	private View footerView;
-	protected com.c.a.b.g imageLoader = com.c.a.b.g.a();
+	protected com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 	MedicalRecordsSection dossierView;
 	private HttpTaskHelper popupHelper;
 
-	protected com.c.a.b.d_2 displayOptions;
+	protected com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 
 	/**
 	 * The context must be a MedicalRecordsPopupActivity. It is cast to Activity here and to that
@@ -350,7 +350,7 @@ public class DossierPopupAdapter extends AbstractListAdapter implements
 	}
 
 	private void loadImage(ImageView view, ProgressBar progress, String url) {
-		imageLoader.a(url, view, displayOptions,
+		imageLoader.displayImage(url, view, displayOptions,
 				new ProgressImageListener(this, progress));
 	}
 

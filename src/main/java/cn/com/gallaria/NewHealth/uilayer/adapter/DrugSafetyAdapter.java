@@ -162,7 +162,7 @@ public class DrugSafetyAdapter extends BaseAdapter {
         httpRequest.addParam("recordId", recordId);
         httpRequest.addParam("rewrite", "1");
 
-        httpRequest.execute(new SafetyAnalysisCallback(this,recordId));
+        httpRequest.post(new SafetyAnalysisCallback(this,recordId));
     }
     /**
      * Shows one header per Drug, each with the results whose record-drug id equals that drug's id.

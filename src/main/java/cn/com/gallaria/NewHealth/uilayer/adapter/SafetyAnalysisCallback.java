@@ -69,10 +69,10 @@ class SafetyAnalysisCallback implements HttpCallback {
         throws JSONException
     {
         // A null body returns before any record is touched.
-        if (request.getBody() == null)
+        if (request.getResponseBody() == null)
             return;
-        Log.e("request = ", request.getBody());
-        JSONObject jsonObject = new JSONObject(request.getBody());
+        Log.e("request = ", request.getResponseBody());
+        JSONObject jsonObject = new JSONObject(request.getResponseBody());
         int code = jsonObject.getInt("code");
         jsonObject.getString("msg");
         if (code == 200)

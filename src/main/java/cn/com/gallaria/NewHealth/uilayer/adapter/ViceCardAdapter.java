@@ -21,12 +21,12 @@ import java.util.List;
  * 副卡列表展示Adapter
  */
 public class ViceCardAdapter extends BaseAdapter {
-	protected com.c.a.b.g imageLoader = com.c.a.b.g.a();
+	protected com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 	private Context context;
 	private LayoutInflater inflater;
 	private ListView listView;
 	private List users;
-	private com.c.a.b.d_2 displayOptions;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 	
     public ViceCardAdapter(Context context,List users,ListView listView) {
         this.context = context;
@@ -83,7 +83,7 @@ public class ViceCardAdapter extends BaseAdapter {
     		String url = choiceItem.getSubtitle();
     		// Only a non-null, non-empty subtitle is handed to the image loader.
     		if (url != null && !"".equals(url)){
-    			imageLoader.a(url, viewHolder.avatar, displayOptions);
+    			imageLoader.displayImage(url, viewHolder.avatar, displayOptions);
     		}
 		}
         return convertView;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import cn.com.gallaria.NewHealth.R;
 import cn.com.gallaria.NewHealth.protocol.entity.RedDotManager;
-import cn.com.gallaria.NewHealth.protocol.entity.order.RecordDetail;
+import cn.com.gallaria.NewHealth.protocol.entity.personal.RecordDetail;
 import cn.com.gallaria.NewHealth.protocol.request.HttpRequest;
 
 import java.util.List;
@@ -166,7 +166,7 @@ public class AllRecordAdapter extends BaseAdapter{
         // must not be reordered before the response arrives.
         new HttpRequest(context, "https://service.example/Message/ReadSystemMessage")
                 .addParam("messageID", messageId)
-                .execute(new DeleteResultCallback(this, position));
+                .postParsed(new DeleteResultCallback(this, position));
     }
 
     //默认对应的数据条数

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import cn.com.gallaria.NewHealth.R;
 import cn.com.gallaria.NewHealth.protocol.entity.RedDotManager;
-import cn.com.gallaria.NewHealth.protocol.entity.order.RecordDetail;
+import cn.com.gallaria.NewHealth.protocol.entity.personal.RecordDetail;
 import cn.com.gallaria.NewHealth.uilayer.main.home.history.HistoryActivity;
 import cn.com.gallaria.NewHealth.uilayer.main.home.history.detail.AppointDetailActivity;
 import cn.com.gallaria.NewHealth.uilayer.main.home.history.detail.ServiceDetailActivity;

@@ -32,9 +32,9 @@ class AppointDeleteCallback implements ParseCallback {
 
 	@Override
 	public void onResult(HttpRequest request) throws JSONException {
-		Log.e("AppointRecordAdapter", "result = " + request.getBody());
-		if (request.getBody() != null) {
-			JSONObject jsonObject = new JSONObject(request.getBody());
+		Log.e("AppointRecordAdapter", "result = " + request.getResponseBody());
+		if (request.getResponseBody() != null) {
+			JSONObject jsonObject = new JSONObject(request.getResponseBody());
 			// Only code 200 removes the row. Any other code shows the server's "msg" text and
 			// leaves the list as it was.
 			if (jsonObject.getInt("code") == 200) {

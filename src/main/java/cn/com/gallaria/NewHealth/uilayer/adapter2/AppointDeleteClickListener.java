@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import cn.com.gallaria.NewHealth.R;
-import cn.com.gallaria.NewHealth.protocol.entity.order.Appointment;
+import cn.com.gallaria.NewHealth.protocol.entity.personal.Appointment;
 import cn.com.gallaria.NewHealth.protocol.request.HttpRequest;
 import cn.com.gallaria.NewHealth.uilayer.widget.dialog.AppAlertDialog;
 
@@ -38,7 +38,7 @@ class AppointDeleteClickListener implements View.OnClickListener {
 		if (recordId != null) {
 			new HttpRequest(adapter.adapter.context,
 					"https://h.health-service.example/Book/DeleteBook").addParam(
-					"bookid", recordId).execute(
+					"bookid", recordId).postParsed(
 					new AppointDeleteCallback(this, position));
 			Log.e("AppointRecordAdapter", "recordId = " + recordId);
 		} else {

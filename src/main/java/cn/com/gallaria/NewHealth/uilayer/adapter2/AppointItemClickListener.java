@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 
 import cn.com.gallaria.NewHealth.R;
 import cn.com.gallaria.NewHealth.protocol.entity.RedDotManager;
-import cn.com.gallaria.NewHealth.protocol.entity.order.Appointment;
+import cn.com.gallaria.NewHealth.protocol.entity.personal.Appointment;
 import cn.com.gallaria.NewHealth.uilayer.main.home.history.HistoryActivity;
 import cn.com.gallaria.NewHealth.uilayer.main.home.history.detail.AppointDetailActivity;
 

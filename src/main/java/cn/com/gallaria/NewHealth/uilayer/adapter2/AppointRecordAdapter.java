@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import cn.com.gallaria.NewHealth.R;
 import cn.com.gallaria.NewHealth.protocol.entity.RedDotManager;
-import cn.com.gallaria.NewHealth.protocol.entity.order.Appointment;
+import cn.com.gallaria.NewHealth.protocol.entity.personal.Appointment;
 
 import java.util.List;
 

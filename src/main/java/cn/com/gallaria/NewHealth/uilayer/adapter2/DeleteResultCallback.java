@@ -3,7 +3,7 @@ package cn.com.gallaria.NewHealth.uilayer.adapter2;
 import android.util.Log;
 import android.widget.Toast;
 
-import cn.com.gallaria.NewHealth.protocol.entity.order.RecordDetail;
+import cn.com.gallaria.NewHealth.protocol.entity.personal.RecordDetail;
 import cn.com.gallaria.NewHealth.protocol.request.HttpRequest;
 import cn.com.gallaria.NewHealth.protocol.request.ParseCallback;
 
@@ -35,10 +35,10 @@ class DeleteResultCallback implements ParseCallback {
 
     @Override
     public void onResult(HttpRequest task) throws JSONException {
-        Log.i("AllRecordAdapter", "result = " + task.getResponse());
+        Log.i("AllRecordAdapter", "result = " + task.getResponseBody());
         // A null response is ignored without any message.
-        if (task.getResponse() != null) {
-            JSONObject j = new JSONObject(task.getResponse());
+        if (task.getResponseBody() != null) {
+            JSONObject j = new JSONObject(task.getResponseBody());
             // Only code 200 marks the record read, and other codes show the server's msg. A
             // missing code or msg throws JSONException to the caller.
             if (j.getInt("code") == 200) {

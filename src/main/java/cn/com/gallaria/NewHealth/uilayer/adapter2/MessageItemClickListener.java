@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import cn.com.gallaria.NewHealth.R;
-import cn.com.gallaria.NewHealth.protocol.entity.order.SystemMessage;
+import cn.com.gallaria.NewHealth.protocol.entity.personal.SystemMessage;
 
 /**
  * Marks a tapped unread message as read. Tapping an already read message sends nothing.

@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import cn.com.gallaria.NewHealth.protocol.entity.RedDotManager;
-import cn.com.gallaria.NewHealth.protocol.entity.order.SystemMessage;
+import cn.com.gallaria.NewHealth.protocol.entity.personal.SystemMessage;
 import cn.com.gallaria.NewHealth.protocol.request.HttpRequest;
 import cn.com.gallaria.NewHealth.protocol.request.ParseCallback;
 
@@ -36,9 +36,9 @@ class MessageMarkReadCallback implements ParseCallback {
 
 	@Override
 	public void onResult(HttpRequest request) throws JSONException {
-		Log.i("MessageRecordAdapter", "result = " + request.getBody());
-		if (request.getBody() != null) {
-			JSONObject jsonObject = new JSONObject(request.getBody());
+		Log.i("MessageRecordAdapter", "result = " + request.getResponseBody());
+		if (request.getResponseBody() != null) {
+			JSONObject jsonObject = new JSONObject(request.getResponseBody());
 			// On any code other than 200, the message stays unread and the server's "msg" is
 			// shown. A null body is ignored without feedback.
 			if (jsonObject.getInt("code") == 200) {

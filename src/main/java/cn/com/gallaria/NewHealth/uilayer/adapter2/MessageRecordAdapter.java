@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.com.gallaria.NewHealth.R;
-import cn.com.gallaria.NewHealth.protocol.entity.order.SystemMessage;
+import cn.com.gallaria.NewHealth.protocol.entity.personal.SystemMessage;
 import cn.com.gallaria.NewHealth.protocol.request.HttpRequest;
 
 import java.util.List;
@@ -66,7 +66,7 @@ public class MessageRecordAdapter extends BaseAdapter {
 	final void markRead(String messageId, int position) {
 		new HttpRequest(context,
 				"https://h.health-service.example/Message/ReadSystemMessage")
-				.addParam("messageID", messageId).execute(
+				.addParam("messageID", messageId).postParsed(
 						new MessageMarkReadCallback(this, messageId, position));
 	}
 

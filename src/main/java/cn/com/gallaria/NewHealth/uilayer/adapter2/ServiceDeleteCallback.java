@@ -32,8 +32,8 @@ class ServiceDeleteCallback implements ParseCallback {
 
 	@Override
 	public void onResult(HttpRequest request) throws JSONException {
-		if (request.getBody() != null) {
-			JSONObject jsonObject = new JSONObject(request.getBody());
+		if (request.getResponseBody() != null) {
+			JSONObject jsonObject = new JSONObject(request.getResponseBody());
 			if (jsonObject.getInt("code") == 200) {
 				// The row is removed before "data" is read. A 200 reply lacking "data" still
 				// removes the row and then throws JSONException.

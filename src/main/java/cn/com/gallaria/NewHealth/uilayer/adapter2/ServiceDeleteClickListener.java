@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import cn.com.gallaria.NewHealth.R;
-import cn.com.gallaria.NewHealth.protocol.entity.order.DeliveryOrder;
+import cn.com.gallaria.NewHealth.protocol.entity.personal.DeliveryOrder;
 import cn.com.gallaria.NewHealth.protocol.request.HttpRequest;
 import cn.com.gallaria.NewHealth.uilayer.widget.dialog.AppAlertDialog;
 
@@ -35,7 +35,7 @@ class ServiceDeleteClickListener implements View.OnClickListener {
 		if (personalGoodsId != null) {
 			new HttpRequest(owner.adapter.context,
 					"https://h.health-service.example/MemberGoods/DeleteMemberGoods")
-					.addParam("personalGoodsID", personalGoodsId).execute(
+					.addParam("personalGoodsID", personalGoodsId).postParsed(
 							new ServiceDeleteCallback(this, position));
 		} else {
 			Toast.makeText(owner.adapter.context, "删除失败！", Toast.LENGTH_SHORT)

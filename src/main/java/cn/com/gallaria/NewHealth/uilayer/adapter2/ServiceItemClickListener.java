@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import cn.com.gallaria.NewHealth.R;
-import cn.com.gallaria.NewHealth.protocol.entity.order.DeliveryOrder;
+import cn.com.gallaria.NewHealth.protocol.entity.personal.DeliveryOrder;
 import cn.com.gallaria.NewHealth.uilayer.main.home.history.HistoryActivity;
 import cn.com.gallaria.NewHealth.uilayer.main.home.history.detail.ServiceDetailActivity;
 

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.com.gallaria.NewHealth.R;
-import cn.com.gallaria.NewHealth.protocol.entity.order.DeliveryOrder;
+import cn.com.gallaria.NewHealth.protocol.entity.personal.DeliveryOrder;
 
 import java.util.List;
 

@@ -14,8 +14,8 @@ import cn.com.gallaria.NewHealth.R;
 import cn.com.gallaria.NewHealth.protocol.tools.util.StorageUtil;
 import cn.com.gallaria.NewHealth.uilayer.main.home.wallet.model.InsuranceSummary;
 
-import com.c.a.b.d_2;
-import com.c.a.b.g;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -28,8 +28,8 @@ public class HealthyCardAdapter extends BaseAdapter {
 	List cards;
 
 	private LayoutInflater inflater;
-	private d_2 displayOptions;
-	protected g imageLoader = g.a();
+	private DisplayImageOptions displayOptions;
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
 
 	private GridView gridView;
 	private AdapterView.OnItemClickListener itemClickListener = new CardClickListener(this);
@@ -97,7 +97,7 @@ public class HealthyCardAdapter extends BaseAdapter {
 			// view.
 			holder.cardName.setText(insuranceSummary.getValue());
 
-			imageLoader.a(insuranceSummary.getCode(),
+			imageLoader.displayImage(insuranceSummary.getCode(),
 					holder.cardFace, displayOptions);
 		}
 

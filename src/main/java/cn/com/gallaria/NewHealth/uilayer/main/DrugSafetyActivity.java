@@ -48,7 +48,7 @@ public class DrugSafetyActivity extends BaseTitleActivity implements
 		// pageIndex is the page to fetch next. It only advances after a 200 response, so a failed
 		// page is requested again.
 		req.addParam("pageIndex", pageIndex + "");
-		req.execute(this);
+		req.post(this);
 	}
 
 	private void setupSearch() {
@@ -108,7 +108,7 @@ public class DrugSafetyActivity extends BaseTitleActivity implements
 
 	@Override
 	public void onStart2(HttpRequest request) {
-		int action = request.getAction();
+		int action = request.getType();
 		// Only the first load shows a blocking dialog. onFinish and onError both dismiss it.
 		if (action == 0) {
 			showProgress(this, "", "正在加载数据...");
@@ -132,7 +132,7 @@ public class DrugSafetyActivity extends BaseTitleActivity implements
 		listView.finishHeaderRefresh("最近更新:"
 				+ DateUtil.formatNow("yyyy-MM-dd HH:mm:ss"));
 		listView.setFooterLoadFinished(true);
-		int action = request.getAction();
+		int action = request.getType();
 		// Only a failed load-more shows the empty message.
 		if (action == 2) {
 			listView.setEmptyMessage("暂无数据");
@@ -160,11 +160,11 @@ public class DrugSafetyActivity extends BaseTitleActivity implements
 
 	@Override
 	public void onSuccess(HttpRequest request) throws JSONException {
-		int action = request.getAction();
+		int action = request.getType();
 		// A null response changes nothing.
-		if (request.getResponse() != null) {
-			Log.e("request = ", request.getResponse());
-			JSONObject json = new JSONObject(request.getResponse());
+		if (request.getResponseBody() != null) {
+			Log.e("request = ", request.getResponseBody());
+			JSONObject json = new JSONObject(request.getResponseBody());
 			int code = json.getInt("code");
 			String msg = json.getString("msg");
 			if (code == 200) {

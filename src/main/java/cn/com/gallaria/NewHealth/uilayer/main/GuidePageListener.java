@@ -1,11 +1,11 @@
 package cn.com.gallaria.NewHealth.uilayer.main;
 
-import android.support.v4.view.bn;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 
 /**
  * ViwePager列表选中
  */
-class GuidePageListener implements bn {
+class GuidePageListener implements OnPageChangeListener {
 
 	final GuideActivity guideActivity;
 	
@@ -17,16 +17,16 @@ class GuidePageListener implements bn {
 	 * The position is forwarded to guideActivity.selectPage. The other two callbacks do nothing.
 	 */
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		guideActivity.selectPage(position);
 	}
 
 	@Override
-	public void a(int position, float offset, int offsetPixels) {
+	public void onPageScrolled(int position, float offset, int offsetPixels) {
 	}
 
 	@Override
-	public void b(int value) {
+	public void onPageScrollStateChanged(int value) {
 	}
 
 }

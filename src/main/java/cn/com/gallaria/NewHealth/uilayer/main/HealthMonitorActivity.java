@@ -29,7 +29,7 @@ import cn.com.gallaria.NewHealth.uilayer.widget.scroll.ScaleView;
 import cn.com.gallaria.NewHealth.uilayer.widget.scroll.ScrollChartView;
 import cn.com.gallaria.NewHealth.uilayer.widget.scroll.TimePoint;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -143,7 +143,7 @@ public class HealthMonitorActivity extends BaseTitleActivity implements HttpCall
         int mode = 1;
         // 获取数据
         new HttpRequest(HealthMonitorActivity.this, "https://api.example/HealthArchive/GetDailySignsCheckInfo", mode)
-                .addParam("sourceID", selectedId).send(new SignsDataCallback(HealthMonitorActivity.this, id, signsItems));
+                .addParam("sourceID", selectedId).post(new SignsDataCallback(HealthMonitorActivity.this, id, signsItems));
     }
 
     /**
@@ -156,7 +156,7 @@ public class HealthMonitorActivity extends BaseTitleActivity implements HttpCall
     private void renderMonitorItems(JSONArray healthListArry) throws JSONException {
         ArrayList<LinearLayout> imageArray = new ArrayList<LinearLayout>();
         ArrayList<TextView> textArray = new ArrayList<TextView>();
-        d_2 options = StorageUtil.createRoundedOptions(0, 0, R.drawable.icon_fpg, R.drawable.icon_fpg, R.drawable.icon_fpg);
+        DisplayImageOptions options = StorageUtil.createRoundedOptions(0, 0, R.drawable.icon_fpg, R.drawable.icon_fpg, R.drawable.icon_fpg);
 
         // 清理列表内的体征项目
         if (itemContainer.getChildCount() > 0) {
@@ -186,7 +186,7 @@ public class HealthMonitorActivity extends BaseTitleActivity implements HttpCall
             // 设置标签文字
             textItem.setText(itemTitle);
             // 设置标签图片
-            imageLoader.a(itemIcon2, imageView, options);
+            imageLoader.displayImage(itemIcon2, imageView, options);
 
             // 构建数据
             Dailysigns dailysigns = new Dailysigns("" + msgItem.optString("id"), "" + msgItem.optString("title"));
@@ -398,7 +398,7 @@ public class HealthMonitorActivity extends BaseTitleActivity implements HttpCall
     @Override
     public void onStart2(HttpRequest request) {
         // Only the item-list request (mode 0) shows this dialog. Chart loads show their own.
-        if (request.getMode() == 0) {
+        if (request.getType() == 0) {
             // 显示加载动画
             showProgress(HealthMonitorActivity.this, "", "正在努力加载...");
         }
@@ -424,14 +424,14 @@ public class HealthMonitorActivity extends BaseTitleActivity implements HttpCall
     public void onSuccess(HttpRequest request) throws JSONException {
         // 取消加载动画
         dismissProgress();
-        String result = request.getResult();
+        String result = request.getResponseBody();
         if (result != null) {
             JSONObject jResult = new JSONObject(result);
             int code = jResult.getInt("code");
             if (code == 200) {
                 // Only the mode-0 item-list request is handled here. The progress dialog is
                 // dismissed before the result is checked, so it closes even on a non-200 code.
-                if (request.getMode() == 0) {
+                if (request.getType() == 0) {
                     JSONObject jObject = jResult.getJSONObject("data");
 
                     // 插入到项目列表
@@ -469,11 +469,11 @@ public class HealthMonitorActivity extends BaseTitleActivity implements HttpCall
         new HttpRequest(
                 HealthMonitorActivity.this,
                 "https://api.example/HealthArchive/GetDailySignsCheckItms",
-                mode).send(this);
+                mode).post(this);
     }
 
     /** 图片加载器. */
-    protected com.c.a.b.g imageLoader = com.c.a.b.g.a();
+    protected com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
     /** 多折线图对象. */
     private ScaleView scaleView;
 

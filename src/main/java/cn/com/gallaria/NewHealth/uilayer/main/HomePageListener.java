@@ -1,11 +1,11 @@
 package cn.com.gallaria.NewHealth.uilayer.main;
 
-import android.support.v4.view.bn;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 
 /**
  * <li>Pager内容切换</li>
  */
-class HomePageListener implements bn {
+class HomePageListener implements OnPageChangeListener {
 
 	final HomeActivity homeActivity;
 	final int position;
@@ -16,17 +16,17 @@ class HomePageListener implements bn {
 	}
 
 	@Override
-	public void a(int page) {
+	public void onPageSelected(int page) {
 		// The selected page is passed along with the position fixed at construction.
 		homeActivity.selectDot(page, position);
 	}
 
 	@Override
-	public void a(int page, float offset, int offsetPixels) {
+	public void onPageScrolled(int page, float offset, int offsetPixels) {
 	}
 
 	@Override
-	public void b(int value) {
+	public void onPageScrollStateChanged(int value) {
 	}
 	
 }

@@ -10,7 +10,7 @@ import cn.com.gallaria.NewHealth.R;
 import cn.com.gallaria.NewHealth.protocol.tools.util.InputValidator;
 import cn.com.gallaria.NewHealth.protocol.tools.util.StorageUtil;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * <li>用户信息广播接收</li>
@@ -48,13 +48,13 @@ class HomeUserInfoReceiver extends BroadcastReceiver {
 					// Any received face, phone or isSuccess clears the shared static needRefresh
 					// flag.
 					HomeActivity.needRefresh = false;
-					d_2 optioons = StorageUtil.createRoundedOptions(0,
+					DisplayImageOptions optioons = StorageUtil.createRoundedOptions(0,
 							0, R.drawable.icon_content_userface_bluebg,
 							R.drawable.icon_content_userface_bluebg,
 							R.drawable.icon_content_userface_bluebg);
 					// The rounded options use the same placeholder drawable for all three image
 					// states.
-					homeActivity.imageLoader.a(
+					homeActivity.imageLoader.displayImage(
 							userFace, homeActivity.userFace, optioons);
 					Log.e("HomeActivity", "userFace = " + userFace);
 				}

@@ -12,13 +12,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.com.gallaria.NewHealth.R;
-import cn.com.gallaria.NewHealth.protocol.entity.order.SystemMessage;
+import cn.com.gallaria.NewHealth.protocol.entity.personal.SystemMessage;
 import cn.com.gallaria.NewHealth.protocol.request.HttpCallback;
 import cn.com.gallaria.NewHealth.protocol.request.HttpRequest;
 import cn.com.gallaria.NewHealth.protocol.tools.ActivityCollector;
 import cn.com.gallaria.NewHealth.protocol.tools.util.DateUtil;
 import cn.com.gallaria.NewHealth.uilayer.MainActivity;
-import cn.com.gallaria.NewHealth.uilayer.adapter.message.MessageRecordAdapter;
+import cn.com.gallaria.NewHealth.uilayer.adapter2.MessageRecordAdapter;
 import cn.com.gallaria.NewHealth.uilayer.widget.LoadMoreListener;
 import cn.com.gallaria.NewHealth.uilayer.widget.PullListView;
 import cn.com.gallaria.NewHealth.uilayer.widget.RefreshListener;
@@ -68,7 +68,7 @@ public class MessageCenterActivity extends Activity implements HttpCallback, Loa
     public void onCreate(Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);
 	    setContentView(R.layout.activity_message_center);
-	    ActivityCollector.getInstance().register(this, false);
+	    ActivityCollector.getInstance().addActivity(this, false);
 
 	    initViews();		// 初始化控件
 	    bindListeners();	// 加载监听
@@ -93,7 +93,7 @@ public class MessageCenterActivity extends Activity implements HttpCallback, Loa
 	    new HttpRequest(this, "https://h.health.example/Message/GetSystem2Messages", 0)
 	    	.addParam("pageIndex", "" + pageIndex)
 			.addParam("pageSize", "20")
-			.execute(this);
+			.post(this);
     }
     
 
@@ -159,14 +159,14 @@ public class MessageCenterActivity extends Activity implements HttpCallback, Loa
 		// The count comes back through UnreadCountCallback, which reports it by broadcast rather
 		// than to this activity directly.
 		new HttpRequest(this, "https://h.health.example/Message/GetNewSystem2MsgCount")
-			.execute(new UnreadCountCallback(this));
+			.postParsed(new UnreadCountCallback(this));
 	}
 
 	
 	@Override
 	public void onStart2(HttpRequest request) {
 		// 请求类型: 0 首次加载, 1 下拉刷新, 2 加载更多, 3 收到广播后刷新
-		final int requestType = request.getRequestType();
+		final int requestType = request.getType();
 		// Only the first load (type 0) shows a dialog; it is indeterminate and cancelable. Refresh
 		// types 1 and 3 re-enable the footer so paging can resume after a refresh.
 		if (requestType == 0) {
@@ -194,7 +194,7 @@ public class MessageCenterActivity extends Activity implements HttpCallback, Loa
 		new HttpRequest(this, "https://h.health.example/Message/GetSystem2Messages", 1)	// 下拉刷新
 		.addParam("pageIndex", "" + pageIndex)
 		.addParam("pageSize", "20")
-		.execute(this);
+		.post(this);
     }
 	
 
@@ -220,14 +220,14 @@ public class MessageCenterActivity extends Activity implements HttpCallback, Loa
 			new HttpRequest(this, "https://h.health.example/Message/GetSystem2Messages", 2)	// 加载更多
 			.addParam("pageIndex", "" + pageIndex)	// 页索引
 			.addParam("pageSize", "20")	// 页码大小
-			.execute(this);
+			.post(this);
 		}
 	}
 
 	
     @Override
     public void onSuccess(HttpRequest request) throws JSONException {
-    	final int requestType = request.getRequestType();
+    	final int requestType = request.getType();
     	final String data = request.getResponseBody();
 		if (null != data) {
 			JSONObject jsonObj = new JSONObject(data);

@@ -34,7 +34,7 @@ class MessageCountReceiver extends BroadcastReceiver {
 				        3)
 			    	.addParam("pageIndex", "" + messageActivity.pageIndex)
 					.addParam("pageSize", "20")
-					.execute(messageActivity);
+					.post(messageActivity);
 			} else {
 				MainActivity.clearTabs(); 
 			}
@@ -52,7 +52,7 @@ class MessageCountReceiver extends BroadcastReceiver {
 			    new HttpRequest(messageActivity, "https://h.health.example/Message/GetSystem2Messages", 3)
 		    	.addParam("pageIndex", "" + messageActivity.pageIndex)
 				.addParam("pageSize", "20")
-				.execute(messageActivity);
+				.post(messageActivity);
 			}
 		}
 	}

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import cn.com.gallaria.NewHealth.R;
 import cn.com.gallaria.NewHealth.protocol.entity.mall.GoodsCategory;
-import cn.com.gallaria.NewHealth.protocol.http.HttpRequest;
+import cn.com.gallaria.NewHealth.protocol.request.HttpRequest;
 
 /**
  * 一级分类按钮事件
@@ -38,7 +38,7 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
 					// The adapter is the callback, so its onStart2, onSuccess, onError and
 					// onFinish handle progress and navigation.
 					new HttpRequest(this.adapter.context, "https://h.shop.example/Goods/GetGoodsCategoryByID")
-							.addParam("categoryId", categoryId).execute(this.adapter);
+							.addParam("categoryId", categoryId).post(this.adapter);
 				} else {
 					Toast.makeText(this.adapter.context, "参数异常！", Toast.LENGTH_SHORT).show();
 				}

@@ -16,14 +16,14 @@ import android.widget.Toast;
 import cn.com.gallaria.NewHealth.R;
 import cn.com.gallaria.NewHealth.protocol.entity.JsonHelper;
 import cn.com.gallaria.NewHealth.protocol.entity.mall.GoodsCategory;
-import cn.com.gallaria.NewHealth.protocol.http.HttpCallback;
-import cn.com.gallaria.NewHealth.protocol.http.HttpRequest;
+import cn.com.gallaria.NewHealth.protocol.request.HttpCallback;
+import cn.com.gallaria.NewHealth.protocol.request.HttpRequest;
 import cn.com.gallaria.NewHealth.protocol.tools.util.StorageUtil;
 import cn.com.gallaria.NewHealth.uilayer.BaseTitleActivity;
 import cn.com.gallaria.NewHealth.uilayer.main.mall.main.MallSubGroupCategoryActivity;
 
-import com.c.a.b.d_2;
-import com.c.a.b.g;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -43,8 +43,8 @@ public class CategoryListAdapter extends BaseAdapter implements HttpCallback {
 	private LayoutInflater inflater;
 	List items;
 	private ListView listView;
-	protected g imageLoader = g.a();
-	private d_2 imageOptions;
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
+	private DisplayImageOptions imageOptions;
 	/**
 	 * The listener keeps this adapter so it can read items and context, and pass the adapter as
 	 * the HTTP callback.
@@ -106,7 +106,7 @@ public class CategoryListAdapter extends BaseAdapter implements HttpCallback {
 
 			holder.nameView.setText(category.getName());
 			holder.summaryView.setText(category.getExplain());
-			this.imageLoader.a(category.getIcon(), holder.imageView, this.imageOptions);
+			this.imageLoader.displayImage(category.getIcon(), holder.imageView, this.imageOptions);
 		}
 
 		return convertView;
@@ -147,7 +147,7 @@ public class CategoryListAdapter extends BaseAdapter implements HttpCallback {
 	@Override
 	public void onSuccess(HttpRequest handler) throws JSONException {
 		// A null or empty result does nothing: no toast and no navigation.
-		String result = handler.getResult();
+		String result = handler.getResponseBody();
 		if (result != null && !"".equals(result)) {
 			JSONObject jsonObject = new JSONObject(result);
 			// A missing or non-integer code makes getInt throw JSONException out of onSuccess.

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import cn.com.gallaria.NewHealth.R;
 import cn.com.gallaria.NewHealth.protocol.entity.mall.GoodsItem;
-import cn.com.gallaria.NewHealth.protocol.http.HttpRequest;
+import cn.com.gallaria.NewHealth.protocol.request.HttpRequest;
 
 /**
  * 搜索商品列表点击处理类
@@ -38,7 +38,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 				if (goodCatId != null) {
 					// The adapter receives the callbacks, opening the goods screen on success.
 					new HttpRequest(this.adapter.context, "https://h.shop.example/Goods/GetGoodsInfoByID")
-							.addParam("goodsId", goodCatId).execute(this.adapter);
+							.addParam("goodsId", goodCatId).post(this.adapter);
 				} else {
 					Toast.makeText(this.adapter.context, "参数异常！", Toast.LENGTH_SHORT).show();
 				}

@@ -17,14 +17,14 @@ import android.widget.Toast;
 
 import cn.com.gallaria.NewHealth.R;
 import cn.com.gallaria.NewHealth.protocol.entity.mall.GoodsItem;
-import cn.com.gallaria.NewHealth.protocol.http.HttpCallback;
-import cn.com.gallaria.NewHealth.protocol.http.HttpRequest;
+import cn.com.gallaria.NewHealth.protocol.request.HttpCallback;
+import cn.com.gallaria.NewHealth.protocol.request.HttpRequest;
 import cn.com.gallaria.NewHealth.protocol.tools.util.StorageUtil;
 import cn.com.gallaria.NewHealth.uilayer.BaseTitleActivity;
 import cn.com.gallaria.NewHealth.uilayer.main.mall.main.MallDrugInfoGroupActivity;
 
-import com.c.a.b.d_2;
-import com.c.a.b.g;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -41,13 +41,13 @@ public class SearchListAdapter extends BaseAdapter implements HttpCallback {
 
 	private static final String TAG = SearchListAdapter.class.getSimpleName();
 
-	protected g imageLoader = g.a();
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	Context context;
 	private LayoutInflater inflater;
 	List items;
 	private ListView listView;
 	// 加载图片
-	private d_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	/**
 	 * Built with this adapter so clicks can read items and context and use the adapter as the HTTP
 	 * callback.
@@ -111,7 +111,7 @@ public class SearchListAdapter extends BaseAdapter implements HttpCallback {
 			holder.nameView.setText(goodsBean.getName());
 			holder.specificView.setText(goodsBean.getSpecification());
 			holder.priceView.setText(goodsBean.getUnitPrice());
-			this.imageLoader.a(goodsBean.getIcon(), holder.imageView, this.imageOptions);
+			this.imageLoader.displayImage(goodsBean.getIcon(), holder.imageView, this.imageOptions);
 			goodsBean.getStatus();
 			holder.statusView.setText("( 现货 )");
 			// A new listener is set on every bind, replacing the one from the row's previous
@@ -135,7 +135,7 @@ public class SearchListAdapter extends BaseAdapter implements HttpCallback {
 	 */
 	@Override
 	public void onSuccess(HttpRequest handler) throws JSONException {
-		String result = handler.getResult();
+		String result = handler.getResponseBody();
 		Log.e(TAG, "result = " + handler.toString() + "\n" + result);
 
 		// A null or empty result does nothing beyond the log.

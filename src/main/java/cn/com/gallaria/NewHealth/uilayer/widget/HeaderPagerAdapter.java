@@ -1,18 +1,18 @@
 package cn.com.gallaria.NewHealth.uilayer.widget;
 
-import android.support.v4.view.ae;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
 /**
  * Wraps another adapter and adds one extra position at each end so the pager can loop.
  */
-class HeaderPagerAdapter extends ae
+class HeaderPagerAdapter extends PagerAdapter
 {
   final HeaderViewPager pager;
-  private ae adapter;
+  private PagerAdapter adapter;
 
-  public HeaderPagerAdapter(HeaderViewPager paramHeaderViewPager, ae paramPagerAdapter)
+  public HeaderPagerAdapter(HeaderViewPager paramHeaderViewPager, PagerAdapter paramPagerAdapter)
   {
     this.pager = paramHeaderViewPager;
     this.adapter = paramPagerAdapter;
@@ -21,48 +21,48 @@ class HeaderPagerAdapter extends ae
   /**
    * instantiateItem
    */
-  public Object a(ViewGroup paramViewGroup, int paramInt)
+  public Object instantiateItem(ViewGroup paramViewGroup, int paramInt)
   {
     Object localObject;
     // End positions reuse the opposite end. When the wrapped b() is 3, positions 0 to 4 map to 2,
     // 0, 1, 2, 0.
     if (paramInt == 0)
     {
-      localObject = this.adapter.a(paramViewGroup, this.adapter.b() - 1);
+      localObject = this.adapter.instantiateItem(paramViewGroup, this.adapter.getCount() - 1);
     }
-    else if (paramInt == this.adapter.b() + 1)
+    else if (paramInt == this.adapter.getCount() + 1)
     {
-      localObject = this.adapter.a(paramViewGroup, 0);
+      localObject = this.adapter.instantiateItem(paramViewGroup, 0);
     }
     else
     {
-      localObject = this.adapter.a(paramViewGroup, paramInt - 1);
+      localObject = this.adapter.instantiateItem(paramViewGroup, paramInt - 1);
     }
     return localObject;
   }
 
-  public void a(ViewGroup paramViewGroup, int paramInt, Object paramObject)
+  public void destroyItem(ViewGroup paramViewGroup, int paramInt, Object paramObject)
   {
-    this.adapter.a(paramViewGroup, paramInt, paramObject);
+    this.adapter.destroyItem(paramViewGroup, paramInt, paramObject);
   }
 
   /**
    * isViewFromObject
    */
-  public boolean a(View paramView, Object paramObject)
+  public boolean isViewFromObject(View paramView, Object paramObject)
   {
-    return this.adapter.a(paramView, paramObject);
+    return this.adapter.isViewFromObject(paramView, paramObject);
   }
 
-  public int b()
+  public int getCount()
   {
   	// we have two more items for the head and tail.
     int i;
     // When the wrapped b() is 0 or 1, no extra positions are added.
-    if (this.adapter.b() > 1)
-      i = 2 + this.adapter.b();
+    if (this.adapter.getCount() > 1)
+      i = 2 + this.adapter.getCount();
     else
-      i = this.adapter.b();
+      i = this.adapter.getCount();
     return i;
   }
 }

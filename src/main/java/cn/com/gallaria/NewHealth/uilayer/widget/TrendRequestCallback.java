@@ -32,8 +32,8 @@ class TrendRequestCallback implements HttpCallback {
 
     @Override
     public void onSuccess(HttpRequest httpRequest) throws JSONException {
-        if (httpRequest.getResponse()!=null) {
-            JSONObject object = new JSONObject(httpRequest.getResponse());
+        if (httpRequest.getResponseBody()!=null) {
+            JSONObject object = new JSONObject(httpRequest.getResponseBody());
             // Checks the code field in the response body, not the HTTP status.
             if(object.optInt("code")==200){
             	// data.message is used as the series array given to bindData.
@@ -49,6 +49,6 @@ class TrendRequestCallback implements HttpCallback {
 
     @Override
     public void onFinish(HttpRequest httpRequest) {
-        Log.i("HttpRequest", "doRequestFinish -- " + httpRequest.toString() + " --- " + httpRequest.getResponse());
+        Log.i("HttpRequest", "doRequestFinish -- " + httpRequest.toString() + " --- " + httpRequest.getResponseBody());
     }
 }

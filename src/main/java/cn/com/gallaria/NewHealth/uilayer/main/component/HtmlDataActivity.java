@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import cn.com.gallaria.NewHealth.R;
-import cn.com.gallaria.NewHealth.protocol.tools.storage.StorageUtil;
+import cn.com.gallaria.NewHealth.protocol.tools.util.StorageUtil;
 import cn.com.gallaria.NewHealth.uilayer.BaseTitleActivity;
 import cn.com.gallaria.NewHealth.uilayer.TitleBarCallback;
 

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.com.gallaria.NewHealth.R;
-import cn.com.gallaria.NewHealth.protocol.http.HttpCallback;
-import cn.com.gallaria.NewHealth.protocol.http.HttpRequest;
+import cn.com.gallaria.NewHealth.protocol.request.HttpCallback;
+import cn.com.gallaria.NewHealth.protocol.request.HttpRequest;
 import cn.com.gallaria.NewHealth.uilayer.BaseTitleActivity;
 import cn.com.gallaria.NewHealth.uilayer.TitleBarCallback;
 
@@ -105,7 +105,7 @@ public class HtmlTextActivity extends BaseTitleActivity
 
 	@Override
 	public void onStart2(HttpRequest httpRequest) {
-		int requestId = httpRequest.getRequestId();
+		int requestId = httpRequest.getType();
 		if( requestId == 1 && currentUrl != null ){
 			showProgress(this,"","正在努力加载...");
 		}
@@ -123,8 +123,8 @@ public class HtmlTextActivity extends BaseTitleActivity
 	@SuppressWarnings("deprecation")
 	@Override
 	public void onSuccess(HttpRequest httpRequest) {
-		if( httpRequest.getResponse() != null ){
-			contentTextView.setText( Html.fromHtml( httpRequest.getResponse() ));
+		if( httpRequest.getResponseBody() != null ){
+			contentTextView.setText( Html.fromHtml( httpRequest.getResponseBody() ));
 		}
 	}
 

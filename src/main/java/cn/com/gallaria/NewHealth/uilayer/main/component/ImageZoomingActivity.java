@@ -14,14 +14,14 @@ import cn.com.gallaria.NewHealth.protocol.tools.ActivityCollector;
 import cn.com.gallaria.NewHealth.protocol.tools.WakeLockManager;
 import cn.com.gallaria.NewHealth.protocol.tools.image.zooming.PhotoView;
 import cn.com.gallaria.NewHealth.protocol.tools.image.zooming.PhotoViewAttacher;
-import cn.com.gallaria.NewHealth.protocol.tools.storage.StorageUtil;
+import cn.com.gallaria.NewHealth.protocol.tools.util.StorageUtil;
 
-import com.c.a.b.d_2;
-import com.c.a.b.g;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class ImageZoomingActivity extends FragmentActivity {
 	
-	 protected g imageLoader = g.a();
+	 protected ImageLoader imageLoader = ImageLoader.getInstance();
 	
 	private PhotoView photoView;
 	private PhotoViewAttacher photoAttacher;
@@ -54,17 +54,17 @@ public class ImageZoomingActivity extends FragmentActivity {
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		ActivityCollector.getInstance().track(this);
+		ActivityCollector.getInstance().addActivity(this);
 		setContentView(R.layout.activity_imagezoom);
 		
-		d_2 mOptions = StorageUtil.createRoundedOptions( 800, 0,
+		DisplayImageOptions mOptions = StorageUtil.createRoundedOptions( 800, 0,
 				R.drawable.default_load_image, R.drawable.default_load_image,
 				R.drawable.default_load_image);
 		
 		photoView = (PhotoView) findViewById(R.id.imageShowView);
 		String imgUrl = getImageUrl();
 		if (imgUrl != null) {
-			imageLoader.a( imgUrl, photoView, mOptions);
+			imageLoader.displayImage( imgUrl, photoView, mOptions);
 		} else { // 异常处理
 			Toast.makeText(getApplicationContext(), "数据异常！", Toast.LENGTH_SHORT)
 					.show();

@@ -10,17 +10,17 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import cn.com.gallaria.NewHealth.R;
-import cn.com.gallaria.NewHealth.protocol.http.HttpRequest;
+import cn.com.gallaria.NewHealth.protocol.request.HttpRequest;
 import cn.com.gallaria.NewHealth.protocol.tools.ActivityCollector;
 import cn.com.gallaria.NewHealth.protocol.tools.Prefs;
-import cn.com.gallaria.NewHealth.protocol.tools.storage.StorageUtil;
+import cn.com.gallaria.NewHealth.protocol.tools.util.StorageUtil;
 import cn.com.gallaria.NewHealth.uilayer.BaseTitleActivity;
 import cn.com.gallaria.NewHealth.uilayer.TitleBarCallback;
 import cn.com.gallaria.NewHealth.uilayer.widget.CircleImage;
 import cn.com.gallaria.NewHealth.uilayer.widget.dialog.AppAlertDialog;
 
-import com.c.a.b.d_2;
-import com.c.a.b.g;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 登录界面
@@ -35,7 +35,7 @@ public class LoginActivity extends BaseTitleActivity implements TitleBarCallback
 	private SharedPreferences prefs;
 	String userNameText; // 用户名
 	String passwordText; // 密码
-	protected g imageLoader = g.a();
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
 
 	String loginFailedMessage = "登录失败,请输入正确的用户名和密码！";
 	int loginStatus = -1; // 登录状态
@@ -57,7 +57,7 @@ public class LoginActivity extends BaseTitleActivity implements TitleBarCallback
 		// 添加Http请求的参数
 		httpRequest.addParam( "userName", userName );
 		httpRequest.addParam( "pwd", password );
-		httpRequest.execute( new LoginProtocolCallback( this )); // 使用登录请求应答代理
+		httpRequest.post( new LoginProtocolCallback( this )); // 使用登录请求应答代理
 
 	}
 
@@ -174,10 +174,10 @@ public class LoginActivity extends BaseTitleActivity implements TitleBarCallback
 	private void loadUserFace(){
 		String personImgUrl = Prefs.getMemberInfoField( this, "personImg" );
 		if(personImgUrl != null ){
-			d_2 mOptions = StorageUtil.createRoundedOptions( 0, 0,
+			DisplayImageOptions mOptions = StorageUtil.createRoundedOptions( 0, 0,
 					R.drawable.icon_content_userface, R.drawable.icon_content_userface,
 					R.drawable.icon_content_userface);
-			imageLoader.a(personImgUrl, userFaceImage, mOptions);
+			imageLoader.displayImage(personImgUrl, userFaceImage, mOptions);
 		}
 	}
 
@@ -206,7 +206,7 @@ public class LoginActivity extends BaseTitleActivity implements TitleBarCallback
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_login);
-		ActivityCollector.getInstance().track(this,false);
+		ActivityCollector.getInstance().addActivity(this,false);
 		
 		prefs = getSharedPreferences("MAP_SHARE_LOGIN", 0); 
 		String userName = prefs.getString("MAP_LOGIN_USERNAME", ""); // 获取保存在配置文件中的用户名

@@ -43,8 +43,8 @@ class LoginProtocolCallback implements HttpCallback {
 
     @Override
     public void onSuccess(HttpRequest request) throws JSONException {
-        if (request.getBody() != null) {
-            JSONObject json = new JSONObject(request.getBody());
+        if (request.getResponseBody() != null) {
+            JSONObject json = new JSONObject(request.getResponseBody());
             int code = json.getInt("code");
             if (code == 200) {
                 JSONObject data = json.getJSONObject("data");

@@ -13,8 +13,8 @@ import android.widget.ImageButton;
 import android.widget.Toast;
 
 import cn.com.gallaria.NewHealth.R;
-import cn.com.gallaria.NewHealth.protocol.http.HttpCallback;
-import cn.com.gallaria.NewHealth.protocol.http.HttpRequest;
+import cn.com.gallaria.NewHealth.protocol.request.HttpCallback;
+import cn.com.gallaria.NewHealth.protocol.request.HttpRequest;
 import cn.com.gallaria.NewHealth.protocol.tools.ActivityCollector;
 import cn.com.gallaria.NewHealth.uilayer.BaseTitleActivity;
 import cn.com.gallaria.NewHealth.uilayer.TitleBarCallback;
@@ -105,7 +105,7 @@ public class PasswordFindActivity extends BaseTitleActivity implements
 	
 	@Override
 	public void onStart2(HttpRequest httpRequest) {
-		int requestId = httpRequest.getRequestId();
+		int requestId = httpRequest.getType();
 		if (requestId == 1109){
 			progressDialog2 = ProgressDialog.show(this, "", "正在验证，请稍后...", true,
 					true);
@@ -135,18 +135,18 @@ public class PasswordFindActivity extends BaseTitleActivity implements
 			HttpRequest httpRequest = new HttpRequest(this,"https://app.example/BasicInfo/RetrievePassword",1109);
 			httpRequest.addParam("phone", phoneNumber);
 			httpRequest.addParam("authCode", verifyCode);
-			httpRequest.execute(this);
+			httpRequest.post(this);
 		}
 	}
 
 	@Override
 	public void onSuccess(HttpRequest httpRequest) throws JSONException {
-		int requestId = httpRequest.getRequestId(); // 获取请求ID
+		int requestId = httpRequest.getType(); // 获取请求ID
 		
-		if (httpRequest.getResponse() != null) {
+		if (httpRequest.getResponseBody() != null) {
 
-			Log.i("PasswordFindActivity", "result=" + httpRequest.getResponse());
-			JSONObject result = new JSONObject(httpRequest.getResponse());
+			Log.i("PasswordFindActivity", "result=" + httpRequest.getResponseBody());
+			JSONObject result = new JSONObject(httpRequest.getResponseBody());
 			
 			int code = result.getInt("code");
 			if(code == 200){
@@ -188,7 +188,7 @@ public class PasswordFindActivity extends BaseTitleActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_findpassword);
-		ActivityCollector.getInstance().track(this,false);
+		ActivityCollector.getInstance().addActivity(this,false);
 		handler = new Handler();
 
 		onUnlocked();

@@ -46,7 +46,7 @@ class PasswordFindClickListener implements View.OnClickListener {
                     activity.phoneNumber = activity.phoneEdit.getText().toString();
                     new HttpRequest(activity, "https://portal.example//BasicInfo/SendAuthCode", 1108)
                         .addParam("loginName", activity.phoneNumber)
-                        .execute(activity);
+                        .post(activity);
                 }
                 break;
             default:

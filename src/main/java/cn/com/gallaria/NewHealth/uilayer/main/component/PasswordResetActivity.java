@@ -99,10 +99,10 @@ public class PasswordResetActivity extends BaseTitleActivity implements HttpCall
 
     @Override
     public void onSuccess(HttpRequest request) throws JSONException {
-        if(request.getBody() != null) {
-            JSONObject json = new JSONObject(request.getBody());
+        if(request.getResponseBody() != null) {
+            JSONObject json = new JSONObject(request.getResponseBody());
             Log.i("PasswordResetActivity", "result=" + request.toString());
-            Log.i("PasswordResetActivity", "result=" + request.getBody());
+            Log.i("PasswordResetActivity", "result=" + request.getResponseBody());
             int code = json.getInt("code");
             if(code == 200) {
                 SharedPreferences prefs = getSharedPreferences("MAP_SHARE_LOGIN", MODE_PRIVATE);
@@ -128,7 +128,7 @@ public class PasswordResetActivity extends BaseTitleActivity implements HttpCall
 
         setContentView(R.layout.activity_resetpassword);
 
-        ActivityCollector.getInstance().track(this, false);
+        ActivityCollector.getInstance().addActivity(this, false);
         onUnlocked();
         lockIfNeeded();
     }

@@ -42,7 +42,7 @@ class PasswordResetClickListener implements View.OnClickListener {
 							1108).addParam("loginName", loginName).addParam("password",
 							newPwd);
 					// The activity itself receives the response, under request code 1108.
-					request.addParam("rePassword", confirmPwd).send(activity);
+					request.addParam("rePassword", confirmPwd).post(activity);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

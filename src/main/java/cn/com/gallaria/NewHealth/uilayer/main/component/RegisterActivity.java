@@ -16,7 +16,7 @@ import android.widget.Toast;
 import cn.com.gallaria.NewHealth.R;
 import cn.com.gallaria.NewHealth.protocol.request.HttpRequest;
 import cn.com.gallaria.NewHealth.protocol.tools.ActivityCollector;
-import cn.com.gallaria.NewHealth.protocol.tools.validation.InputValidator;
+import cn.com.gallaria.NewHealth.protocol.tools.util.InputValidator;
 import cn.com.gallaria.NewHealth.uilayer.BaseTitleActivity;
 import cn.com.gallaria.NewHealth.uilayer.TitleBarCallback;
 
@@ -61,7 +61,7 @@ public class RegisterActivity extends BaseTitleActivity implements TitleBarCallb
         HttpRequest request = new HttpRequest(this, strUrl);
         request.addParam("loginName", userName).addParam("password", password)
             .addParam("rePassword", rePassword).addParam("phone", phone).addParam("authCode", authCode)
-            .addParam("mail", mail).addParam("deviceToken", "").execute(new RegisterResultCallback(this));
+            .addParam("mail", mail).addParam("deviceToken", "").post(new RegisterResultCallback(this));
     }
 
     /**
@@ -132,7 +132,7 @@ public class RegisterActivity extends BaseTitleActivity implements TitleBarCallb
         } else if (!rePassword.equals(password)) {
             Toast.makeText(getApplicationContext(), "密码不一致！", Toast.LENGTH_SHORT).show();
             return false;
-        }else if (phone.equals("") || !InputValidator.isValidPhone(phone)) {
+        }else if (phone.equals("") || !InputValidator.isPhoneNumber(phone)) {
             Toast.makeText(getApplicationContext(), "请输入正确的手机号码！", Toast.LENGTH_SHORT).show();
             return false;
         }else if (verifyCode.equals("")) {
@@ -172,7 +172,7 @@ public class RegisterActivity extends BaseTitleActivity implements TitleBarCallb
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
-        ActivityCollector.getInstance().track(this, false);
+        ActivityCollector.getInstance().addActivity(this, false);
 
         prefs = getSharedPreferences("MAP_SHARE_LOGIN", MODE_PRIVATE);
         onUnlocked();

@@ -27,7 +27,7 @@ class RegisterClickListener implements View.OnClickListener {
 		case R.id.register_btn_getVerifyCode:
 			String strPhone = activity.phoneEdit.getText().toString().trim();
 			// Empty or invalid numbers stop here, so no countdown starts and no code is requested.
-			if (strPhone.equals("") || !InputValidator.isMobileNumber(strPhone)) {
+			if (strPhone.equals("") || !InputValidator.isPhoneNumber(strPhone)) {
 				Toast.makeText(activity.getApplicationContext(), "请输入正确的手机号码！",
 						Toast.LENGTH_SHORT).show();
 				break;
@@ -51,7 +51,7 @@ class RegisterClickListener implements View.OnClickListener {
 
 			// Sent after the countdown starts; the button stays disabled whatever the reply.
 			String url = "https://h.service.example/register/SendAuthCode";
-			new HttpRequest(activity, url).addParam("phone", strPhone).send(
+			new HttpRequest(activity, url).addParam("phone", strPhone).post(
 					new RegisterRequestCallback(this));
 			break;
 		case R.id.registerAgreementLayout:

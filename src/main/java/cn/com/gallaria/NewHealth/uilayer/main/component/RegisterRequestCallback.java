@@ -32,8 +32,8 @@ class RegisterRequestCallback implements HttpCallback {
 	public void onSuccess(HttpRequest request) throws JSONException {
 		// A null result shows nothing. Code 200 reads data.message and any other code reads the
 		// top-level msg. A missing key throws out of this method.
-		if (request.getResult() != null) {
-			JSONObject json = new JSONObject(request.getResult());
+		if (request.getResponseBody() != null) {
+			JSONObject json = new JSONObject(request.getResponseBody());
 			Log.i("result=", json.toString());
 			if (json.getInt("code") == 200) {
 				JSONObject data = json.getJSONObject("data");

@@ -35,8 +35,8 @@ class RegisterResultCallback implements HttpCallback {
 
 	@Override
 	public void onSuccess(HttpRequest request) throws JSONException {
-		if (request.getResult() != null) {
-			JSONObject json = new JSONObject(request.getResult());
+		if (request.getResponseBody() != null) {
+			JSONObject json = new JSONObject(request.getResponseBody());
 			Log.i("RegisterActivity", "result=" + json.toString());
 			if (json.getInt("code") == 200) {
 				// On code 200 the credentials are saved before leaving, then the lock setup screen

@@ -1,8 +1,8 @@
 package cn.com.gallaria.NewHealth.uilayer.main.home;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import cn.com.gallaria.NewHealth.uilayer.main.home.healthdossier.BaseInfoFragment;
 import cn.com.gallaria.NewHealth.uilayer.main.home.healthdossier.BaseRequestFragment;
@@ -14,10 +14,10 @@ import cn.com.gallaria.NewHealth.uilayer.main.home.healthdossier.MedicalRecordsF
 
 import java.util.ArrayList;
 
-class DossierPagerAdapter extends t {
+class DossierPagerAdapter extends FragmentPagerAdapter {
     final NewHealthDossierActivity activity;
 
-    public DossierPagerAdapter(NewHealthDossierActivity newHealthDossierActivity, n nVar) {
+    public DossierPagerAdapter(NewHealthDossierActivity newHealthDossierActivity, FragmentManager nVar) {
         super(nVar);
         this.activity = newHealthDossierActivity;
         initFragments();
@@ -37,7 +37,7 @@ class DossierPagerAdapter extends t {
     }
 
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         if (this.activity.pages.size() > i) {
             Fragment fragment = (Fragment) this.activity.pages.get(i);
             if (fragment != null) {
@@ -53,12 +53,12 @@ class DossierPagerAdapter extends t {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return NewHealthDossierActivity.tabTitles.length;
     }
 
     @Override
-    public CharSequence c(int i) {
+    public CharSequence getPageTitle(int i) {
         return NewHealthDossierActivity.tabTitles[i];
     }
 

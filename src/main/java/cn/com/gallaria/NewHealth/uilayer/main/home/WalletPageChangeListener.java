@@ -1,10 +1,10 @@
 package cn.com.gallaria.NewHealth.uilayer.main.home;
 
-import android.support.v4.view.bn;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 
 import cn.com.gallaria.NewHealth.R;
 
-class WalletPageChangeListener implements bn {
+class WalletPageChangeListener implements OnPageChangeListener {
     final WalletActivity activity;
 
     WalletPageChangeListener(WalletActivity walletActivity) {
@@ -12,15 +12,15 @@ class WalletPageChangeListener implements bn {
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
     @Override
-    public void a(int i, float f, int i2) {
+    public void onPageScrolled(int i, float f, int i2) {
     }
 
     @Override
-    public void a(int i) {
+    public void onPageSelected(int i) {
         switch (i) {
             case 0:
                 this.activity.setRightButtonVisible(false);

@@ -107,7 +107,7 @@ public class AccountSafeActivity extends BaseTitleActivity implements HttpCallba
 		this.bindClickListeners();
 		HttpRequest request = new HttpRequest(this, 
 				"https://api.example/Member/GetMemberInfo");
-		request.send(this);
+		request.post(this);
 	}
 	
 	@Override
@@ -138,7 +138,7 @@ public class AccountSafeActivity extends BaseTitleActivity implements HttpCallba
 	public void onSuccess(HttpRequest result) throws JSONException {
 		sharedPrefs = getSharedPreferences("MAP_SHARE_LOGIN", 0);
 		// 拿到用户信息
-		String res = result.getResponse();
+		String res = result.getResponseBody();
 		// A null response returns without any toast and leaves the fields as they were.
 		if(res==null)
 			return;
@@ -198,7 +198,7 @@ public class AccountSafeActivity extends BaseTitleActivity implements HttpCallba
 			if(isSuccess){
 				HttpRequest request = new HttpRequest(this,
 						"https://api.example/Member/GetMemberInfo");
-				request.send(this);
+				request.post(this);
 			}
 			Log.i("AccountSafeActivity", "isSuccess = "+isSuccess);
 		}

@@ -86,7 +86,7 @@ public class AccountSpaceActivity extends Activity {
 	final void logoffAccount(){
 		HttpRequest request = new HttpRequest(AccountSpaceActivity.this, "https://api.example/login/LoginOff");
 		// Only sends the request; AccountSpaceLogoutCallback handles the server's answer.
-		request.send(new AccountSpaceLogoutCallback(this));
+		request.post(new AccountSpaceLogoutCallback(this));
 	}
 	final void logoutLocally(){
 		// Sets the refresh flag on HomeActivity before leaving so it reloads.

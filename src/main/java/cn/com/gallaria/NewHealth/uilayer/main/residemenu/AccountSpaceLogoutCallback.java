@@ -3,8 +3,8 @@ package cn.com.gallaria.NewHealth.uilayer.main.residemenu;
 import android.app.ProgressDialog;
 import android.widget.Toast;
 
-import cn.com.gallaria.NewHealth.protocol.http.HttpCallback;
-import cn.com.gallaria.NewHealth.protocol.http.HttpRequest;
+import cn.com.gallaria.NewHealth.protocol.request.HttpCallback;
+import cn.com.gallaria.NewHealth.protocol.request.HttpRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,8 +33,8 @@ class AccountSpaceLogoutCallback implements HttpCallback {
 
 	@Override
 	public void onSuccess(HttpRequest arg0) throws JSONException {
-        if (arg0.getResponse() != null) {
-            new JSONObject(arg0.getResponse());
+        if (arg0.getResponseBody() != null) {
+            new JSONObject(arg0.getResponseBody());
         }
         activity.logoutLocally();
 		if (activity.progressDialog != null) {

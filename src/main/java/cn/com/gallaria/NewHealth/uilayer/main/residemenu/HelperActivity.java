@@ -56,7 +56,7 @@ public class HelperActivity extends BaseTitleActivity implements HttpCallback, T
 		
 		// Request type 1 is the value onStart2 checks before showing the progress dialog.
 		HttpRequest request  = new HttpRequest(this, "https://api.example/help/gethelplist", 1);
-		request.send(this);
+		request.post(this);
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event){
@@ -70,7 +70,7 @@ public class HelperActivity extends BaseTitleActivity implements HttpCallback, T
 	public void onStart2(HttpRequest request) {
 		// Only requests of type 1 show a progress dialog; onError and onFinish dismiss it either
 		// way.
-		if(request.getRequestType()==1)
+		if(request.getType()==1)
 			showProgress(this,"","正在努力加载...");
 	}
 	@Override
@@ -82,7 +82,7 @@ public class HelperActivity extends BaseTitleActivity implements HttpCallback, T
 	@Override
 	public void onSuccess(HttpRequest request) throws JSONException {
 		// 拿到返回结果
-		String res = request.getResponse();
+		String res = request.getResponseBody();
 		if(res==null)
 			return;
 		JSONObject json = new JSONObject(res);

@@ -16,7 +16,7 @@ import cn.com.gallaria.NewHealth.protocol.request.HttpRequest;
 import cn.com.gallaria.NewHealth.protocol.tools.util.StorageUtil;
 import cn.com.gallaria.NewHealth.uilayer.widget.CircleImage;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * Full-screen popup showing the user's name, phone, avatar and a QR image fetched from the server.
@@ -32,7 +32,7 @@ public class QrCodePopup extends PopupWindow{
 	ImageView qrCodeView;
 	View contentView;
 	private ImageButton closeButton;
-	protected com.c.a.b.g imageLoader = com.c.a.b.g.a();
+	protected com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 	
 	public QrCodePopup(Context context, String name, String phone ,String iconUrl) {
 		super(context);
@@ -56,14 +56,14 @@ public class QrCodePopup extends PopupWindow{
 		phoneView.setText(phone);
 		
 		// 设置头像信息
-		d_2 options = StorageUtil.createRoundedOptions(0, 0, 
+		DisplayImageOptions options = StorageUtil.createRoundedOptions(0, 0, 
 				R.drawable.icon_content_userface_bluebg, 
 				R.drawable.icon_content_userface_bluebg, 
 				R.drawable.icon_content_userface_bluebg);
-		imageLoader.a(iconUrl, avatarView, options);
+		imageLoader.displayImage(iconUrl, avatarView, options);
 		
 		// 二维码下载
-		new HttpRequest(context, "https://health.example/Member/GetMemberQRCode").execute(new QrImageCallback(this));
+		new HttpRequest(context, "https://health.example/Member/GetMemberQRCode").get(new QrImageCallback(this));
 		
 		// 设置窗口属性
 		setContentView(contentView);

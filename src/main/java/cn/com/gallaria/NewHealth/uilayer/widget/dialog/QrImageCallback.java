@@ -31,10 +31,10 @@ class QrImageCallback implements HttpCallback{
 	public void onSuccess(HttpRequest httpRequest) {
 		
 		// A response without a stream sets nothing.
-		if(httpRequest.getInputStream() != null){
+		if(httpRequest.getResponseStream() != null){
 			
 			try {
-				InputStream ins = httpRequest.getInputStream();
+				InputStream ins = httpRequest.getResponseStream();
 				Bitmap bitmap = BitmapFactory.decodeStream(ins);
 				// Data that does not decode to a bitmap leaves the view unchanged.
 				if(bitmap != null){

@@ -182,7 +182,7 @@ public class RulerScrollChart extends ScaleController{
                     if(value % 10 == 0){
                         int endY = height - bottomPadding - majorTickLength;
                         labelBounds.set(startX - tickSpacing * 10, topPadding, startX + tickSpacing * 10, endY);
-                        int top = (int) LayoutUtils.getBaseline(labelBounds, paint.getFontMetrics());
+                        int top = (int) LayoutUtils.getTextBaseline(labelBounds, paint.getFontMetrics());
                         canvas.drawText(value + "", labelBounds.centerX(), top, paint);
                     }
                 }else{

@@ -479,30 +479,30 @@ public class ScrollChartView extends ScaleController {
 
 		// Only starting values, since drawChart recomputes columnWidth and rowHeight from the view
 		// size on each draw.
-		columnWidth = DensityUtils.dipToPx(context, 20);
+		columnWidth = DensityUtils.dpToPx(context, 20);
 		rowHeight = columnWidth;
 
 		// 字体大小设置
-		yLabelTextSize = DensityUtils.dipToPx(context, 10);
-		xLabelTextSize = DensityUtils.dipToPx(context, 8);
+		yLabelTextSize = DensityUtils.dpToPx(context, 10);
+		xLabelTextSize = DensityUtils.dpToPx(context, 8);
 
-		strokeWidth = DensityUtils.dipToPxFloat(context, 1);
+		strokeWidth = DensityUtils.dpToPx(context, 1);
 
-		int temp = DensityUtils.dipToPx(context, 20);
+		int temp = DensityUtils.dpToPx(context, 20);
 		// 高度设置
 		topHeight = temp * 3;
 		bottomGap = temp;
 		rightGap = temp;
 		leftGap = temp;
 
-		axisWidth = DensityUtils.dipToPx(context, 40);
+		axisWidth = DensityUtils.dpToPx(context, 40);
 
-		majorTickLength = DensityUtils.dipToPx(context, 8);
-		minorTickLength = DensityUtils.dipToPx(context, 4);
+		majorTickLength = DensityUtils.dpToPx(context, 8);
+		minorTickLength = DensityUtils.dpToPx(context, 4);
 
-		bottomHeight = DensityUtils.dipToPx(context, 30);
+		bottomHeight = DensityUtils.dpToPx(context, 30);
 
-		xTickLength = DensityUtils.dipToPx(context, 6);
+		xTickLength = DensityUtils.dpToPx(context, 6);
 		bounds = new Rect();
 		// 填充用画笔
 		textPaint = new Paint();

@@ -114,7 +114,7 @@ public class ConsultActivity extends BaseTitleActivity implements OnClickListene
 	public void onStart2(HttpRequest request) {
 		// Only the initial load shows a progress dialog, but onFinish dismisses it after every
 		// request.
-		if(request.getActionId()==1108) {
+		if(request.getType()==1108) {
 			showProgress(this, "", "正在提交...");
 		}
 	}
@@ -135,14 +135,14 @@ public class ConsultActivity extends BaseTitleActivity implements OnClickListene
 	public void onSuccess(HttpRequest request) throws JSONException {
 		// A null response is ignored. A null message shows "no data", and a failed request shows
 		// the server's message.
-		if(request.getResponseText()!=null) {
-			JSONObject resObject = new JSONObject(request.getResponseText());
+		if(request.getResponseBody()!=null) {
+			JSONObject resObject = new JSONObject(request.getResponseBody());
 			boolean success = resObject.getBoolean("success");
 			String result = resObject.getString("message");
 			if (result != null) {
 				if (success) {
-					if(request.getActionId()==1108) {}
-					else if(request.getActionId()==1110) {}
+					if(request.getType()==1108) {}
+					else if(request.getType()==1110) {}
 				} else {
 					Toast.makeText(this, result, Toast.LENGTH_SHORT).show();
 				}
@@ -167,12 +167,12 @@ public class ConsultActivity extends BaseTitleActivity implements OnClickListene
 			params = new HashMap();
 			// 拍照
 			if(requestCode==2 && photoPath!=null) {
-				photoBitmap = ImagePicker.getResultBitmap(this, 2, intent, photoPath);
+				photoBitmap = ImagePicker.loadBitmap(this, 2, intent, photoPath);
 			}
 			// 相册选择
 			if(requestCode==1) {
 				params = new HashMap();
-				photoBitmap = ImagePicker.getResultBitmap(this, 1, intent, null);
+				photoBitmap = ImagePicker.loadBitmap(this, 1, intent, null);
 			}
 			if (photoBitmap!=null) {
 				// A fixed file name means each upload overwrites the previous photo. The map key

@@ -20,7 +20,7 @@ import cn.com.gallaria.NewHealth.uilayer.widget.lock.DisplayMode;
 import cn.com.gallaria.NewHealth.uilayer.widget.lock.LockPatternView;
 import cn.com.gallaria.NewHealth.uilayer.widget.lock.OnPatternListener;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ import java.util.List;
  * Pattern lock screen. It finishes at once unless a pattern is saved and the lock is switched on.
  */
 public class LockActivity extends BaseTitleActivity implements OnPatternListener, OnClickListener {
-	protected com.c.a.b.g imageLoader = com.c.a.b.g.a();
+	protected com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 	
 	protected LockPatternView patternView;
 	private List savedPattern;
@@ -66,10 +66,10 @@ public class LockActivity extends BaseTitleActivity implements OnPatternListener
 		String personImg = Prefs.getMemberInfoField(this, "personImg");
 		// Without personImg the layout's default face image stays.
 		if(personImg!=null) {
-			d_2 roundOptions = StorageUtil.createRoundedOptions(
+			DisplayImageOptions roundOptions = StorageUtil.createRoundedOptions(
 					0, 0, R.drawable.icon_content_userface, 
 					R.drawable.icon_content_userface, R.drawable.icon_content_userface);
-			imageLoader.a(personImg, userFace, roundOptions);
+			imageLoader.displayImage(personImg, userFace, roundOptions);
 		}
 	}
 	
@@ -93,9 +93,9 @@ public class LockActivity extends BaseTitleActivity implements OnPatternListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.lockPasswordFind:
-				AppAlertDialog loginAlert = new AppAlertDialog(this,true,true).title("提示").message("忘记手势密码，需要重新登录！").cancelable(false);
-				loginAlert.positiveButton("确定", new LockDialogConfirmListener(this,loginAlert));
-				loginAlert.negativeButton("取消",new LockDialogCancelListener(this,loginAlert));
+				AppAlertDialog loginAlert = new AppAlertDialog(this,true,true).setTitle("提示").setMessage("忘记手势密码，需要重新登录！").setCancelable(false);
+				loginAlert.setLeftButton("确定", new LockDialogConfirmListener(this,loginAlert));
+				loginAlert.setRightButton("取消",new LockDialogCancelListener(this,loginAlert));
 				break;
 		}
 	}

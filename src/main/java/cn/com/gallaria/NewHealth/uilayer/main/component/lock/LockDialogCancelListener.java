@@ -20,7 +20,7 @@ class LockDialogCancelListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		dialog.close();
+		dialog.dismiss();
 	}
 
 }

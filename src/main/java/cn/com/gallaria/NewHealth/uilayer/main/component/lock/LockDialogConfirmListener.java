@@ -21,7 +21,7 @@ class LockDialogConfirmListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		activity.jumpToLogin();
-		dialog.close();
+		dialog.dismiss();
 	}
 
 }

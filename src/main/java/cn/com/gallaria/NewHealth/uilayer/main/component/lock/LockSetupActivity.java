@@ -128,7 +128,7 @@ public class LockSetupActivity extends BaseTitleActivity implements TitleBarCall
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_lock_setup);
-		new HttpRequest(this).init(this, true);
+		new HttpRequest(this).autoLogin(this, true);
 		status = getStatusExtra();
 		initViews();
 		initListeners();

@@ -10,9 +10,9 @@ import android.content.Intent;
  */
 class ScreenStateReceiver extends BroadcastReceiver {
 	
-	final ScreenLockMonitor owner;
+	final ScreenStateObserver owner;
 
-	ScreenStateReceiver(ScreenLockMonitor screenLockMonitor) {
+	ScreenStateReceiver(ScreenStateObserver screenLockMonitor) {
 		owner = screenLockMonitor;
 	}
 

@@ -75,8 +75,8 @@ public class ConsultMessageController implements HttpCallback {
 		}
 		// The request is started from the constructor, and this instance is handed over as the
 		// callback before the constructor returns.
-		new HttpRequest(context, url, requestType).setParams(paramMap).setFileParams(fileParams)
-				.execute(this);
+		new HttpRequest(context, url, requestType).addParams(paramMap).addFiles(fileParams)
+				.post(this);
 	}
 
 	/**
@@ -166,10 +166,10 @@ public class ConsultMessageController implements HttpCallback {
 	}
 
 	@Override
-    public void onStart(HttpRequest request) {
+    public void onStart2(HttpRequest request) {
 		// Full load and refresh drop the shared list before data arrives. An image send shows a
 		// cancelable dialog that onFinish or onError dismisses.
-		requestType = request.getRequestType();
+		requestType = request.getType();
 		if (requestType == 1108) {
 			SessionInfo.setSharedList((List) null);
 		} else if (requestType == 1109) {
@@ -183,12 +183,12 @@ public class ConsultMessageController implements HttpCallback {
 
 	@Override
     public void onSuccess(HttpRequest request) throws JSONException {
-		requestType = request.getRequestType();
+		requestType = request.getType();
 		Log.e(TAG, "result = " + request.toString());
-		Log.e(TAG, "result = " + request.getResult());
-		if (request.getResult() != null) {
+		Log.e(TAG, "result = " + request.getResponseBody());
+		if (request.getResponseBody() != null) {
 			// A body without an integer "code" throws JSONException out of this callback.
-			JSONObject jObject = new JSONObject(request.getResult());
+			JSONObject jObject = new JSONObject(request.getResponseBody());
 			final int code = jObject.getInt("code");
 			if (code == 200) {
 				if (requestType == 1108

@@ -73,7 +73,7 @@ public class MessageListLoader implements HttpCallback {
 		}
 
 		HttpRequest request = new HttpRequest(context, url, requestType);
-		request.addParams(params).addExtraParams(extraParams).send(this);
+		request.addParams(params).addFiles(extraParams).post(this);
 	}
 
 	public MessageListLoader(Context context, int requestType, Map params,
@@ -100,7 +100,7 @@ public class MessageListLoader implements HttpCallback {
 		}
 
 		HttpRequest request = new HttpRequest(context, url, requestType);
-		request.addParams(params).addExtraParams(extraParams).send(this);
+		request.addParams(params).addFiles(extraParams).post(this);
 	}
 
 	/**
@@ -196,7 +196,7 @@ public class MessageListLoader implements HttpCallback {
 	public void onStart2(HttpRequest request) {
 		// Codes 1108, 1111 and 1112 clear the shared list before the reply arrives. Code 1110
 		// shows a cancelable dialog that is closed in onError or onFinish.
-		requestType = request.getRequestCode();
+		requestType = request.getType();
 		if (requestType == 1108) {
 			SessionInfo.setSharedList(null);
 		} else if (requestType == 1109) {
@@ -223,12 +223,12 @@ public class MessageListLoader implements HttpCallback {
 
 	@Override
 	public void onSuccess(HttpRequest request) throws JSONException {
-		requestType = request.getRequestCode();
+		requestType = request.getType();
 		Log.e(TAG, "result = " + request.toString());
-		Log.e(TAG, "result = " + request.getResult());
+		Log.e(TAG, "result = " + request.getResponseBody());
 
-		if (request.getResult() != null) {
-			JSONObject json = new JSONObject(request.getResult());
+		if (request.getResponseBody() != null) {
+			JSONObject json = new JSONObject(request.getResponseBody());
 			if (json.getInt("code") == 200) {
 				if (requestType == 1108 || requestType == 1111
 						|| requestType == 1112) {

@@ -76,8 +76,8 @@ public class ServicesMessageController implements HttpCallback {
 		}
 		// The request starts inside the constructor, with this instance passed as the callback
 		// before construction finishes.
-		new HttpRequest(context, url, requestType).setParams(paramMap).setFileParams(fileParams)
-				.execute(this);
+		new HttpRequest(context, url, requestType).addParams(paramMap).addFiles(fileParams)
+				.post(this);
 	}
 
 	/**
@@ -168,10 +168,10 @@ public class ServicesMessageController implements HttpCallback {
 	}
 
 	@Override
-    public void onStart(HttpRequest request) {
+    public void onStart2(HttpRequest request) {
 		// Load and refresh reset the shared list. An image upload shows a progress dialog that is
 		// closed in onFinish or onError.
-		requestType = request.getRequestType();
+		requestType = request.getType();
 		if (requestType == 1108) {
 			SessionInfo.setSharedList((List) null);
 		} else if (requestType == 1109) {
@@ -185,11 +185,11 @@ public class ServicesMessageController implements HttpCallback {
 
 	@Override
     public void onSuccess(HttpRequest request) throws JSONException {
-		requestType = request.getRequestType();
+		requestType = request.getType();
 		Log.e(TAG, "result = " + request.toString());
-		Log.e(TAG, "result = " + request.getResult());
-		if (request.getResult() != null) {
-			JSONObject jObject = new JSONObject(request.getResult());
+		Log.e(TAG, "result = " + request.getResponseBody());
+		if (request.getResponseBody() != null) {
+			JSONObject jObject = new JSONObject(request.getResponseBody());
 			final int code = jObject.getInt("code");
 			if (code == 200) {
 				if (requestType == 1108

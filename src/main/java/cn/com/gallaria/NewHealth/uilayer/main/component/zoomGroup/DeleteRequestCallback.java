@@ -37,12 +37,12 @@ class DeleteRequestCallback implements HttpCallback {
 	@Override
 	public void onFinish(HttpRequest what) {
 		Log.i("HttpRequest", "doRequestFinish -- " + what.toString() + " --"
-				+ what.getResponse());
+				+ what.getResponseBody());
 		// The dialog is closed first, so every outcome below leaves it dismissed.
 		dialog.dismiss();
-		if (what.getResponse() != null) {
+		if (what.getResponseBody() != null) {
 			try {
-				JSONObject result = new JSONObject(what.getResponse());
+				JSONObject result = new JSONObject(what.getResponseBody());
 				// Only code 200 in the JSON body removes the item locally. Any other code leaves
 				// it in place and shows the server's msg.
 				if (result.optInt("code") == 200) {

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import cn.com.gallaria.NewHealth.uilayer.widget.LoadStatus;
 
-class ImageLoadListener implements com.c.a.b.a.e{
+class ImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener{
 
 	final MedicaFragment fragment;
 	
@@ -15,12 +15,12 @@ class ImageLoadListener implements com.c.a.b.a.e{
 	}
 	
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		
 	}
 
 	@Override
-	public void a(String imageUri, View view,
+	public void onLoadingComplete(String imageUri, View view,
 			Bitmap loadedImage) {
 		// A load that finishes without a bitmap counts as empty, not as an error.
 		if(loadedImage!=null){
@@ -35,13 +35,13 @@ class ImageLoadListener implements com.c.a.b.a.e{
 	}
 
 	@Override
-	public void a(String imageUri, View view, com.c.a.b.a.b failReason) {
+	public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 		// Any load failure moves the page to the error state.
 		fragment.setLoadState(LoadStatus.ERROR);
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 		fragment.setLoadState(LoadStatus.EMTPY);;
 	}
 

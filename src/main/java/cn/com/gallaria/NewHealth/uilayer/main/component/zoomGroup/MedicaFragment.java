@@ -91,7 +91,7 @@ public class MedicaFragment extends Fragment{
 					.setImageBitmap(imageCache.getBitmap(medica.medicaNote));
 			setLoadState(LoadStatus.SCCESS);
 		} else {
-			com.c.a.b.g.a().a(
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(
 
 					"" + medica.medicaNote, (ImageView) contentView
 

@@ -2,14 +2,14 @@ package cn.com.gallaria.NewHealth.uilayer.main.component.zoomGroup;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import cn.com.gallaria.NewHealth.protocol.entity.healthdossier.Medica;
 
 /**
  * 加载Fragment的Adapter对象
  */
-class MedicaPagerAdapter extends v{
+class MedicaPagerAdapter extends FragmentStatePagerAdapter {
 
 	final ImageZoomingGroupActivity activity;
 	
@@ -53,7 +53,7 @@ class MedicaPagerAdapter extends v{
 	public Fragment removeFragment(int position){
 		//永远删除当前项
 		Fragment toKill = (Fragment) activity.fragmentList.remove(position);
-		activity.getSupportFragmentManager().beginTransaction().a(toKill).b();
+		activity.getSupportFragmentManager().beginTransaction().remove(toKill).commit();
 		// This must come after the removal from fragmentList, because getCount reads that list.
 		notifyDataSetChanged();
 		return toKill;

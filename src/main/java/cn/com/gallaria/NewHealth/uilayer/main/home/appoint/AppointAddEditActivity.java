@@ -276,7 +276,7 @@ public class AppointAddEditActivity extends BaseTitleActivity implements View.On
         String str = this.isEdit ? "https://h.service.example/Book/MemberModifyBook" : "https://h.service.example/Book/MemberBookDoctor";
         HttpRequest httpRequest = new HttpRequest(this, str, 1108);
         httpRequest.addParam("sickness", obj).addParam("illStartTime", obj2).addParam("illEndTime", obj3).addParam("area", obj4).addParam("hospital", obj5).addParam("dept", obj6).addParam("expectStartTime", obj7).addParam("expectEndTime", obj8).addParam("feedback", obj9).addParam("lastBookID", this.lastBookId).addParam("services", this.serviceIds).addParam("type", this.selectedType + "");
-        httpRequest.send(this);
+        httpRequest.post(this);
     }
 
     @Override
@@ -287,9 +287,9 @@ public class AppointAddEditActivity extends BaseTitleActivity implements View.On
 
     @Override
     public void onStart2(HttpRequest httpRequest) {
-        if (httpRequest.getRequestCode() == 1108) {
+        if (httpRequest.getType() == 1108) {
             showProgress(this, "", "正在提交...");
-        } else if (httpRequest.getRequestCode() == 1110) {
+        } else if (httpRequest.getType() == 1110) {
             showProgress(this, "", "数据加载中...");
         }
     }
@@ -319,15 +319,15 @@ public class AppointAddEditActivity extends BaseTitleActivity implements View.On
 
     @Override
     public void onSuccess(HttpRequest httpRequest) throws JSONException {
-        Log.e("AppointAddEditActivity", "result = " + httpRequest.getResult());
-        if (httpRequest.getResult() != null) {
-            JSONObject jSONObject = new JSONObject(httpRequest.getResult());
+        Log.e("AppointAddEditActivity", "result = " + httpRequest.getResponseBody());
+        if (httpRequest.getResponseBody() != null) {
+            JSONObject jSONObject = new JSONObject(httpRequest.getResponseBody());
             if (jSONObject.getInt("code") == 200) {
-                if (httpRequest.getRequestCode() == 1108) {
+                if (httpRequest.getType() == 1108) {
                     Toast.makeText(this, jSONObject.getJSONObject("data").getString("message"), 0).show();
                     finish();
                     return;
-                } else if (httpRequest.getRequestCode() == 1110) {
+                } else if (httpRequest.getType() == 1110) {
                     JSONObject jSONObject2 = jSONObject.getJSONObject("data").getJSONObject("message");
                     if (jSONObject2.has("bookDoctorData") && !jSONObject2.isNull("bookDoctorData")) {
                         jSONObject2.getJSONObject("bookDoctorData");
@@ -431,7 +431,7 @@ public class AppointAddEditActivity extends BaseTitleActivity implements View.On
         if (this.isEdit) {
             this.submitButton.setText(R.string.app_save);
         }
-        new HttpRequest(this, "https://h.service.example/Book/GetServicesAndLastBooks", 1110).addParam("ID", this.appointId).send(this);
+        new HttpRequest(this, "https://h.service.example/Book/GetServicesAndLastBooks", 1110).addParam("ID", this.appointId).post(this);
     }
 
     @Override

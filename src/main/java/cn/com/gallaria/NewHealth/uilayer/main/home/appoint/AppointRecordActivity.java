@@ -13,13 +13,13 @@ import android.widget.Toast;
 import cn.com.gallaria.NewHealth.R;
 import cn.com.gallaria.NewHealth.protocol.entity.RedDotManager;
 import cn.com.gallaria.NewHealth.protocol.entity.UiResources;
-import cn.com.gallaria.NewHealth.protocol.entity.order.Appointment;
+import cn.com.gallaria.NewHealth.protocol.entity.personal.Appointment;
 import cn.com.gallaria.NewHealth.protocol.request.HttpCallback;
 import cn.com.gallaria.NewHealth.protocol.request.HttpRequest;
 import cn.com.gallaria.NewHealth.protocol.tools.ActivityCollector;
 import cn.com.gallaria.NewHealth.protocol.tools.WakeLockManager;
 import cn.com.gallaria.NewHealth.protocol.tools.util.DateUtil;
-import cn.com.gallaria.NewHealth.uilayer.adapter.list.AppointRecordAdapter;
+import cn.com.gallaria.NewHealth.uilayer.adapter2.AppointRecordAdapter;
 import cn.com.gallaria.NewHealth.uilayer.main.home.appoint.returnvisit.ReturnVisitAddActivity;
 import cn.com.gallaria.NewHealth.uilayer.widget.LoadMoreListener;
 import cn.com.gallaria.NewHealth.uilayer.widget.PullListView;
@@ -218,7 +218,7 @@ public class AppointRecordActivity extends Activity implements HttpCallback, Loa
 		// more, 3 is a reload after returning. All send pageIndex and type.
 		HttpRequest request = new HttpRequest(this, "https://h.clinic-service.example/login/Login", 0);
 		request.addParam("pageIndex", "" + pageIndex).addParam("type", "" + queryType);
-		request.execute(this);
+		request.post(this);
 	}
 
 	@Override
@@ -249,7 +249,7 @@ public class AppointRecordActivity extends Activity implements HttpCallback, Loa
 				pageIndex = 1;
 				HttpRequest request = new HttpRequest(this, "https://h.clinic-service.example/login/Login", 3);
 				request.addParam("pageIndex", "" + pageIndex).addParam("type", "" + queryType);
-				request.execute(this);
+				request.post(this);
 			}
 		}
 		super.onResume();
@@ -281,7 +281,7 @@ public class AppointRecordActivity extends Activity implements HttpCallback, Loa
 		pageIndex = 1;
 		HttpRequest request = new HttpRequest(this, "https://h.clinic-service.example/login/Login", 1);
 		request.addParam("pageIndex", "" + pageIndex).addParam("type", "" + queryType);
-		request.execute(this);
+		request.post(this);
 	}
 
 	@Override
@@ -303,7 +303,7 @@ public class AppointRecordActivity extends Activity implements HttpCallback, Loa
 		if (pageIndex > 1) {
 			HttpRequest request = new HttpRequest(this, "https://h.clinic-service.example/login/Login", 2);
 			request.addParam("pageIndex", "" + pageIndex).addParam("type", "" + queryType);
-			request.execute(this);
+			request.post(this);
 		}
 	}
 
@@ -311,7 +311,7 @@ public class AppointRecordActivity extends Activity implements HttpCallback, Loa
 	public void onSuccess(HttpRequest request) throws JSONException {
 		// 加载请求调用此方法
 		int requestType = request.getType();
-		String body = request.getBody();
+		String body = request.getResponseBody();
 		if (body != null) {
 			JSONObject objectForm = new JSONObject(body);
 			if (objectForm.getBoolean("success")) {

@@ -21,7 +21,7 @@ class AuthChecker {
 			activity.openAddPage(pageType);
 		} else {
 			HttpRequest request = new HttpRequest(activity, "https://h.clinic-service.example/Common/CheckUserEffective", pageType);
-			request.execute(new AuthResponseCallback(this, activity, preferences, pageType));
+			request.postParsed(new AuthResponseCallback(this, activity, preferences, pageType));
 		}
 
 	}

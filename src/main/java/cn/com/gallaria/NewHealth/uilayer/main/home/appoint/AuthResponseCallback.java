@@ -33,8 +33,8 @@ class AuthResponseCallback implements ParseCallback {
 	}
 
 	public void onResult(HttpRequest request) throws JSONException {
-		if (request.getBody() != null) {
-			JSONObject messageObj = new JSONObject(request.getBody());
+		if (request.getResponseBody() != null) {
+			JSONObject messageObj = new JSONObject(request.getResponseBody());
 			if (messageObj.getBoolean("success")) {
 				messageObj = messageObj.getJSONObject("message");
 				String message = messageObj.getString("message");

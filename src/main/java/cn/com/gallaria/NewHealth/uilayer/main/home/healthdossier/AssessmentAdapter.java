@@ -11,7 +11,7 @@ import cn.com.gallaria.NewHealth.R;
 import cn.com.gallaria.NewHealth.protocol.tools.util.StorageUtil;
 import cn.com.gallaria.NewHealth.uilayer.widget.stickygridheaders.StickyHeaderAdapter;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  *
@@ -24,8 +24,8 @@ class AssessmentAdapter extends BaseAdapter implements StickyHeaderAdapter {
 	 * Reads fragment.assessments on every call and keeps no copy, so the grid follows changes to
 	 * that list.
 	 */
-	private com.c.a.b.g imageLoader = com.c.a.b.g.a();
-	d_2 displayOptions = StorageUtil.createDisplayOptions(0,
+	private com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+	DisplayImageOptions displayOptions = StorageUtil.createDisplayOptions(0,
 			R.drawable.icon_zxhr02, R.drawable.icon_zxhr02,
 			R.drawable.icon_zxhr02);
 						
@@ -102,7 +102,7 @@ class AssessmentAdapter extends BaseAdapter implements StickyHeaderAdapter {
 		viewHolder.time.setText(fragment.assessments.get(position).time);
 		 
 		// A new listener is created on every bind.
-		imageLoader.a(fragment.assessments.get(position).icon,
+		imageLoader.displayImage(fragment.assessments.get(position).icon,
 				viewHolder.icon, displayOptions, new ImageLoadListener(this));
 		 
 

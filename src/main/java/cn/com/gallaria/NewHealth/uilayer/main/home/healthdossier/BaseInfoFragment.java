@@ -328,9 +328,9 @@ public class BaseInfoFragment extends BaseRequestFragment
   private void parseBaseInfo(HttpRequest paramHttpRequest)
     throws JSONException
   {
-    if (paramHttpRequest.getResponse() != null)
+    if (paramHttpRequest.getResponseBody() != null)
     {
-      String str = paramHttpRequest.getResponse();
+      String str = paramHttpRequest.getResponseBody();
       JSONObject localJSONObject1 = new JSONObject(str);
       // Only code 200 is parsed; any other code toasts the server's msg.
       if (localJSONObject1.optInt("code") == 200)
@@ -506,12 +506,12 @@ public class BaseInfoFragment extends BaseRequestFragment
   {
     super.onSuccess(paramHttpRequest);
     // 19 is the load issued by loadData.
-    if (paramHttpRequest.getRequestCode() == 19)
+    if (paramHttpRequest.getType() == 19)
     {
       parseBaseInfo(paramHttpRequest);
       updateScrollPosition();
     }
-    else if (paramHttpRequest.getRequestCode() == 18)
+    else if (paramHttpRequest.getType() == 18)
     {
       parseBaseInfo(paramHttpRequest);
       // scrollPosition is the last index reported by onScrolling.

@@ -74,7 +74,7 @@ public class BaseRequestFragment extends Fragment implements DialogInterface.OnC
         {
             requesting = true;
             showLoadingDialog( "", "数据加载中,请稍后.." );
-            request.executeGet( this );
+            request.get( this );
         }
     }
 
@@ -102,7 +102,7 @@ public class BaseRequestFragment extends Fragment implements DialogInterface.OnC
     }
 
     @Override
-    public void onRequestStart( HttpRequest request )
+    public void onStart2( HttpRequest request )
     {
         Log.i( "HttpRequest", "doRequestStart" );
     }
@@ -110,7 +110,7 @@ public class BaseRequestFragment extends Fragment implements DialogInterface.OnC
     public void requestByUrl( String url, int subType )
     {
         // Sends on a new request, so the requesting flag neither blocks this call nor changes.
-        new HttpRequest( b( ), url, subType ).executeGet( this );
+        new HttpRequest( b( ), url, subType ).get( this );
     }
 
     public void showLoadingDialog( String title, String message )
@@ -132,12 +132,12 @@ public class BaseRequestFragment extends Fragment implements DialogInterface.OnC
     public void postWithParams( String url, Map params, int requestTag )
     {
         // Replies reach this fragment through HttpCallbackForwarder rather than directly.
-        new HttpRequest( b( ), url, requestTag ).addParams( params ).execute( new HttpCallbackForwarder( this ) );
+        new HttpRequest( b( ), url, requestTag ).addParams( params ).post( new HttpCallbackForwarder( this ) );
     }
 
     public void postWithCallback( String url, Map params, int requestTag, HttpCallback callback )
     {
-        new HttpRequest( b( ), url, requestTag ).addParams( params ).execute( callback );
+        new HttpRequest( b( ), url, requestTag ).addParams( params ).post( callback );
     }
 
     public void showProgressDialog( String message, boolean cancelable )
@@ -165,7 +165,7 @@ public class BaseRequestFragment extends Fragment implements DialogInterface.OnC
         // Uses the shared request from c(). Unlike requestData(), it sends with execute() rather
         // than executeGet().
         request.addParams( params );
-        request.execute( this );
+        request.post( this );
 
     }
 

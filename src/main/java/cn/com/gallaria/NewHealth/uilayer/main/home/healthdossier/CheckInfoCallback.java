@@ -4,9 +4,9 @@ import android.util.Log;
 
 import cn.com.gallaria.NewHealth.protocol.entity.JsonHelper;
 import cn.com.gallaria.NewHealth.protocol.entity.healthdossier.SignsItem;
-import cn.com.gallaria.NewHealth.protocol.http.HttpCallback;
-import cn.com.gallaria.NewHealth.protocol.http.HttpRequest;
-import cn.com.gallaria.NewHealth.protocol.tools.common.ToastUtil;
+import cn.com.gallaria.NewHealth.protocol.request.HttpCallback;
+import cn.com.gallaria.NewHealth.protocol.request.HttpRequest;
+import cn.com.gallaria.NewHealth.protocol.tools.util.ToastUtil;
 
 import java.text.ParseException;
 
@@ -38,15 +38,15 @@ class CheckInfoCallback implements HttpCallback {
 
     @Override
     public void onSuccess(HttpRequest httpRequest) throws JSONException {
-        Log.i("HttpRequest", "doRequestSuccess -- " + httpRequest.toString() + " --- " + httpRequest.getResult());
+        Log.i("HttpRequest", "doRequestSuccess -- " + httpRequest.toString() + " --- " + httpRequest.getResponseBody());
         this.fragment.dismissProgressDialog();
         // A reply is dropped if the user has since selected another item, so a slow response
         // cannot replace the current chart. selectedItemId must be non-null here.
         if (this.fragment.selectedItemId.equals(this.itemId)) {
             try {
                 // A null result shows nothing beyond closing the dialog.
-                if (httpRequest.getResult() != null) {
-                    JSONObject jsonObject = new JSONObject(httpRequest.getResult());
+                if (httpRequest.getResponseBody() != null) {
+                    JSONObject jsonObject = new JSONObject(httpRequest.getResponseBody());
                     if (jsonObject.getInt("code") == 200) {
                         JSONObject jsonObject2 = jsonObject.getJSONObject("data");
                         if (JsonHelper.hasValue(jsonObject2, "message")) {

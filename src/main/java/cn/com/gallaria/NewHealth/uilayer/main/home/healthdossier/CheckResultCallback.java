@@ -26,7 +26,7 @@ class CheckResultCallback implements HttpCallback
     }
 
     @Override
-    public void onRequestStart( HttpRequest request )
+    public void onStart2( HttpRequest request )
     {
 
     }
@@ -40,7 +40,7 @@ class CheckResultCallback implements HttpCallback
     @Override
     public void onFinish( HttpRequest request )
     {
-        Log.i( "doRequestFinish", "" + request.getResult( ) );
+        Log.i( "doRequestFinish", "" + request.getResponseBody( ) );
         // Cleared before parsing, so the report can be requested again even if parsing throws.
         record.loading = false; // 设置加载解锁
         parent.owner.dismissProgressDialog( );

@@ -40,14 +40,14 @@ class CheckUpdateCallback implements HttpCallback {
 		try {
 			// With no response, the report is emptied and rebound so the pages stop showing its
 			// old data.
-			if (response.getResponse() == null) {
+			if (response.getResponseBody() == null) {
 				report.loading = false;
 				report.loaded = false;
 				report.reset();
 				fragment.bindReport(report);
 				ToastUtil.showToast(fragment.getActivity(), "更新数据失败,请稍后再试!", 0);
 			} else {
-				JSONObject jobj = new JSONObject(response.getResponse());
+				JSONObject jobj = new JSONObject(response.getResponseBody());
 				if (jobj.optInt("code") == 200) {
 					// The report is reset before parsing, so a repeated load replaces its lists
 					// instead of appending duplicate items.

@@ -18,10 +18,10 @@ import cn.com.gallaria.NewHealth.R;
 import cn.com.gallaria.NewHealth.protocol.entity.JsonHelper;
 import cn.com.gallaria.NewHealth.protocol.entity.healthdossier.Dailysigns;
 import cn.com.gallaria.NewHealth.protocol.entity.healthdossier.SignsItem;
-import cn.com.gallaria.NewHealth.protocol.http.HttpCallback;
-import cn.com.gallaria.NewHealth.protocol.http.HttpRequest;
-import cn.com.gallaria.NewHealth.protocol.tools.common.StorageUtil;
-import cn.com.gallaria.NewHealth.protocol.tools.common.ToastUtil;
+import cn.com.gallaria.NewHealth.protocol.request.HttpCallback;
+import cn.com.gallaria.NewHealth.protocol.request.HttpRequest;
+import cn.com.gallaria.NewHealth.protocol.tools.util.StorageUtil;
+import cn.com.gallaria.NewHealth.protocol.tools.util.ToastUtil;
 import cn.com.gallaria.NewHealth.uilayer.main.home.NewHealthDossierActivity;
 import cn.com.gallaria.NewHealth.uilayer.main.home.healthdossier.popup.DailysignsPopup;
 import cn.com.gallaria.NewHealth.uilayer.widget.scroll.ChartPoint;
@@ -30,7 +30,7 @@ import cn.com.gallaria.NewHealth.uilayer.widget.scroll.ChartSeries;
 import cn.com.gallaria.NewHealth.uilayer.widget.scroll.ScaleView;
 import cn.com.gallaria.NewHealth.uilayer.widget.scroll.ScrollChartView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -54,7 +54,7 @@ public class DailysignsFragment extends BaseRequestFragment implements HttpCallb
     private ArrayList checkItemArrays = new ArrayList();
     Dailysigns selectedDailysigns;
     String selectedItemId = null;
-    protected com.c.a.b.g imageLoader = com.c.a.b.g.a();
+    protected com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
     private boolean pendingRefresh = false;
 
     public DailysignsFragment(int i) {
@@ -120,13 +120,13 @@ public class DailysignsFragment extends BaseRequestFragment implements HttpCallb
         showProgressDialog("加载图形数据中,请稍后...", true);
         // The request parameter is the field selectedItemId. selectedId travels with the callback
         // so a reply can be matched to the item it was asked for.
-        new HttpRequest(this.context, "https://api.example/HealthArchive/GetDailySignsCheckInfo", 1).addParam("sourceID", this.selectedItemId).send(new CheckInfoCallback(this, selectedId, items));
+        new HttpRequest(this.context, "https://api.example/HealthArchive/GetDailySignsCheckInfo", 1).addParam("sourceID", this.selectedItemId).post(new CheckInfoCallback(this, selectedId, items));
     }
 
     private void buildItemList(JSONArray jsonArray) throws JSONException {
         ArrayList llSelectedLayouts = new ArrayList();
         ArrayList titleViews = new ArrayList();
-        d_2 smallCircleOptions = StorageUtil.createRoundedOptions(0, 0, R.drawable.icon_fpg, R.drawable.icon_fpg, R.drawable.icon_fpg);
+        DisplayImageOptions smallCircleOptions = StorageUtil.createRoundedOptions(0, 0, R.drawable.icon_fpg, R.drawable.icon_fpg, R.drawable.icon_fpg);
         // Old item views are removed so a reload does not append to the previous list.
         if (this.healthMonitorContainer.getChildCount() > 0) {
             this.healthMonitorContainer.removeAllViews();
@@ -148,7 +148,7 @@ public class DailysignsFragment extends BaseRequestFragment implements HttpCallb
             view.setId(index);
             view.setTag(R.id.tag_key_item_selected, id);
             textView.setText(title);
-            this.imageLoader.a(highLightIcon, imgView, smallCircleOptions);
+            this.imageLoader.displayImage(highLightIcon, imgView, smallCircleOptions);
             Dailysigns dailysigns = new Dailysigns("" + jsonObject.optString("id"), "" + jsonObject.optString("title"));
             dailysigns.icon = "" + jsonObject.optString("icon");
             dailysigns.highLightIcon = "" + jsonObject.optString("highLightIcon");
@@ -312,7 +312,7 @@ public class DailysignsFragment extends BaseRequestFragment implements HttpCallb
     public void onStart2(HttpRequest httpRequest) {
         // Only the list request shows this dialog, because loadChart shows its own progress dialog
         // for type 1.
-        if (httpRequest.getRequestType() == 0) {
+        if (httpRequest.getType() == 0) {
             showLoadingDialog("", "数据加载中,请稍后...");
         }
     }
@@ -331,7 +331,7 @@ public class DailysignsFragment extends BaseRequestFragment implements HttpCallb
         if (this.checkItemArrays.size() == 0 && !this.loading) {
             this.loading = true;
             showLoadingDialog("", "数据加载中,请稍后..");
-            new HttpRequest(this.context, "https://api.example/HealthArchive/GetDailySignsCheckItms", 0).send(this);
+            new HttpRequest(this.context, "https://api.example/HealthArchive/GetDailySignsCheckItms", 0).post(this);
         }
     }
 
@@ -347,12 +347,12 @@ public class DailysignsFragment extends BaseRequestFragment implements HttpCallb
         super.onSuccess(httpRequest);
         dismissProgressDialog();
         this.loading = false;
-        if (httpRequest.getResult() != null) {
-            JSONObject jsonObject = new JSONObject(httpRequest.getResult());
+        if (httpRequest.getResponseBody() != null) {
+            JSONObject jsonObject = new JSONObject(httpRequest.getResponseBody());
             if (jsonObject.getInt("code") == 200) {
                 // Chart responses are handled by CheckInfoCallback, so only the list request (type
                 // 0) is processed here.
-                if (httpRequest.getRequestType() == 0) {
+                if (httpRequest.getType() == 0) {
                     JSONObject jsonObject2 = jsonObject.getJSONObject("data");
                     if (JsonHelper.hasValue(jsonObject2, "message")) {
                         buildItemList(jsonObject2.getJSONArray("message"));

@@ -30,15 +30,15 @@ class DeleteJobInfoCallback
   @Override
   public void onFinish(HttpRequest paramHttpRequest)
   {
-    Log.i("HttpRequest", paramHttpRequest.toString() + paramHttpRequest.getResponse());
+    Log.i("HttpRequest", paramHttpRequest.toString() + paramHttpRequest.getResponseBody());
     // Dismissed before parsing, so the dialog closes on every outcome.
     this.fragment.dismissProgressDialog();
     JSONObject localJSONObject;
-    if (paramHttpRequest.getResponse() != null)
+    if (paramHttpRequest.getResponseBody() != null)
     {
       try
       {
-        localJSONObject = new JSONObject(paramHttpRequest.getResponse());
+        localJSONObject = new JSONObject(paramHttpRequest.getResponseBody());
         if (localJSONObject.optInt("code") == 200)
         {
           // The key is found by matching currentJob against map values. When nothing matches, the

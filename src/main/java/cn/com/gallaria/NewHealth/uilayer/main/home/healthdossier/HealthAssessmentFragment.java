@@ -140,12 +140,12 @@ public class HealthAssessmentFragment extends BaseRequestFragment implements
 	// 请求成功
 	@Override
 	public void onSuccess(HttpRequest request) throws JSONException {
-		if (request.getResponseText() == null
-				|| request.getResponseText() == null) {
+		if (request.getResponseBody() == null
+				|| request.getResponseBody() == null) {
 			return;
 		}
-		Log.i(tag, "result=" + request.getResponseText().toString());
-		JSONObject result = new JSONObject(request.getResponseText());
+		Log.i(tag, "result=" + request.getResponseBody().toString());
+		JSONObject result = new JSONObject(request.getResponseBody());
 
 		int code = result.optInt("code");// 请求码
 
@@ -157,7 +157,7 @@ public class HealthAssessmentFragment extends BaseRequestFragment implements
 
 				// Only request code 1108 replaces the list. Any other code appends the new items
 				// after the existing ones.
-				if (request.getRequestCode() == 1108) {
+				if (request.getType() == 1108) {
 
 					if (assessments != null && !assessments.isEmpty()) {
 						assessments.clear();
@@ -205,7 +205,7 @@ public class HealthAssessmentFragment extends BaseRequestFragment implements
 			}
 
 			// Runs even when "data" is absent; in that case the list is left as it was.
-			updateView(request.getRequestCode());
+			updateView(request.getType());
 		} else {
 			// On any other code, the list is untouched and only data.message is shown, if present.
 			if (result.has("data")) {

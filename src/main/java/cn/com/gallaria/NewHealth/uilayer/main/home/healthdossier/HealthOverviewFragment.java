@@ -445,7 +445,7 @@ public class HealthOverviewFragment extends BaseRequestFragment {
 				if (o.optInt("code") == 200) {
 					// A full reload starts from empty lists so sections are not duplicated. The
 					// first load needs no clear because it only runs while titles is empty.
-					if (request.getRequestType() == fullLoadCode) {
+					if (request.getType() == fullLoadCode) {
 						titles.clear();
 						contents.clear();
 					}

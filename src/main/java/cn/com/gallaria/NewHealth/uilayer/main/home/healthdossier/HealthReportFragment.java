@@ -16,7 +16,7 @@ import cn.com.gallaria.NewHealth.protocol.entity.healthdossier.HealthCache;
 import cn.com.gallaria.NewHealth.protocol.entity.healthdossier.Medica;
 import cn.com.gallaria.NewHealth.protocol.entity.healthdossier.Remark;
 import cn.com.gallaria.NewHealth.protocol.request.HttpRequest;
-import cn.com.gallaria.NewHealth.protocol.tools.util.LayoutUtils;
+import cn.com.gallaria.NewHealth.protocol.tools.ScreenUtils;
 import cn.com.gallaria.NewHealth.protocol.tools.util.ToastUtil;
 import cn.com.gallaria.NewHealth.uilayer.main.home.healthdossier.view.HealthConditionSection;
 import cn.com.gallaria.NewHealth.uilayer.main.home.healthdossier.view.OverweightItemsSection;
@@ -97,7 +97,7 @@ public class HealthReportFragment extends BaseRequestFragment implements
 		View view = View.inflate(context, R.layout.fragment_h_r_scroll_item,
 				null);
 		view.setLayoutParams(createGalleryLayoutParams(
-				LayoutUtils.getScreenWidth(context),
+				ScreenUtils.getScreenWidth(context),
 				ViewGroup.LayoutParams.FILL_PARENT));
 		TextView hospitalTextView = (TextView) view
 				.findViewById(R.id.h_s_hospital);
@@ -178,11 +178,11 @@ public class HealthReportFragment extends BaseRequestFragment implements
 
 		// With no response, the report is bound as it stands and marked not loaded so a later
 		// selection can request it again.
-		if (response.getResponse() == null) {
+		if (response.getResponseBody() == null) {
 			bindReport(report);
 			report.loaded = false;
 		} else {
-			JSONObject jsonObject = new JSONObject(response.getResponse());
+			JSONObject jsonObject = new JSONObject(response.getResponseBody());
 			int resultCode = jsonObject.optInt("code");
 			// Any code other than 200 leaves the report untouched.
 			if (resultCode == 200) {
@@ -364,7 +364,7 @@ public class HealthReportFragment extends BaseRequestFragment implements
 
 	// 体检报告刷新后返回的处理
 	private void onListResult(HttpRequest response) {
-		if (response.getResponse() == null) {
+		if (response.getResponseBody() == null) {
 			ToastUtil.showToast(getActivity(), "更新列表失败", 0);
 		} else {
 			try {
@@ -381,9 +381,9 @@ public class HealthReportFragment extends BaseRequestFragment implements
 	 */
 	private void onUpdateResult(HttpRequest response) {
 
-		if (response.getResponse() != null) {
+		if (response.getResponseBody() != null) {
 			try {
-				JSONObject jobj = new JSONObject(response.getResponse());
+				JSONObject jobj = new JSONObject(response.getResponseBody());
 				if (jobj.optInt("code") == 200) {
 					JSONObject data = jobj.getJSONObject("data");
 					JSONObject msg = data.getJSONObject("message");
@@ -395,13 +395,13 @@ public class HealthReportFragment extends BaseRequestFragment implements
 					}
 				} else {
 					HealthCache report = findReportByRequestCode(response
-							.getRequestCode());
+							.getType());
 					report.loading = false;
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 				HealthCache report = findReportByRequestCode(response
-						.getRequestCode());
+						.getType());
 				report.loading = false;
 			}
 		}
@@ -409,10 +409,10 @@ public class HealthReportFragment extends BaseRequestFragment implements
 
 	// 解析体检报告返回列表
 	private void parseReportList(HttpRequest response) throws JSONException {
-		if (response.getResponse() == null) {
+		if (response.getResponseBody() == null) {
 			ToastUtil.showToast(getActivity(), "体检报告获取失败，请稍后再试!", 0);
 		} else {
-			JSONObject jsonObject = new JSONObject(response.getResponse());
+			JSONObject jsonObject = new JSONObject(response.getResponseBody());
 			// The old list is cleared before the result code is checked, so a non-200 reply leaves
 			// the gallery with no reports.
 			if (null != reports) {
@@ -569,9 +569,9 @@ public class HealthReportFragment extends BaseRequestFragment implements
 		super.onSuccess(response);
 		// Code 16 is parsed directly. Code 17 goes through onListResult, which also shows a toast
 		// for a null response and catches parse errors.
-		if (response.getRequestCode() == requestListCode) {
+		if (response.getType() == requestListCode) {
 			parseReportList(response);
-		} else if (response.getRequestCode() == requestUpdateCode) {
+		} else if (response.getType() == requestUpdateCode) {
 			onListResult(response);
 		} 
 	}
@@ -580,8 +580,8 @@ public class HealthReportFragment extends BaseRequestFragment implements
 	public void onFinish(HttpRequest response) {
 		super.onFinish(response);
 		// Any other code is a per-report detail request.
-		if (response.getRequestCode() != requestListCode
-				&& response.getRequestCode() != requestUpdateCode) {
+		if (response.getType() != requestListCode
+				&& response.getType() != requestUpdateCode) {
 			onUpdateResult(response);
 		}
 	}

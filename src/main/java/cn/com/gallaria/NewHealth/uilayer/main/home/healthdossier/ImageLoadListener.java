@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.c.a.b.a.b;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 /**
  *
@@ -12,7 +12,7 @@ import com.c.a.b.a.b;
  *
  * @Description: 加载图片监听
  */
-class ImageLoadListener implements com.c.a.b.a.e {
+class ImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 	final AssessmentAdapter adapter;
 
 	ImageLoadListener(AssessmentAdapter adapter) {
@@ -23,22 +23,22 @@ class ImageLoadListener implements com.c.a.b.a.e {
 	 * Shows the received Bitmap in the given view, which must be an ImageView or the cast fails.
 	 */
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		((ImageView) view).setImageBitmap(loadedImage);
 	}
 
 	@Override
-	public void a(String arg0, View arg1) {
+	public void onLoadingStarted(String arg0, View arg1) {
 
 	}
 
 	@Override
-	public void a(String arg0, View arg1, b arg2) {
+	public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
 
 	}
 
 	@Override
-	public void b(String arg0, View arg1) {
+	public void onLoadingCancelled(String arg0, View arg1) {
 
 	}
 }

@@ -171,19 +171,19 @@ public class MedicalRecordsFragment extends BaseRequestFragment implements LoadM
     public void onSuccess(HttpRequest request) throws JSONException
     {
         super.onSuccess(request);
-        if (request.getResult() == null)
+        if (request.getResponseBody() == null)
         {
             ToastUtil.showToast(b(), "获取就诊记录失败，请稍后再试!", Toast.LENGTH_SHORT);
         } else
         {
             try
             {
-                JSONObject resultJson = new JSONObject(request.getResult());
+                JSONObject resultJson = new JSONObject(request.getResponseBody());
                 // Only code 200 is parsed. Any other code toasts the server's "msg", which must be
                 // present or a JSONException follows.
                 if (resultJson.optInt("code") == 200)
                 {
-                    int index = request.getRequestTag();
+                    int index = request.getType();
                     // Tag 12 replaces the list; any other tag appends to it.
                     if (index == 12)
                     {

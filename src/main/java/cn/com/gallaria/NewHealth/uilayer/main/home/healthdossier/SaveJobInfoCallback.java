@@ -34,14 +34,14 @@ class SaveJobInfoCallback
   @Override
   public void onFinish(HttpRequest paramHttpRequest)
   {
-    Log.i("HttpRequest", paramHttpRequest.toString() + paramHttpRequest.getResponse());
+    Log.i("HttpRequest", paramHttpRequest.toString() + paramHttpRequest.getResponseBody());
     // Dismissed first, so the dialog closes on every outcome, including parse failures.
     this.fragment.dismissProgressDialog();
-    if (paramHttpRequest.getResponse() != null)
+    if (paramHttpRequest.getResponseBody() != null)
     {
       try
       {
-        JSONObject localJSONObject1 = new JSONObject(paramHttpRequest.getResponse());
+        JSONObject localJSONObject1 = new JSONObject(paramHttpRequest.getResponseBody());
         if (localJSONObject1.optInt("code") == 200)
         {
           JSONObject localJSONObject2 = localJSONObject1.getJSONObject("data");

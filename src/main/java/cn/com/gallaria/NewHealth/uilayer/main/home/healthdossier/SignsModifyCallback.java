@@ -3,9 +3,9 @@ package cn.com.gallaria.NewHealth.uilayer.main.home.healthdossier;
 import android.util.Log;
 
 import cn.com.gallaria.NewHealth.protocol.entity.healthdossier.JobEntry;
-import cn.com.gallaria.NewHealth.protocol.http.HttpCallback;
-import cn.com.gallaria.NewHealth.protocol.http.HttpRequest;
-import cn.com.gallaria.NewHealth.protocol.tools.common.ToastUtil;
+import cn.com.gallaria.NewHealth.protocol.request.HttpCallback;
+import cn.com.gallaria.NewHealth.protocol.request.HttpRequest;
+import cn.com.gallaria.NewHealth.protocol.tools.util.ToastUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,12 +37,12 @@ class SignsModifyCallback implements HttpCallback {
 
     @Override
     public void onFinish(HttpRequest request) {
-        Log.i("HttpRequest", request.toString() + request.getResult());
+        Log.i("HttpRequest", request.toString() + request.getResponseBody());
         // The dialog is dismissed before the result is parsed, so it closes on every path.
         this.owner.dismissProgressDialog();
-        if (request.getResult() != null) {
+        if (request.getResponseBody() != null) {
             try {
-                JSONObject modifyRespJs = new JSONObject(request.getResult());
+                JSONObject modifyRespJs = new JSONObject(request.getResponseBody());
                 if (modifyRespJs.optInt("code") == 200) {
                     // The owner's currentJob is updated from the entry sent with the request, and
                     // only on code 200.

@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import cn.com.gallaria.NewHealth.protocol.entity.order.Appointment;
-import cn.com.gallaria.NewHealth.protocol.entity.order.DeliveryOrder;
-import cn.com.gallaria.NewHealth.protocol.entity.order.RecordDetail;
+import cn.com.gallaria.NewHealth.protocol.entity.personal.Appointment;
+import cn.com.gallaria.NewHealth.protocol.entity.personal.DeliveryOrder;
+import cn.com.gallaria.NewHealth.protocol.entity.personal.RecordDetail;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -13,21 +13,21 @@ import android.widget.Toast;
 
 import cn.com.gallaria.NewHealth.R;
 import cn.com.gallaria.NewHealth.protocol.entity.RedDotManager;
-import cn.com.gallaria.NewHealth.protocol.entity.order.Appointment;
-import cn.com.gallaria.NewHealth.protocol.entity.order.DeliveryOrder;
-import cn.com.gallaria.NewHealth.protocol.entity.order.RecordDetail;
-import cn.com.gallaria.NewHealth.protocol.entity.order.RecordItem;
-import cn.com.gallaria.NewHealth.protocol.entity.order.SystemMessage;
+import cn.com.gallaria.NewHealth.protocol.entity.personal.Appointment;
+import cn.com.gallaria.NewHealth.protocol.entity.personal.DeliveryOrder;
+import cn.com.gallaria.NewHealth.protocol.entity.personal.RecordDetail;
+import cn.com.gallaria.NewHealth.protocol.entity.personal.RecordItem;
+import cn.com.gallaria.NewHealth.protocol.entity.personal.SystemMessage;
 import cn.com.gallaria.NewHealth.protocol.entity.JsonHelper;
 import cn.com.gallaria.NewHealth.protocol.request.HttpCallback;
 import cn.com.gallaria.NewHealth.protocol.request.HttpRequest;
 import cn.com.gallaria.NewHealth.protocol.tools.util.DateUtil;
 import cn.com.gallaria.NewHealth.uilayer.BaseTitleActivity;
-import cn.com.gallaria.NewHealth.uilayer.list.adapter.AllRecordAdapter;
-import cn.com.gallaria.NewHealth.uilayer.list.adapter.AppointRecordAdapter;
-import cn.com.gallaria.NewHealth.uilayer.list.adapter.MessageRecordAdapter;
-import cn.com.gallaria.NewHealth.uilayer.list.adapter.ServiceRecordAdapter;
-import cn.com.gallaria.NewHealth.uilayer.list.adapter.TaskRecordAdapter;
+import cn.com.gallaria.NewHealth.uilayer.adapter2.AllRecordAdapter;
+import cn.com.gallaria.NewHealth.uilayer.adapter2.AppointRecordAdapter;
+import cn.com.gallaria.NewHealth.uilayer.adapter2.MessageRecordAdapter;
+import cn.com.gallaria.NewHealth.uilayer.adapter2.ServiceRecordAdapter;
+import cn.com.gallaria.NewHealth.uilayer.adapter2.TaskRecordAdapter;
 import cn.com.gallaria.NewHealth.uilayer.main.component.consult.ConsultActivity;
 import cn.com.gallaria.NewHealth.uilayer.widget.LoadMoreListener;
 import cn.com.gallaria.NewHealth.uilayer.widget.PullListView;
@@ -175,11 +175,11 @@ public class HistoryActivity extends BaseTitleActivity implements View.OnClickLi
 	 * @param request
 	 */
 	@Override
-	public void onRequestStart(HttpRequest request) {
+	public void onStart2(HttpRequest request) {
 		// Mode 2 (load more) shows no progress dialog. Refresh modes reopen the footer so that
 		// load more works again after a finished list.
-		Log.e("HistoryActivity", "type = " + request.getType());
-		int mode = request.getMode();
+		Log.e("HistoryActivity", "type = " + request.getTag());
+		int mode = request.getType();
 		// mode 0 第一次进入界面加载
 		if (mode == 0) {
 			showProgress(this, "", "正在努力加载...");
@@ -207,12 +207,12 @@ public class HistoryActivity extends BaseTitleActivity implements View.OnClickLi
 		// before appending, so refresh replaces rows instead of duplicating them.
 		pageIndex = 1;
 		queryDate = DateUtil.formatMonthsFromNow(1 - pageIndex, "yyyy-MM-dd");
-		new HttpRequest(this, "https://api.records.example/History/GetHistoryList", 1).setCategory(tabIndex)
+		new HttpRequest(this, "https://api.records.example/History/GetHistoryList", 1).setTag(tabIndex)
 				.addParam("queryFlag", queryFlag)
 				.addParam("queryDate", queryDate)
 				.addParam("pageIndex", "" + pageIndex)
 				.addParam("pageSize", "20")
-				.addParam("type", "" + type).execute(this);
+				.addParam("type", "" + type).post(this);
 	}
 
 	public void setCurrentPosition(int currentPosition) {
@@ -230,7 +230,7 @@ public class HistoryActivity extends BaseTitleActivity implements View.OnClickLi
 		listView.finishHeaderRefresh("最近更新:" + DateUtil.formatNow("yyyy-MM-dd HH:mm:ss"));
 		listView.setFooterLoadFinished(true);
 		dismissProgress();
-		int mode = request.getMode();
+		int mode = request.getType();
 		if (mode == 0) {
 			listView.showEmptyMessage(R.string.app_neterror_refresh, true);
 		} else if (mode == 1 || mode == 3) {
@@ -247,12 +247,12 @@ public class HistoryActivity extends BaseTitleActivity implements View.OnClickLi
 		// the first page is in. The query date is recomputed for the page being asked for.
 		if (pageIndex > 1) {
 			queryDate = DateUtil.formatMonthsFromNow(1 - pageIndex, "yyyy-MM-dd");
-			new HttpRequest(this, "https://api.records.example/History/GetHistoryList", 2).setCategory(tabIndex)
+			new HttpRequest(this, "https://api.records.example/History/GetHistoryList", 2).setTag(tabIndex)
 					.addParam("queryFlag", queryFlag)
 					.addParam("queryDate", queryDate)
 					.addParam("pageIndex", "" + pageIndex)
 					.addParam("pageSize", "20")
-					.addParam("type", "" + type).execute(this);
+					.addParam("type", "" + type).post(this);
 		}
 	}
 
@@ -261,12 +261,12 @@ public class HistoryActivity extends BaseTitleActivity implements View.OnClickLi
 	 */
 	@Override
 	public void onSuccess(HttpRequest request) throws JSONException {
-		int mode = request.getMode();
+		int mode = request.getType();
 		// Shadows the field type: the branches below use the type the request reports, not the one
 		// sent as a parameter.
-		int type = request.getType();
+		int type = request.getTag();
 
-		String result = request.getResult();
+		String result = request.getResponseBody();
 
 		Log.e("HistoryActivity", "request = " + request.toString());
 		Log.e("HistoryActivity", "result = " + result);
@@ -620,12 +620,12 @@ public class HistoryActivity extends BaseTitleActivity implements View.OnClickLi
 			queryFlag = "all";
 			pageIndex = 1;
 			queryDate = DateUtil.formatNow("yyyy-MM-dd");
-			new HttpRequest(this, "https://api.records.example/History/GetHistoryList", 1).setCategory(tabIndex)
+			new HttpRequest(this, "https://api.records.example/History/GetHistoryList", 1).setTag(tabIndex)
 					.addParam("queryFlag", queryFlag)
 					.addParam("queryDate", queryDate)
 					.addParam("pageIndex", "" + pageIndex)
 					.addParam("pageSize", "20")
-					.addParam("type", "" + type).execute(this);
+					.addParam("type", "" + type).post(this);
 			dismissTypePopup();
 			break;
 
@@ -633,22 +633,22 @@ public class HistoryActivity extends BaseTitleActivity implements View.OnClickLi
 			tabIndex = 1;
 			queryFlag = "books";
 			pageIndex = 1;
-			new HttpRequest(this, "https://api.records.example/History/GetHistoryList", 1).setCategory(tabIndex)
+			new HttpRequest(this, "https://api.records.example/History/GetHistoryList", 1).setTag(tabIndex)
 					.addParam("queryFlag", queryFlag)
 					.addParam("pageIndex", "" + pageIndex)
 					.addParam("pageSize", "20")
-					.addParam("type", "" + type).execute(this);
+					.addParam("type", "" + type).post(this);
 			dismissTypePopup();
 			break;
 		case R.id.historyTypeItemlayout1:// 服务
 			tabIndex = 2;
 			queryFlag = "services";
 			pageIndex = 1;
-			new HttpRequest(this, "https://api.records.example/History/GetHistoryList", 1).setCategory(tabIndex)
+			new HttpRequest(this, "https://api.records.example/History/GetHistoryList", 1).setTag(tabIndex)
 					.addParam("queryFlag", queryFlag)
 					.addParam("pageIndex", "" + pageIndex)
 					.addParam("pageSize", "20")
-					.addParam("type", "" + type).execute(this);
+					.addParam("type", "" + type).post(this);
 			dismissTypePopup();
 			break;
 		case R.id.historyTypeItemlayout3:// 系统消息
@@ -656,11 +656,11 @@ public class HistoryActivity extends BaseTitleActivity implements View.OnClickLi
 			queryFlag = "messages";
 			pageIndex = 1;
 
-			new HttpRequest(this, "https://api.records.example/History/GetHistoryList", 1).setCategory(tabIndex)
+			new HttpRequest(this, "https://api.records.example/History/GetHistoryList", 1).setTag(tabIndex)
 					.addParam("queryFlag", queryFlag)
 					.addParam("pageIndex", "" + pageIndex)
 					.addParam("pageSize", "20")
-					.addParam("type", "" + type).execute(this);
+					.addParam("type", "" + type).post(this);
 			dismissTypePopup();
 			break;
 		// Opens the consult screen instead of filtering, and clears the "zx" red dots.
@@ -701,12 +701,12 @@ public class HistoryActivity extends BaseTitleActivity implements View.OnClickLi
 		listView.setDivider(new ColorDrawable(getResources().getColor(R.color.noneColor)));
 		listView.setDividerHeight(10);
 
-		new HttpRequest(this, "https://api.records.example/History/GetHistoryList", 0).setCategory(tabIndex)
+		new HttpRequest(this, "https://api.records.example/History/GetHistoryList", 0).setTag(tabIndex)
 				.addParam("queryFlag", queryFlag)
 				.addParam("queryDate", queryDate)
 				.addParam("pageIndex", "" + pageIndex)
 				.addParam("pageSize", "20")
-				.addParam("type", "" + type).execute(this);
+				.addParam("type", "" + type).post(this);
 	}
 
 	@Override

@@ -50,7 +50,7 @@ class HistoryPushReceiver extends BroadcastReceiver {
 							.addParam("queryDate", history.queryDate)
 							.addParam("pageIndex", "" + history.pageIndex)
 							.addParam("pageSize", "" + 20)
-							.addParam("type", "" + history.type).execute(history);
+							.addParam("type", "" + history.type).post(history);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import cn.com.gallaria.NewHealth.R;
 import cn.com.gallaria.NewHealth.uilayer.BaseTitleActivityGroup;
 import cn.com.gallaria.NewHealth.uilayer.GroupTitleCallback;
-import cn.com.gallaria.NewHealth.uilayer.adapter.pager.ViewPagerAdapter;
+import cn.com.gallaria.NewHealth.uilayer.pager.ViewPagerAdapter;
 import cn.com.gallaria.NewHealth.uilayer.main.component.HtmlTextActivity;
 import cn.com.gallaria.NewHealth.uilayer.main.residemenu.AboutActivity;
 import cn.com.gallaria.NewHealth.uilayer.main.residemenu.HelperActivity;

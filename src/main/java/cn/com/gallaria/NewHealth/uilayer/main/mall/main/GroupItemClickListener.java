@@ -3,7 +3,7 @@ package cn.com.gallaria.NewHealth.uilayer.main.mall.main;
 import android.view.View;
 import android.widget.AdapterView;
 
-import cn.com.gallaria.NewHealth.uilayer.adapter.mall.SubItemAdapter;
+import cn.com.gallaria.NewHealth.uilayer.mall.SubItemAdapter;
 
 /**
  * Moves the highlight to the clicked group and rebuilds the right pane. SubItemAdapter receives

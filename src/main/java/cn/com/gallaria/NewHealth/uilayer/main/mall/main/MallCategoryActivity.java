@@ -11,13 +11,13 @@ import android.widget.Toast;
 
 import cn.com.gallaria.NewHealth.R;
 import cn.com.gallaria.NewHealth.protocol.entity.JsonHelper;
-import cn.com.gallaria.NewHealth.protocol.entity.goods.GoodsCategory;
+import cn.com.gallaria.NewHealth.protocol.entity.mall.GoodsCategory;
 import cn.com.gallaria.NewHealth.protocol.request.HttpCallback;
 import cn.com.gallaria.NewHealth.protocol.request.HttpRequest;
 import cn.com.gallaria.NewHealth.protocol.tools.ActivityCollector;
 import cn.com.gallaria.NewHealth.protocol.tools.util.DateUtil;
 import cn.com.gallaria.NewHealth.uilayer.BaseTitleActivity;
-import cn.com.gallaria.NewHealth.uilayer.adapter.mall.CategoryListAdapter;
+import cn.com.gallaria.NewHealth.uilayer.mall.CategoryListAdapter;
 import cn.com.gallaria.NewHealth.uilayer.widget.LoadMoreListener;
 import cn.com.gallaria.NewHealth.uilayer.widget.PullListView;
 import cn.com.gallaria.NewHealth.uilayer.widget.RefreshListener;
@@ -72,9 +72,9 @@ public class MallCategoryActivity extends BaseTitleActivity implements View.OnCl
 	}
 
 	@Override
-	public void onStart(HttpRequest request) {
+	public void onStart2(HttpRequest request) {
 		// Refresh modes reopen the footer so more pages can be loaded after the list is rebuilt.
-		int staus = request.getLoadMode();
+		int staus = request.getType();
 		if (staus == 0) {
 			super.showProgress(this, "", "正在努力加载...");
 		} else if (staus == 1 || staus == 3) {
@@ -91,7 +91,7 @@ public class MallCategoryActivity extends BaseTitleActivity implements View.OnCl
 		// more pages exist.
 		new HttpRequest(this, "https://shop.example/Goods/GetGoodsCategoryByID", 1)
 				.addParam("categoryId", "0").addParam("pageIndex", pageIndex + "").addParam("pageSize", "20")
-				.execute(this);
+				.post(this);
 	}
 
 	@Override
@@ -116,8 +116,8 @@ public class MallCategoryActivity extends BaseTitleActivity implements View.OnCl
 	@Override
 	public void onSuccess(HttpRequest request) throws JSONException {
 
-		int staus = request.getLoadMode();
-		String result = request.getResult();
+		int staus = request.getType();
+		String result = request.getResponseBody();
 
 		Log.e(TAG, "result = " + request.toString() + "\n " + result);
 		// A null or empty body skips parsing but still falls through to the UI step below.
@@ -240,7 +240,7 @@ public class MallCategoryActivity extends BaseTitleActivity implements View.OnCl
 
 		new HttpRequest(this, "https://shop.example/Goods/GetGoodsCategoryByID", 0)
 				.addParam("categoryId", "0").addParam("pageIndex", pageIndex + "").addParam("pageSize", "20")
-				.execute(this);
+				.post(this);
 	}
 
 	@Override

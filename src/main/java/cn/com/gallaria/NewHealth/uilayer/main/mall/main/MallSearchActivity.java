@@ -12,14 +12,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.com.gallaria.NewHealth.R;
-import cn.com.gallaria.NewHealth.protocol.entity.goods.GoodsItem;
+import cn.com.gallaria.NewHealth.protocol.entity.mall.GoodsItem;
 import cn.com.gallaria.NewHealth.protocol.request.HttpCallback;
 import cn.com.gallaria.NewHealth.protocol.request.HttpRequest;
 import cn.com.gallaria.NewHealth.protocol.tools.ActivityCollector;
 import cn.com.gallaria.NewHealth.protocol.tools.util.DateUtil;
 import cn.com.gallaria.NewHealth.uilayer.BaseTitleActivity;
 import cn.com.gallaria.NewHealth.uilayer.TitleBarCallback;
-import cn.com.gallaria.NewHealth.uilayer.adapter.mall.SearchListAdapter;
+import cn.com.gallaria.NewHealth.uilayer.mall.SearchListAdapter;
 import cn.com.gallaria.NewHealth.uilayer.widget.LoadMoreListener;
 import cn.com.gallaria.NewHealth.uilayer.widget.PullListView;
 import cn.com.gallaria.NewHealth.uilayer.widget.RefreshListener;
@@ -127,7 +127,7 @@ public class MallSearchActivity extends BaseTitleActivity
 			// page.
 			HttpRequest req = new HttpRequest(this, "https://h.mall.example/Goods/GetGoodsInfoByCategoryID", 1);
 			// mode goes out as the param type so onSuccess knows which response shape to parse.
-			req.setParamType(mode).addParam("categoryId", categoryId)
+			req.setTag(mode).addParam("categoryId", categoryId)
 					.addParam("orderBy", orderBy)
 					.addParam("pageIndex", pageIndex + "")
 					.addParam("pageSize", "20")
@@ -153,7 +153,7 @@ public class MallSearchActivity extends BaseTitleActivity
 	public void onStart2(HttpRequest httpRequest) {
 		// Data types: 0 first load, 1 refresh, 2 load more, and 3 handled like a refresh. On 1 and
 		// 3 the footer is reopened so load more works again after the list restarts.
-		int dateType = httpRequest.getDataType();
+		int dateType = httpRequest.getType();
 		if (dateType == 0) {
 			showProgress(this, "", "正在努力加载...");
 		} else if (dateType == 1
@@ -203,7 +203,7 @@ public class MallSearchActivity extends BaseTitleActivity
 		if (keyWord != null) {
 			mode = 0;
 			HttpRequest req = new HttpRequest(this, "https://search.mall.example/goods.do?key=" + keyWord, 0);
-			req.setParamType(mode).get(this);
+			req.setTag(mode).get(this);
 		} else {
 			pullListView.setOnHeaderRefreshListener(this);
 			pullListView.setOnFooterRefreshListener(this);
@@ -213,7 +213,7 @@ public class MallSearchActivity extends BaseTitleActivity
 				mode = 1;
 				// Data type 0 makes onSuccess create the adapter and close the header.
 				HttpRequest req = new HttpRequest(this, "https://h.mall.example/Goods/GetGoodsInfoByCategoryID", 0);
-				req.setParamType(mode).addParam("categoryId", categoryId)
+				req.setTag(mode).addParam("categoryId", categoryId)
 						.addParam("orderBy", orderBy)
 						.addParam("pageIndex", pageIndex + "")
 						.addParam("pageSize", "20")
@@ -257,7 +257,7 @@ public class MallSearchActivity extends BaseTitleActivity
 					// Data type 2 appends: onSuccess keeps the existing items and adapter and only
 					// notifies.
 					HttpRequest req = new HttpRequest(this, "https://h.mall.example/Goods/GetGoodsInfoByCategoryID", 2);
-					req.setParamType(mode).addParam("categoryId", categoryId)
+					req.setTag(mode).addParam("categoryId", categoryId)
 							.addParam("orderBy", orderBy)
 							.addParam("pageIndex", pageIndex + "")
 							.addParam("pageSize", "20")
@@ -286,12 +286,12 @@ public class MallSearchActivity extends BaseTitleActivity
 	@Override
 	public void onSuccess(HttpRequest httpRequest) throws JSONException {
 
-		int dataType = httpRequest.getDataType();
-		int paramType = httpRequest.getParamType();
+		int dataType = httpRequest.getType();
+		int paramType = httpRequest.getTag();
 		JSONObject jsonObject = null;
 		JSONArray jsonArray = null;
 
-		String result = httpRequest.getResult();
+		String result = httpRequest.getResponseBody();
 		Log.e(TAG, "paramType = " + paramType);
 		Log.e(TAG, "result = " + httpRequest.toString() + "\n" + result);
 		// For an empty body, only keyword search shows the not-found toast, and dataList is left
@@ -422,7 +422,7 @@ public class MallSearchActivity extends BaseTitleActivity
 				// Data type 1 makes the new results replace the current list. The text is sent
 				// untrimmed.
 				HttpRequest req = new HttpRequest(this, "https://search.mall.example/goods.do?key=" + searchEditText.getText().toString(), 1);
-				req.setParamType(mode).get(this);
+				req.setTag(mode).get(this);
 			} else {
 				Toast.makeText(this, "请输入药品名称/疾病名称", Toast.LENGTH_SHORT).show();
 			}

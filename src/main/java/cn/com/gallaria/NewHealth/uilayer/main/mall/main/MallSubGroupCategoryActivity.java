@@ -16,9 +16,9 @@ import cn.com.gallaria.NewHealth.protocol.request.HttpRequest;
 import cn.com.gallaria.NewHealth.protocol.tools.ActivityCollector;
 import cn.com.gallaria.NewHealth.uilayer.BaseTitleActivity;
 import cn.com.gallaria.NewHealth.uilayer.TitleBarCallback;
-import cn.com.gallaria.NewHealth.uilayer.adapter.mall.CategoryItem;
-import cn.com.gallaria.NewHealth.uilayer.adapter.mall.GroupAdapter;
-import cn.com.gallaria.NewHealth.uilayer.adapter.mall.SubItemAdapter;
+import cn.com.gallaria.NewHealth.uilayer.mall.CategoryItem;
+import cn.com.gallaria.NewHealth.uilayer.mall.GroupAdapter;
+import cn.com.gallaria.NewHealth.uilayer.mall.SubItemAdapter;
 import cn.com.gallaria.NewHealth.uilayer.widget.SubGroupListView;
 
 import java.util.ArrayList;
@@ -188,7 +188,7 @@ public class MallSubGroupCategoryActivity extends BaseTitleActivity
 
 	@Override
 	public void onStart2(HttpRequest httpRequest) {
-		int dateType = httpRequest.getDataType();
+		int dateType = httpRequest.getType();
 		if (dateType == 0) {
 			showProgress(this, "", "正在努力加载...");
 		}
@@ -202,9 +202,9 @@ public class MallSubGroupCategoryActivity extends BaseTitleActivity
 
 	@Override
 	public void onSuccess(HttpRequest httpRequest) throws JSONException {
-		int dataType = httpRequest.getDataType();
+		int dataType = httpRequest.getType();
 
-		String result = httpRequest.getResult();
+		String result = httpRequest.getResponseBody();
 		if (result != null && !"".equals(result)) {
 			JSONObject jsonObject = new JSONObject(result);
 			if (jsonObject.getBoolean("success")) {

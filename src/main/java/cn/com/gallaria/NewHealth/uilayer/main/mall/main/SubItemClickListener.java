@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.Toast;
 
 import cn.com.gallaria.NewHealth.R;
-import cn.com.gallaria.NewHealth.uilayer.adapter.mall.CategoryItem;
+import cn.com.gallaria.NewHealth.uilayer.mall.CategoryItem;
 
 import java.util.List;
 

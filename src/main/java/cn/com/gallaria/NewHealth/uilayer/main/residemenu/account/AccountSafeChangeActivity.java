@@ -18,10 +18,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.com.gallaria.NewHealth.R;
-import cn.com.gallaria.NewHealth.protocol.http.HttpCallback;
-import cn.com.gallaria.NewHealth.protocol.http.HttpRequest;
+import cn.com.gallaria.NewHealth.protocol.request.HttpCallback;
+import cn.com.gallaria.NewHealth.protocol.request.HttpRequest;
 import cn.com.gallaria.NewHealth.protocol.tools.ActivityCollector;
-import cn.com.gallaria.NewHealth.protocol.tools.validate.InputValidator;
+import cn.com.gallaria.NewHealth.protocol.tools.util.InputValidator;
 import cn.com.gallaria.NewHealth.uilayer.BaseTitleActivity;
 import cn.com.gallaria.NewHealth.uilayer.TitleBarCallback;
 
@@ -245,12 +245,12 @@ public class AccountSafeChangeActivity extends BaseTitleActivity implements Http
   @Override
   public void onSuccess(HttpRequest httpRequest) throws JSONException {
       String code;
-      if (httpRequest.getResponse() != null) {
-          JSONObject json = new JSONObject(httpRequest.getResponse());
+      if (httpRequest.getResponseBody() != null) {
+          JSONObject json = new JSONObject(httpRequest.getResponseBody());
           Log.i("AccountSafeChangeActivity", "result=" + json.toString());
           code = json.getInt("code") + "";
           if (code.equals("200")) {
-              if (httpRequest.getRequestCode() == 1108) {
+              if (httpRequest.getType() == 1108) {
                   savePassword(true);
                   Intent intent = new Intent();
                   Bundle bundle = new Bundle();

@@ -39,7 +39,7 @@ class AccountSafeChangeClickListener implements View.OnClickListener {
                     // 网络访问-》发送验证码
                     new HttpRequest(activity, "https://h.service.example/BasicInfo/SendAuthCodeByPhone", 0)
                             .addParam("phone", phone)
-                            .execute(new VerifyCodeResponseCallback(this, v));
+                            .post(new VerifyCodeResponseCallback(this, v));
                 } else {
                     Toast.makeText(activity, "您输入的手机号与当前手机号不匹配！", Toast.LENGTH_SHORT).show();
                 }
@@ -64,13 +64,13 @@ class AccountSafeChangeClickListener implements View.OnClickListener {
                                 .addParam("currentPwd", oldValue)
                                 .addParam("password", newValue)
                                 .addParam("repassword", confirmValue)
-                                .execute(activity);
+                                .post(activity);
                     } else if (activity.showStatus == 1109) { // 修改手机号
                         new HttpRequest(activity, "https://h.service.example/BasicInfo/UpdatePhone", activity.showStatus)
                                 .addParam("oldPhone", oldValue)
                                 .addParam("oldAuthCode", newValue)
                                 .addParam("newPhone", confirmValue)
-                                .execute(activity);
+                                .post(activity);
                     }
                 }
                 break;

@@ -14,8 +14,8 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import cn.com.gallaria.NewHealth.R;
-import cn.com.gallaria.NewHealth.protocol.http.HttpCallback;
-import cn.com.gallaria.NewHealth.protocol.http.HttpRequest;
+import cn.com.gallaria.NewHealth.protocol.request.HttpCallback;
+import cn.com.gallaria.NewHealth.protocol.request.HttpRequest;
 import cn.com.gallaria.NewHealth.uilayer.BaseTitleActivity;
 import cn.com.gallaria.NewHealth.uilayer.TitleBarCallback;
 import cn.com.gallaria.NewHealth.uilayer.main.component.LoginActivity;
@@ -99,11 +99,11 @@ public class AccountSafeEmailChangeActivity extends BaseTitleActivity
     public void onSuccess(HttpRequest httpRequest) throws JSONException {
         JSONObject json;
         String code1;
-        if (httpRequest.getResponse() != null) {
-            json = new JSONObject(httpRequest.getResponse());
+        if (httpRequest.getResponseBody() != null) {
+            json = new JSONObject(httpRequest.getResponseBody());
             Log.i(this.logTag, "result=" + json.toString());
             code1 = json.getInt("code") + "";
-            if (httpRequest.getRequestCode() == REQUEST_SEND_CODE) {
+            if (httpRequest.getType() == REQUEST_SEND_CODE) {
                 if (code1.equals("200")) {
                     Toast.makeText(this, json.getJSONObject("data")
                             .getString("message"), Toast.LENGTH_SHORT).show();
@@ -111,9 +111,9 @@ public class AccountSafeEmailChangeActivity extends BaseTitleActivity
                     Toast.makeText(this, json.getString("msg"), Toast.LENGTH_SHORT).show();
                 }
             }
-            if (httpRequest.getRequestCode() == REQUEST_CHANGE_EMAIL) {
+            if (httpRequest.getType() == REQUEST_CHANGE_EMAIL) {
                 if (code1.equals("200")) {
-                    if (httpRequest.getRequestCode() == 1108) {
+                    if (httpRequest.getType() == 1108) {
                         SharedPreferences sp = this.getSharedPreferences("MAP_SHARE_LOGIN", Context.MODE_PRIVATE);
                         sp.edit().putString("MAP_LOGIN_PASSWORD", "").commit();
                         sp.edit().putBoolean("MAP_LOGIN_SUCCESS", false).commit();

@@ -47,7 +47,7 @@ class AccountSafeEmailClickListener implements View.OnClickListener {
                 new HttpRequest(activity, "https://h.service.example/BasicInfo/UpdateEmail", activity.state)
                         .addParam("password", oldEmail)
                         .addParam("newEmail", newEmail)
-                        .execute(activity);
+                        .post(activity);
 
                 break;
 
@@ -82,7 +82,7 @@ class AccountSafeEmailClickListener implements View.OnClickListener {
                 activity.state = AccountSafeEmailChangeActivity.SEND_CODE_STATE;
                 new HttpRequest(activity, "https://h.service.example//BasicInfo/SendAuthCode", activity.state)
                         .addParam("email", oldEmail)
-                        .execute(activity);
+                        .post(activity);
                 break;
         }
     }

@@ -68,7 +68,7 @@ public class AccountSafeLockActivity extends BaseTitleActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_account_safe_lock);
-		ActivityCollector.getInstance().add(this);
+		ActivityCollector.getInstance().addActivity(this);
 		// Views must be looked up before lockIfNeeded attaches listeners to them.
 		onUnlocked();
 		lockIfNeeded();

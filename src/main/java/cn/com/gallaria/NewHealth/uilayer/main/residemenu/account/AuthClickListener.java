@@ -68,7 +68,7 @@ class AuthClickListener implements View.OnClickListener {
                 }
                 new HttpRequest(activity, "https://h.insurer.example/Member/MemberBindInsurance", 
                         1109)
-                        .attachFiles(activity.photoFiles).execute(activity);
+                        .addFiles(activity.photoFiles).post(activity);
                 return;
             }
             if (activity.validateInput()){
@@ -88,8 +88,8 @@ class AuthClickListener implements View.OnClickListener {
                             .addParam("realName", name)
                             .addParam("cardType", cardType)
                             .addParam("ICar", id)
-                            .attachFiles(activity.photoFiles)
-                            .execute(activity);
+                            .addFiles(activity.photoFiles)
+                            .post(activity);
             }
         }
             break;

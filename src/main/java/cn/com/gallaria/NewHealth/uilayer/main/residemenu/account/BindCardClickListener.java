@@ -31,7 +31,7 @@ class BindCardClickListener implements View.OnClickListener {
                         .toString();
                 new HttpRequest(activity, "https://h.insurer.example/UserInfo/AddCard",
                             1108).addParam("carNumber", cardCode)
-                            .addParam("activationCode", activationCode).execute(activity);
+                            .addParam("activationCode", activationCode).post(activity);
             }
             break;
         default:

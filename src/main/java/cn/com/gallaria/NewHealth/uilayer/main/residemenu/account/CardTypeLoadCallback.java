@@ -36,9 +36,9 @@ class CardTypeLoadCallback implements HttpCallback{
     @Override
     public void onSuccess(HttpRequest request) throws JSONException {
         Log.i("MySpaceAuthActivity", "result = " + request.toString());
-        if (request.getBody() != null) {
-            Log.e("MySpaceAuthActivity", "result = " + request.getBody().toString());
-            JSONObject mJsonObject = new JSONObject(request.getBody());
+        if (request.getResponseBody() != null) {
+            Log.e("MySpaceAuthActivity", "result = " + request.getResponseBody().toString());
+            JSONObject mJsonObject = new JSONObject(request.getResponseBody());
             Integer result = mJsonObject.getInt("code");
             if (result == 200) {
                 // A 200 reply without data, or without a message value, leaves both collections

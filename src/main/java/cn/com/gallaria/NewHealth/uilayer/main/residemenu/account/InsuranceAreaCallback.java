@@ -36,14 +36,14 @@ class InsuranceAreaCallback implements HttpCallback{
 
     @Override
     public void onSuccess(HttpRequest request) throws JSONException {
-        if(request.getBody() != null){
+        if(request.getResponseBody() != null){
             Log.i("MySpaceActivity", "result=" + request.toString());
-            JSONObject mJsonObject = new JSONObject(request.getBody());
+            JSONObject mJsonObject = new JSONObject(request.getResponseBody());
             // getInt throws JSONException when "code" is missing, and the exception is passed to
             // the caller.
             Integer result = mJsonObject.getInt("code");
             if (result == 200) {
-                Log.i("MySpaceActivity", "result=" + request.getBody());
+                Log.i("MySpaceActivity", "result=" + request.getResponseBody());
                 // The previous selection is unmarked before the new one is marked, so if both are
                 // the same view it ends up marked.
                 if (owner.owner.activity.selectedCardView != null)

@@ -22,7 +22,7 @@ class InsuranceAreaClickListener implements View.OnClickListener {
         // Sends the panel's insurance and member ids; InsuranceAreaCallback handles the reply.
         request.addParam("insuranceID", owner.insuranceId)
             .addParam("ID", owner.memberId)
-            .execute(new InsuranceAreaCallback(this));
+            .post(new InsuranceAreaCallback(this));
     }
 
 }

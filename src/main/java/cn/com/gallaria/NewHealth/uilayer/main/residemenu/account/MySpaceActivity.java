@@ -33,8 +33,8 @@ import cn.com.gallaria.NewHealth.uilayer.widget.dialog.AppAlertDialog;
 import cn.com.gallaria.NewHealth.uilayer.widget.dialog.PhotoPickPopup;
 import cn.com.gallaria.NewHealth.uilayer.widget.dialog.QrCodePopup;
 
-import com.c.a.b.d_2;
-import com.c.a.b.g;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.util.HashMap;
@@ -64,11 +64,11 @@ public class MySpaceActivity extends BaseTitleActivity implements
 	 * needRefresh is raised on pause and stop, and onResume uses it to fetch member info again.
 	 */
 	private boolean pendingFlag = false, needRefresh = false;
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	AppAlertDialog alertDialog;
 	PhotoPickPopup photoPickPopup;
 	QrCodePopup qrCodePopup;
-	protected g imageLoader = g.a();
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	String cameraPhotoPath = null, personImage, mobilePhone, loginName;
 	private Map uploadFileMap = null;
 //患者卡绑定状态
@@ -126,7 +126,7 @@ public class MySpaceActivity extends BaseTitleActivity implements
 			idTypeText.setText(idNumberStatus.getString("typeName"));
 		}
 		//个人用户头像
-		imageLoader.a(personImage, userFaceImage, displayOptions);
+		imageLoader.displayImage(personImage, userFaceImage, displayOptions);
 		if (message.has("idNumberStatus")
 				&& !message.isNull("idNumberStatus")) {
 			JSONObject userRealNameStatus = message
@@ -333,9 +333,9 @@ public class MySpaceActivity extends BaseTitleActivity implements
 	public void onStart2(HttpRequest object) {
 		// A progress dialog appears only for the member-info load and the avatar upload; other
 		// requests run without one.
-		if (object.getCode() == 1108)
+		if (object.getType() == 1108)
 			showProgress(MySpaceActivity.this, "", "正在努力加载...");
-		else if (object.getCode() == 1109)
+		else if (object.getType() == 1109)
 			showProgress(MySpaceActivity.this, "", "正在上传,请稍后...");
 
 	}
@@ -344,9 +344,9 @@ public class MySpaceActivity extends BaseTitleActivity implements
 	public void onSuccess(HttpRequest object) throws JSONException {
 		// This is the request code the call was created with. The server's own status is the
 		// "code" field of the body, checked below.
-		int code = object.getCode();
-		if (object.getBody() != null) {
-			JSONObject result = new JSONObject(object.getBody());
+		int code = object.getType();
+		if (object.getResponseBody() != null) {
+			JSONObject result = new JSONObject(object.getResponseBody());
 			if (result.getInt("code") == 200) {
 				if (code == 1108) {
 					showMemberInfo(result.getJSONObject("data"));
@@ -375,7 +375,7 @@ public class MySpaceActivity extends BaseTitleActivity implements
 					if (data.has("message") && !data.isNull("message")) {
 						String url = data.getString("message");
 						Log.e("MySpaceActivity", "url = " + url);
-						imageLoader.a(url, userFaceImage,
+						imageLoader.displayImage(url, userFaceImage,
 								displayOptions);
 						// Once the new avatar URL is displayed, the uploaded file is dropped from
 						// the upload map.
@@ -425,7 +425,7 @@ public class MySpaceActivity extends BaseTitleActivity implements
 			if (state) {
 			//刷新个人账号信息
 			new HttpRequest(this,"https://portal.example/Member/GetMemberInfo",
-				1108).execute(this);
+				1108).post(this);
 			}
 			Log.i("MySpaceActivity", "isSuccess = " + state);
 		}
@@ -494,7 +494,7 @@ public class MySpaceActivity extends BaseTitleActivity implements
 							this ,
 							"https://portal.example/Member/UpMemberImg",
 							1109)
-							.addFile(imageFile.getName(),imageFile).  execute(this  );
+							.addFile(imageFile.getName(),imageFile).  post(this  );
 				}
 			}
 		}
@@ -505,14 +505,14 @@ public class MySpaceActivity extends BaseTitleActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_myspace);
-		ActivityCollector.getInstance().add(this);
+		ActivityCollector.getInstance().addActivity(this);
 		initUserFaceConfig();
 		onUnlocked();
 		lockIfNeeded();
 		// The first load happens here. needRefresh starts false, so the first onResume does not
 		// load again.
 		new HttpRequest(this,"https://portal.example/Member/GetMemberInfo",
-				1108).execute(this);
+				1108).post(this);
 	}
 
 	@Override
@@ -540,7 +540,7 @@ public class MySpaceActivity extends BaseTitleActivity implements
 		// appear here.
 		if (needRefresh) {
 			new HttpRequest(this,"https://portal.example/Member/GetMemberInfo",
-				1108).execute(this);
+				1108).post(this);
 			needRefresh = false;
 		}
 

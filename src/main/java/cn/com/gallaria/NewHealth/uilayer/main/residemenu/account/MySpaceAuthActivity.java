@@ -73,8 +73,8 @@ public class MySpaceAuthActivity extends BaseTitleActivity implements HttpCallba
 	private Bitmap frontBitmap = null;
 	private Bitmap backBitmap = null;
 
-	String baseDirectory = StorageUtil.BASE_DIR;
-	private String photoDirectory = StorageUtil.PHOTO_DIR;
+	String baseDirectory = StorageUtil.appDir;
+	private String photoDirectory = StorageUtil.photosDir;
 
 	protected ProgressDialog progressDialog8;
 
@@ -135,7 +135,7 @@ public class MySpaceAuthActivity extends BaseTitleActivity implements HttpCallba
 	 */
 	private void loadCredentialTypes() {
 		HttpRequest hrequest = new HttpRequest(this,"https://service.example/Member/GetCredentialsType",1110);
-		hrequest.send(new CardTypeLoadCallback(this));
+		hrequest.post(new CardTypeLoadCallback(this));
 
 	}
 
@@ -252,13 +252,13 @@ public class MySpaceAuthActivity extends BaseTitleActivity implements HttpCallba
 	public void onSuccess(HttpRequest request) throws JSONException {
 		// A null result does nothing. The response must carry an integer "code", where 200 means
 		// success; otherwise the server's "msg" is shown.
-		if (request.getResult() != null) {
-			JSONObject jsonObj = new JSONObject( request.getResult());
+		if (request.getResponseBody() != null) {
+			JSONObject jsonObj = new JSONObject( request.getResponseBody());
 			Log.i(MySpaceAuthActivity.class.getSimpleName(), "result="+jsonObj.toString());
 			if (jsonObj.getInt("code") == 200) {
 
 				//若是上传证件照片，发广播到HomeActivity
-				if(request.getRequestCode() == 1108){
+				if(request.getType() == 1108){
 					// Only request 1108 notifies HomeActivity. The broadcast action is
 					// HomeActivity's simple class name.
 					Intent broadcast = new Intent();

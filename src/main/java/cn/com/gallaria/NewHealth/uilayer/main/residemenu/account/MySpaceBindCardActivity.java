@@ -92,7 +92,7 @@ public class MySpaceBindCardActivity extends Activity implements HttpCallback{
 	public void onStart2(HttpRequest request) {
 		// Only request 1108 shows the progress dialog. onError and onFinish both dismiss it if it
 		// exists.
-		if(request.getRequestCode() == 1108){
+		if(request.getType() == 1108){
 			progressDialog = ProgressDialog.show(this, "", "正在提交,请稍后...", true, true);
 		}
 	}
@@ -109,8 +109,8 @@ public class MySpaceBindCardActivity extends Activity implements HttpCallback{
 
 	@Override
 	public void onSuccess(HttpRequest request) throws JSONException {
-		if (request.getResult() != null) {
-			JSONObject jsonObj = new JSONObject( request.getResult());
+		if (request.getResponseBody() != null) {
+			JSONObject jsonObj = new JSONObject( request.getResponseBody());
 			int code = jsonObj.getInt("code");
 			// "msg" is read before "code" is checked, so a response without "msg" throws
 			// JSONException even when the code is 200.

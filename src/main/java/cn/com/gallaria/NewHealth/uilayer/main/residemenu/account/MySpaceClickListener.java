@@ -44,7 +44,7 @@ class MySpaceClickListener implements View.OnClickListener {
                 // The path returned by takePhoto is stored on the activity for when the camera
                 // returns.
                 activity.cameraPhotoPath = ImagePicker.takePhoto(
-                        activity, StorageUtil.IMAGE_PATH
+                        activity, StorageUtil.photosDir
                 );
                 break;
 

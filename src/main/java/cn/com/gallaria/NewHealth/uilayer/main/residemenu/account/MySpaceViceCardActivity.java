@@ -96,7 +96,7 @@ public class MySpaceViceCardActivity extends Activity implements HttpCallback,Re
     @Override
     public void onStart2(HttpRequest request) {
         // 在页面初始化时，弹出一个加载对话框
-        if(request.getRequestCode() == 0){
+        if(request.getType() == 0){
         	progressDialog = ProgressDialog.show(this, "", "正在努力加载...", true, true);
         }
     }
@@ -108,7 +108,7 @@ public class MySpaceViceCardActivity extends Activity implements HttpCallback,Re
     public void onRefresh() {
         // 发起刷新数据
         new HttpRequest(this,"https://service.example/ViceCard/GetCardBindInfo",
-                1).addParam("cardID",cardId).execute(this);
+                1).addParam("cardID",cardId).post(this);
     }
 
     // 网络异常
@@ -125,8 +125,8 @@ public class MySpaceViceCardActivity extends Activity implements HttpCallback,Re
 
     @Override
     public void onSuccess(HttpRequest request) throws JSONException {
-        int flag = request.getRequestCode();
-        String result = request.getResult();
+        int flag = request.getType();
+        String result = request.getResponseBody();
         if (result != null) {
             JSONObject jsonObj = new JSONObject(result);
             if (jsonObj.getBoolean("success")) {
@@ -213,7 +213,7 @@ public class MySpaceViceCardActivity extends Activity implements HttpCallback,Re
             if(flag){
                 new HttpRequest(this,"https://service.example/ViceCard/GetCardBindInfo",
                         3)
-                        .addParam("cardID",cardId).execute(this);
+                        .addParam("cardID",cardId).post(this);
             }
         }
 
@@ -237,7 +237,7 @@ public class MySpaceViceCardActivity extends Activity implements HttpCallback,Re
         if (cardId != null) {
             new HttpRequest(this,"https://service.example/ViceCard/GetCardBindInfo",
                     0)
-                    .addParam("cardID",cardId).execute(this);
+                    .addParam("cardID",cardId).post(this);
         }
     }
 

@@ -106,7 +106,7 @@ public class MySpaceViceCardAddActivity extends Activity implements HttpCallback
     public void onStart2(HttpRequest request) {
         // Code 1108 is the bind request sent by ViceCardAddClickListener. Only that request shows
         // the cancelable progress dialog.
-        switch (request.getRequestCode()) {
+        switch (request.getType()) {
             case 1108:
                 progressDialog = ProgressDialog.show(this, "", "正在提交,请稍后...", true, true);
                 break;
@@ -127,9 +127,9 @@ public class MySpaceViceCardAddActivity extends Activity implements HttpCallback
     public void onSuccess(HttpRequest request) throws JSONException {
         // A null result only shows a toast. A missing "success", "data" or "erroMsg" key throws
         // JSONException to the caller.
-        if (request.getResult() != null) {
+        if (request.getResponseBody() != null) {
             // 绑定用户回调
-            JSONObject jsonObj = new JSONObject(request.getResult());
+            JSONObject jsonObj = new JSONObject(request.getResponseBody());
             // On success the caller gets RESULT_OK with isSuccess=true, and this page closes.
             if (jsonObj.getBoolean("success")) {
                 Intent resultIntent = new Intent();

@@ -39,9 +39,9 @@ class VerifyCodeResponseCallback implements HttpCallback {
     @Override
     public void onSuccess(HttpRequest request) throws JSONException {
         // A null result is ignored without any toast.
-        if (null != request.getResult()) {
-            Log.i("AccountSafeChangeActivity", "result = " + request.getResult());
-            JSONObject jsonObject = new JSONObject(request.getResult());
+        if (null != request.getResponseBody()) {
+            Log.i("AccountSafeChangeActivity", "result = " + request.getResponseBody());
+            JSONObject jsonObject = new JSONObject(request.getResponseBody());
             // With code 200 the countdown starts on the clicked button before the server message
             // is shown. Otherwise "msg" is shown. Missing keys throw JSONException.
             if (jsonObject.getInt("code") == 200) {

@@ -55,7 +55,7 @@ class ViceCardAddClickListener implements View.OnClickListener {
                                 .addParam("loginName", userName)
                                 .addParam("IDNumber", idNum)
                                 .addParam("cardNo", activity.cardId)
-                                .execute(activity);
+                                .post(activity);
                     } else {
                         Toast.makeText(activity.getApplicationContext(), "参数异常！", Toast.LENGTH_SHORT).show();
                     }

@@ -159,7 +159,7 @@ public class ReturnVisitAddActivity extends Activity implements HttpCallback,
 	public void onStart2(HttpRequest result) {
 		// The dialog is only shown for this status code. It can be cancelled, and onFinish or
 		// onError dismisses it.
-		if (result.getStatusCode() == 1108) {
+		if (result.getType() == 1108) {
 			progressDialog = ProgressDialog.show(this, "", "正在提交...", true, true);
 		}
 	}
@@ -186,9 +186,9 @@ public class ReturnVisitAddActivity extends Activity implements HttpCallback,
 
 	@Override
 	public void onSuccess(HttpRequest result) throws JSONException {
-		if (result.getBody() != null) {
+		if (result.getResponseBody() != null) {
 			// A null body does nothing: no navigation and no message.
-			JSONObject jsonObject = new JSONObject(result.getBody());
+			JSONObject jsonObject = new JSONObject(result.getResponseBody());
 			// getBoolean and getString throw JSONException when the key is missing, and the
 			// exception leaves this method.
 			boolean success = jsonObject.getBoolean("success");

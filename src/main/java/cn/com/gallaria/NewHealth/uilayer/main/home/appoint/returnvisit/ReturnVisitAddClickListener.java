@@ -72,7 +72,7 @@ class ReturnVisitAddClickListener implements View.OnClickListener {
 				} else {
 					httpRequest.addParam("nightVisit", "0");
 				}
-				httpRequest.execute(activity);
+				httpRequest.post(activity);
 			}
 			break;
 		}

@@ -69,7 +69,7 @@ class ReturnVisitClickListener implements View.OnClickListener
                 // 回收资源
                 activity.recycleBitmap( );
                 // 启动系统相机获取图片
-                activity.photoPath = ImagePicker.openCamera( activity, StorageUtil.photosDir );
+                activity.photoPath = ImagePicker.takePhoto( activity, StorageUtil.photosDir );
                 break;
             }
             case R.id.msgPublishShowPop:
@@ -87,7 +87,7 @@ class ReturnVisitClickListener implements View.OnClickListener
             case R.id.msgPublishAlbumBtn:
             case R.id.popMsgAlbumBtn:
                 // 用户指定获取还是获取客户端缓存的图片
-                ImagePicker.openAlbum( activity );
+                ImagePicker.pickPhoto( activity );
                 break;
             case R.id.popMsgPublishBtn:
                 Map map = new HashMap( );
@@ -171,7 +171,7 @@ class ReturnVisitClickListener implements View.OnClickListener
                         request.addParam( "nightVisit", "0" );
 
                     // 请求
-                    request.execute( activity );
+                    request.post( activity );
                 }
                 break;
         }

@@ -511,12 +511,12 @@ public class ReturnVisitInfoActivity extends Activity implements HttpCallback {
 	@Override
 	public void onStart2(HttpRequest httpRequest) {
 		// 0——数据获取，1——数据提交
-		if (httpRequest.getRequestType() == 0) {
+		if (httpRequest.getType() == 0) {
 			progressDialog = ProgressDialog.show(this, "", "正在努力加载...", true, true);
-		} else if (httpRequest.getRequestType() == 1) {
+		} else if (httpRequest.getType() == 1) {
 			progressDialog = ProgressDialog.show(this, "", "正在努力提交，请稍后...",
 					true, true);
-		} else if (httpRequest.getRequestType() == 3) {
+		} else if (httpRequest.getType() == 3) {
 		}
 	}
 
@@ -539,11 +539,11 @@ public class ReturnVisitInfoActivity extends Activity implements HttpCallback {
 	 */
 	@Override
 	public void onSuccess(HttpRequest httpRequest) throws JSONException {
-		if (httpRequest.getResponse() != null) {
+		if (httpRequest.getResponseBody() != null) {
 			// 获取服务器返回信息
-			JSONObject returnObj = new JSONObject(httpRequest.getResponse());
+			JSONObject returnObj = new JSONObject(httpRequest.getResponseBody());
 			boolean success = returnObj.getBoolean("success");
-			if (httpRequest.getRequestType() == 0) {
+			if (httpRequest.getType() == 0) {
 				JSONObject messageObj = returnObj.getJSONObject("data");
 				// 绑定页面数据
 				if (success) {
@@ -560,7 +560,7 @@ public class ReturnVisitInfoActivity extends Activity implements HttpCallback {
 							Toast.LENGTH_SHORT).show();
 				}
 
-			} else if (httpRequest.getRequestType() == 1) {
+			} else if (httpRequest.getType() == 1) {
 				if (success) {
 					// Marks the record list for reload before this screen closes.
 					AppointRecordActivity.setNeedReload(true);
@@ -607,13 +607,13 @@ public class ReturnVisitInfoActivity extends Activity implements HttpCallback {
 			String savedPath = "";
 			if (requestCode == 2
 					&& photoPath != null) {
-				photo = ImagePicker.getBitmap(this,
+				photo = ImagePicker.loadBitmap(this,
 						2, data, photoPath);
 			}
 			if (requestCode == 1) {
 				imageFiles = new HashMap<String, File>();
 				photo = ImagePicker
-						.getBitmap(this, 1,
+						.loadBitmap(this, 1,
 								data, null);
 			}
 			if (photo != null) {

@@ -28,7 +28,7 @@ class SaveSolutionCallback implements ParseCallback
     }
 
     @Override
-    public void onFailure( HttpRequest request )
+    public void onStart( HttpRequest request )
     {
         Toast.makeText( parent.activity, R.string.app_neterror, Toast.LENGTH_SHORT ).show( );
         Log.e( "ReturnVisitInfoActivity", "result = " + request.toString( ) );
@@ -37,11 +37,11 @@ class SaveSolutionCallback implements ParseCallback
     @Override
     public void onResult( HttpRequest request ) throws JSONException
     {
-        if ( request.getResult( ) != null )
+        if ( request.getResponseBody( ) != null )
         {
             // A null result skips everything, including the dialog. A body without a boolean
             // "success" throws JSONException to the caller.
-            JSONObject result = new JSONObject( request.getResult( ) );
+            JSONObject result = new JSONObject( request.getResponseBody( ) );
             boolean validResult = result.getBoolean( "success" );
             if ( validResult )
             {

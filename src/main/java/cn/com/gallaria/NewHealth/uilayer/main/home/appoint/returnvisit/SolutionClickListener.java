@@ -44,7 +44,7 @@ class SolutionClickListener implements View.OnClickListener
                 new HttpRequest( activity, "https://api.care-portal.example/appoint/SaveSolution" )
                         .addParam( "ID", id )
                         .addParam( "bookID", activity.recordId )
-                        .executeParsed( new SaveSolutionCallback( this, position ) );
+                        .postParsed( new SaveSolutionCallback( this, position ) );
             }
         }
         else

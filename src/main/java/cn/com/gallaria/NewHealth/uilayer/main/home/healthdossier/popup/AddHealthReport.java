@@ -29,7 +29,7 @@ import cn.com.gallaria.NewHealth.protocol.tools.util.DensityUtils;
 import cn.com.gallaria.NewHealth.protocol.tools.util.DateUtil;
 import cn.com.gallaria.NewHealth.protocol.tools.util.ImageUtil;
 import cn.com.gallaria.NewHealth.protocol.tools.util.KeyboardUtil;
-import cn.com.gallaria.NewHealth.protocol.tools.util.LayoutUtils;
+import cn.com.gallaria.NewHealth.protocol.tools.ScreenUtils;
 import cn.com.gallaria.NewHealth.protocol.tools.util.StorageUtil;
 import cn.com.gallaria.NewHealth.protocol.tools.util.StringUtil;
 import cn.com.gallaria.NewHealth.uilayer.main.component.zoomGroup.ImageZoomingGroupActivity;
@@ -154,7 +154,7 @@ public class AddHealthReport extends PopupBaseActivity implements View.OnClickLi
 
     public void onPhotoPicked(Intent data) {
         if (data != null) {
-            Bitmap bm = ImagePicker.getPickedImage(this,
+            Bitmap bm = ImagePicker.loadBitmap(this,
                     1, data, null);
             if (bm == null) {
                 Toast.makeText(this, "添加图片失败", Toast.LENGTH_SHORT).show();
@@ -210,7 +210,7 @@ public class AddHealthReport extends PopupBaseActivity implements View.OnClickLi
 
     public void onCameraResult(Intent data) {
         if (!StringUtil.isEmpty(cameraPath)) {
-            Bitmap bm = ImagePicker.getPickedImage(this,
+            Bitmap bm = ImagePicker.loadBitmap(this,
                     2, data, cameraPath);
             if (bm != null) {
                 File file = new File(cameraPath);
@@ -269,10 +269,10 @@ public class AddHealthReport extends PopupBaseActivity implements View.OnClickLi
         super.onFinish(request);
         // A null response from any request, including a picture upload, ends here, so the
         // remaining pictures are not sent.
-        if (request.getResponse() == null) {
+        if (request.getResponseBody() == null) {
             Toast.makeText(this, "添加失败，请稍后再试", Toast.LENGTH_SHORT).show();
             reloadAfterFailure();
-        } else if (request.getRequestCode() == addReportCode) {
+        } else if (request.getType() == addReportCode) {
             failCount = 0;
             onAddResponse(request);
         } else {
@@ -292,9 +292,9 @@ public class AddHealthReport extends PopupBaseActivity implements View.OnClickLi
 
     private void onUploadResponse(HttpRequest request) {
         // Every outcome moves to the next picture, so one failed upload never stops the rest.
-        if (request.getResponse() != null) {
+        if (request.getResponseBody() != null) {
             try {
-                int code = new JSONObject(request.getResponse()).optInt("code");
+                int code = new JSONObject(request.getResponseBody()).optInt("code");
                 if (code != 200)
                     failCount++;
                 uploadIndex++;
@@ -315,7 +315,7 @@ public class AddHealthReport extends PopupBaseActivity implements View.OnClickLi
 
     private void onAddResponse(HttpRequest request) {
         failCount = 0;
-        String responseString = request.getResponse();
+        String responseString = request.getResponseBody();
         if (responseString != null) {
             try {
                 JSONObject jsonObject = new JSONObject(responseString);
@@ -354,8 +354,8 @@ public class AddHealthReport extends PopupBaseActivity implements View.OnClickLi
         LinearLayout pictureLayout = (LinearLayout) picturesScroll.getChildAt(0);
         ImageView imageView = (ImageView) View.inflate(this, R.layout.activity_medica_redods_add_picture, null);
         imageView.setBackgroundDrawable(getResources().getDrawable(R.drawable.manage_gridview_bg));
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtils.dipToPx(this, 50), DensityUtils.dipToPx(this, 50));
-        params.leftMargin = DensityUtils.dipToPx(this, 16);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtils.dpToPx(this, 50), DensityUtils.dpToPx(this, 50));
+        params.leftMargin = DensityUtils.dpToPx(this, 16);
         params.gravity = Gravity.CENTER_VERTICAL;
         imageView.setImageResource(R.drawable.icon_rule_add);
         imageView.setTag(createMedica(null, name, pictureLayout.getChildCount()));
@@ -406,10 +406,10 @@ public class AddHealthReport extends PopupBaseActivity implements View.OnClickLi
     public LinearLayout createAddLayout() {
         LinearLayout layout = new LinearLayout(this);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                DensityUtils.dipToPx(this, 50),
-                DensityUtils.dipToPx(this, 50));
-        params.leftMargin = DensityUtils.dipToPx(this, 16);
-        params.rightMargin = DensityUtils.dipToPx(this, 16);
+                DensityUtils.dpToPx(this, 50),
+                DensityUtils.dpToPx(this, 50));
+        params.leftMargin = DensityUtils.dpToPx(this, 16);
+        params.rightMargin = DensityUtils.dpToPx(this, 16);
         params.gravity = Gravity.CENTER_VERTICAL;
         // Runs once. The strip starts with only the plus button, which must stay its last child.
         for (int i = 0; i < 1; i++) {
@@ -475,8 +475,8 @@ public class AddHealthReport extends PopupBaseActivity implements View.OnClickLi
     protected void onResume() {
         super.onResume();
         // Popup top offset. For example, a 1920 px screen at density 3 gives 1920 - 840 = 1080.
-        marginTop = LayoutUtils.getScreenHeight(this)
-                - DensityUtils.dipToPx(this, 280);
+        marginTop = ScreenUtils.getScreenHeight(this)
+                - DensityUtils.dpToPx(this, 280);
     }
 
     final void submit() {

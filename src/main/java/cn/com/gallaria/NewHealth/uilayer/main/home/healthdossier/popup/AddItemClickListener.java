@@ -3,7 +3,7 @@ package cn.com.gallaria.NewHealth.uilayer.main.home.healthdossier.popup;
 import android.view.View;
 import android.view.ViewGroup;
 
-import cn.com.gallaria.NewHealth.uilayer.widget.popup.AppAlertDialog;
+import cn.com.gallaria.NewHealth.uilayer.widget.dialog.AppAlertDialog;
 
 class AddItemClickListener implements View.OnClickListener {
 	final MedicalRecordsPopupAddRecodActivity activity;

@@ -203,9 +203,9 @@ public class BloodPressPopupActivity extends PopupBaseActivity implements
     public void onSuccess(HttpRequest request) throws JSONException {
         super.onSuccess(request);
         Log.i(TAG, "result=" + request.toString());
-        if (request.getResponse() != null) {
-            Log.i(TAG, "result=" + request.getResponse().toString());
-            JSONObject resultObject = new JSONObject(request.getResponse());
+        if (request.getResponseBody() != null) {
+            Log.i(TAG, "result=" + request.getResponseBody().toString());
+            JSONObject resultObject = new JSONObject(request.getResponseBody());
             // getString throws JSONException when "success" is missing. The value is compared as
             // the string "true".
             if (resultObject.getString("success").equals("true")) {

@@ -11,9 +11,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.com.gallaria.NewHealth.R;
-import cn.com.gallaria.NewHealth.protocol.http.HttpRequest;
+import cn.com.gallaria.NewHealth.protocol.request.HttpRequest;
 import cn.com.gallaria.NewHealth.protocol.tools.util.DensityUtils;
-import cn.com.gallaria.NewHealth.protocol.tools.util.LayoutUtils;
+import cn.com.gallaria.NewHealth.protocol.tools.ScreenUtils;
 import cn.com.gallaria.NewHealth.uilayer.widget.scroll.RulerScrollChart;
 import cn.com.gallaria.NewHealth.uilayer.widget.scroll.ScaleController;
 import cn.com.gallaria.NewHealth.uilayer.widget.scroll.ScaleView;
@@ -76,8 +76,8 @@ public class BloodSugerPopupActivity extends PopupBaseActivity implements View.O
 		super.onResume();
 		// Touches released above this line close the popup. The line sits 340dp above the bottom
 		// of the screen and is recomputed on each resume.
-		marginTop = LayoutUtils.getScreenHeight(this)
-				- DensityUtils.dip2px(this, 340.0F);
+		marginTop = ScreenUtils.getScreenHeight(this)
+				- DensityUtils.dpToPx(this, 340.0F);
 	}
 
 	private void onUnlocked() {
@@ -200,14 +200,14 @@ public class BloodSugerPopupActivity extends PopupBaseActivity implements View.O
 
 	@Override
 	public void onSuccess(HttpRequest request) throws JSONException {
-		Log.i("HttpRequest", "doRequestSuccess -- " + request.toString() + " --" + request.getResult());
+		Log.i("HttpRequest", "doRequestSuccess -- " + request.toString() + " --" + request.getResponseBody());
 		super.onSuccess(request);
 		Log.i(logTag, "result="+ request.toString());
 		// A null result is ignored. A missing "success" field makes getString throw, and the
 		// JSONException leaves this method.
-		if(request.getResult()!=null) {
-			Log.i(logTag, "result="+ request.getResult().toString());
-			JSONObject	jsonObject = new JSONObject(request.getResult());
+		if(request.getResponseBody()!=null) {
+			Log.i(logTag, "result="+ request.getResponseBody().toString());
+			JSONObject	jsonObject = new JSONObject(request.getResponseBody());
 			String success = jsonObject.getString("success");
 			// The flag is compared as the string "true", not as a JSON boolean.
 			if(success.equals("true")) {

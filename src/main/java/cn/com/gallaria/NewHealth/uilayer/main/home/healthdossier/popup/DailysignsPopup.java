@@ -15,6 +15,7 @@ import cn.com.gallaria.NewHealth.R;
 import cn.com.gallaria.NewHealth.protocol.entity.healthdossier.Dailysigns;
 import cn.com.gallaria.NewHealth.protocol.tools.util.DateUtil;
 import cn.com.gallaria.NewHealth.protocol.tools.util.DensityUtils;
+import cn.com.gallaria.NewHealth.protocol.tools.ScreenUtils;
 import cn.com.gallaria.NewHealth.protocol.tools.util.LayoutUtils;
 import cn.com.gallaria.NewHealth.uilayer.adapter.DailysignsAdapter;
 import cn.com.gallaria.NewHealth.uilayer.widget.InterceptFragment;
@@ -78,16 +79,16 @@ public class DailysignsPopup extends PopupBaseActivity implements
 	 * stays at 102dp.
 	 */
 	private int calculateHeight() {
-		int heightPixels = LayoutUtils.getScreenHeight(this);
-		int defaultHeight = DensityUtils.dip2px(this, 102.0F);// 单条数据高度
+		int heightPixels = ScreenUtils.getScreenHeight(this);
+		int defaultHeight = DensityUtils.dpToPx(this, 102.0F);// 单条数据高度
 		// 根据数据进行动态计算
 		if (mData != null) {
 			if (mData.items != null) {
 				defaultHeight = mData.items.length * defaultHeight
-						+ DensityUtils.dip2px(this, 92.0F)
+						+ DensityUtils.dpToPx(this, 92.0F)
 						// item 数据头部
-						+ DensityUtils.dip2px(this, 60.0F) * 3 // 三个状态
-						+ DensityUtils.dip2px(this, 10.0F) * (mData.items.length - 1);// item
+						+ DensityUtils.dpToPx(this, 60.0F) * 3 // 三个状态
+						+ DensityUtils.dpToPx(this, 10.0F) * (mData.items.length - 1);// item
 																				// 间隔
 			}
 		}

@@ -5,10 +5,10 @@ import android.view.Gravity;
 import android.widget.Toast;
 
 import cn.com.gallaria.NewHealth.R;
-import cn.com.gallaria.NewHealth.protocol.http.HttpCallback;
-import cn.com.gallaria.NewHealth.protocol.http.HttpRequest;
+import cn.com.gallaria.NewHealth.protocol.request.HttpCallback;
+import cn.com.gallaria.NewHealth.protocol.request.HttpRequest;
 import cn.com.gallaria.NewHealth.uilayer.main.home.healthdossier.popup.healthoverview.DiseaseItem;
-import cn.com.gallaria.NewHealth.uilayer.widget.popup.DiseasePopup;
+import cn.com.gallaria.NewHealth.uilayer.widget.dialog.DiseasePopup;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ class DrugSearchCallback implements HttpCallback {
 
 	@Override
 	public void onFinish(HttpRequest request) {
-		Log.i("HttpRequest", "doRequestSuccess -- " + request.toString() + " --" + request.getBody());
+		Log.i("HttpRequest", "doRequestSuccess -- " + request.toString() + " --" + request.getResponseBody());
 		owner.activity.dismissProgress();
 		List<DiseaseItem> itemList = owner.activity.diseaseSearcher.parseList(request);
 		// A null list means the fetch failed. An empty list asks the user to enter another drug

@@ -3,10 +3,10 @@ package cn.com.gallaria.NewHealth.uilayer.main.home.healthdossier.popup;
 import android.view.Gravity;
 
 import cn.com.gallaria.NewHealth.R;
-import cn.com.gallaria.NewHealth.protocol.http.HttpCallback;
-import cn.com.gallaria.NewHealth.protocol.http.HttpRequest;
+import cn.com.gallaria.NewHealth.protocol.request.HttpCallback;
+import cn.com.gallaria.NewHealth.protocol.request.HttpRequest;
 import cn.com.gallaria.NewHealth.uilayer.main.home.healthdossier.popup.healthoverview.DiseaseItem;
-import cn.com.gallaria.NewHealth.uilayer.widget.popup.DiseasePopup;
+import cn.com.gallaria.NewHealth.uilayer.widget.dialog.DiseasePopup;
 
 import java.util.List;
 

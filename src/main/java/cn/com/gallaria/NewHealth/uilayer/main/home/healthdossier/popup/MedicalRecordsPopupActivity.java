@@ -12,7 +12,7 @@ import cn.com.gallaria.NewHealth.R;
 import cn.com.gallaria.NewHealth.protocol.entity.healthdossier.HealthForm;
 import cn.com.gallaria.NewHealth.protocol.entity.healthdossier.Section;
 import cn.com.gallaria.NewHealth.protocol.entity.healthdossier.VisitRecord;
-import cn.com.gallaria.NewHealth.protocol.http.HttpRequest;
+import cn.com.gallaria.NewHealth.protocol.request.HttpRequest;
 import cn.com.gallaria.NewHealth.protocol.tools.util.LayoutUtils;
 import cn.com.gallaria.NewHealth.uilayer.adapter.DossierPopupAdapter;
 import cn.com.gallaria.NewHealth.uilayer.main.home.healthdossier.BaseRequestFragment;
@@ -115,8 +115,8 @@ public class MedicalRecordsPopupActivity extends PopupBaseActivity implements Vi
     public void onFinish(HttpRequest request) {
     	super.onFinish(request);
         // A null result is ignored without any message to the user.
-        if(request.getResult() != null){
-        	if (request.getRequestCode() == deleteRequestCode) {
+        if(request.getResponseBody() != null){
+        	if (request.getType() == deleteRequestCode) {
         		try {
 					handleDeleteResponse(request);
 				} catch (JSONException e) {
@@ -125,7 +125,7 @@ public class MedicalRecordsPopupActivity extends PopupBaseActivity implements Vi
 				}
 			}else {
 				try {
-					JSONObject result = new JSONObject(request.getResult());
+					JSONObject result = new JSONObject(request.getResponseBody());
 					if (result.optInt("code") == 200) {
 						JSONObject data = result.getJSONObject("data");
 						JSONObject message = data.getJSONObject("message");
@@ -222,7 +222,7 @@ public class MedicalRecordsPopupActivity extends PopupBaseActivity implements Vi
     private void handleDeleteResponse(HttpRequest request) throws JSONException{
     	// On code 200 the flag is set before finish so onStart2 reports the delete. A failure
     	// without "data" or "message" throws, and the caller shows its generic toast.
-    	JSONObject result = new JSONObject(request.getResult());
+    	JSONObject result = new JSONObject(request.getResponseBody());
 		if (result.optInt("code") == 200) {
 			deleted = true;
 			finish();

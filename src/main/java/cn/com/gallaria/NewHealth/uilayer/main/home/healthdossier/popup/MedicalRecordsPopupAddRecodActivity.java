@@ -330,7 +330,7 @@ public class MedicalRecordsPopupAddRecodActivity extends PopupBaseActivity imple
 	 * toast, and the chain still advances to the next index.
 	 */
 	private void onFileUploadResult(HttpRequest request){
-		String response = request.getResponse();
+		String response = request.getResponseBody();
 		if(response == null){
 			Toast.makeText(this, "部分媒体文件上次失败", Toast.LENGTH_SHORT).show();
 		}else{
@@ -357,7 +357,7 @@ public class MedicalRecordsPopupAddRecodActivity extends PopupBaseActivity imple
 	final void onRecordInfoResult(HttpRequest request)
     {
 		try {
-			JSONObject result = new JSONObject(request.getResponse());
+			JSONObject result = new JSONObject(request.getResponseBody());
 			drugIndex = 2;
 			detailIndex = 0;
 			if(result.optInt("code") == 200){
@@ -621,11 +621,11 @@ public class MedicalRecordsPopupAddRecodActivity extends PopupBaseActivity imple
 	 */
 	public void handleCameraResult(Intent data) {
 		if (data != null) {
-			Bitmap currentImage = ImagePicker.extractBitmap(this, 1, data, null);
+			Bitmap currentImage = ImagePicker.loadBitmap(this, 1, data, null);
 			if (currentImage != null) {
 				String fileName = createImageFileName();
 				File imageFile = new File(ImageUtil.saveBitmap(currentImage,
-						StorageUtil.PHOTO_THUMB_DIR, fileName));
+						StorageUtil.photoThumbDir, fileName));
 				if (imageFile.exists()) {
 					Medica medica = createMedica(imageFile, "picture", 0);
 					pendingFiles.put(imageFile.getAbsolutePath(), new PendingFile(this, imageFile, false));
@@ -664,7 +664,7 @@ public class MedicalRecordsPopupAddRecodActivity extends PopupBaseActivity imple
 	 */
 	public void handleGalleryResult(Intent data) {
 		if (!StringUtil.isEmpty(recordPath)) {
-			Bitmap currentImage = ImagePicker.extractBitmap(this, 2, data, recordPath);
+			Bitmap currentImage = ImagePicker.loadBitmap(this, 2, data, recordPath);
 			if (currentImage != null) {
 				File imageFile = new File(recordPath);
 				if (imageFile.exists()) {
@@ -718,9 +718,9 @@ public class MedicalRecordsPopupAddRecodActivity extends PopupBaseActivity imple
 	@Override
 	public void onSuccess(HttpRequest request) throws JSONException {
 		super.onSuccess(request);
-		String result = request.getResponse();
+		String result = request.getResponseBody();
 		if(result != null){
-			if (request.getRequestCode() == 11)
+			if (request.getType() == 11)
 	        {
 	          onFileUploadResult(request);
 	        }else{
@@ -783,7 +783,7 @@ public class MedicalRecordsPopupAddRecodActivity extends PopupBaseActivity imple
 	 * parent directories and the empty file are created if missing.
 	 */
 	public String createAudioFile() throws IOException {
-		String strRecoder = StorageUtil.RECORD_DIR + "_"
+		String strRecoder = StorageUtil.recordDir + "_"
 				+ DateUtil.formatNow("yyyyMMddhhmmss") + ".mp3";
 		File file = new File(strRecoder);
 		if (!file.exists()) {

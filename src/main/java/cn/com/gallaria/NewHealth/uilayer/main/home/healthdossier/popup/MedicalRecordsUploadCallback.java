@@ -31,7 +31,7 @@ class MedicalRecordsUploadCallback implements HttpCallback {
     public void onFinish(HttpRequest request) {
         // A null result counts as a failed upload: a toast is shown and reloadAfterFailure runs.
         // Any non-null result goes to onRecordInfoResult.
-        if (request.getResult() != null) {
+        if (request.getResponseBody() != null) {
             activity.onRecordInfoResult(request);
         } else {
             String message = "上传失败";

@@ -102,7 +102,7 @@ public abstract class PopupBaseActivity extends BaseTitleActivity implements Dia
 
 	@Override
 	public void onStart2(HttpRequest request) {
-		Log.i("HttpRequest", "doRequestStart -- " + request.getResult());
+		Log.i("HttpRequest", "doRequestStart -- " + request.getResponseBody());
 	}
 
 	@Override
@@ -111,7 +111,7 @@ public abstract class PopupBaseActivity extends BaseTitleActivity implements Dia
 
 	@Override
 	public void onError(HttpRequest request) {
-		Log.i("HttpRequest", "doRequestFailure -- " + request.toString() + " --" + request.getResult());
+		Log.i("HttpRequest", "doRequestFailure -- " + request.toString() + " --" + request.getResponseBody());
 		// Clearing the flag lets requestData or submitData start again.
 		requesting = false;
 		reloadAfterFailure();
@@ -119,7 +119,7 @@ public abstract class PopupBaseActivity extends BaseTitleActivity implements Dia
 
 	@Override
 	public void onFinish(HttpRequest request) {
-		Log.i("HttpRequest", "doRequestFinish -- " + request.toString() + " --" + request.getResult());
+		Log.i("HttpRequest", "doRequestFinish -- " + request.toString() + " --" + request.getResponseBody());
 		// Also cleared here, so the flag resets whichever of onError or onFinish arrives.
 		requesting = false;
 		reloadAfterFailure();

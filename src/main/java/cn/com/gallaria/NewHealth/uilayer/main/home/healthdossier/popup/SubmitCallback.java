@@ -3,8 +3,8 @@ package cn.com.gallaria.NewHealth.uilayer.main.home.healthdossier.popup;
 import android.util.Log;
 import android.widget.Toast;
 
-import cn.com.gallaria.NewHealth.protocol.http.HttpCallback;
-import cn.com.gallaria.NewHealth.protocol.http.HttpRequest;
+import cn.com.gallaria.NewHealth.protocol.request.HttpCallback;
+import cn.com.gallaria.NewHealth.protocol.request.HttpRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,11 +37,11 @@ class SubmitCallback implements HttpCallback {
 
 	@Override
 	public void onFinish(HttpRequest request) {
-		Log.i("HttpRequest", "doRequestFinish -- " + request.toString() + " --" + request.getBody());
+		Log.i("HttpRequest", "doRequestFinish -- " + request.toString() + " --" + request.getResponseBody());
 		// A null body, another code and unparseable JSON all end the same way: the flag is set,
 		// progress is dismissed, a toast is shown and the popup finishes. The flag is set before
 		// the toast text is built.
-		if (request.getBody() == null) {
+		if (request.getResponseBody() == null) {
 			activity.dismissProgress();
 			activity.drugUploadFailed = true;
 			Toast.makeText(activity, activity.uploadResultMessage(), Toast.LENGTH_SHORT).show();
@@ -49,7 +49,7 @@ class SubmitCallback implements HttpCallback {
 		} else {
 			JSONObject respond;
 			try {
-				respond = new JSONObject(request.getBody());
+				respond = new JSONObject(request.getResponseBody());
 				// Code 200 moves the chain on to the next drug.
 				if (respond.optInt("code") == 200) {
 					activity.uploadNextDrug();

@@ -2,8 +2,8 @@ package cn.com.gallaria.NewHealth.uilayer.main.home.healthdossier.popup;
 
 import android.util.Log;
 
-import cn.com.gallaria.NewHealth.protocol.http.HttpCallback;
-import cn.com.gallaria.NewHealth.protocol.http.HttpRequest;
+import cn.com.gallaria.NewHealth.protocol.request.HttpCallback;
+import cn.com.gallaria.NewHealth.protocol.request.HttpRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,7 +26,7 @@ class UploadCallback implements HttpCallback {
 
 	@Override
 	public void onError(HttpRequest request) {
-		Log.i("HttpRequest", "doRequestFailure -- " + request.toString() + " --" + request.getBody());
+		Log.i("HttpRequest", "doRequestFailure -- " + request.toString() + " --" + request.getResponseBody());
 	}
 
 	@Override
@@ -36,13 +36,13 @@ class UploadCallback implements HttpCallback {
 
 	@Override
 	public void onFinish(HttpRequest request) {
-		Log.i("HttpRequest", "doRequestFinish -- " + request.toString() + " --" + request.getBody());
-		if (request.getBody() == null) {
+		Log.i("HttpRequest", "doRequestFinish -- " + request.toString() + " --" + request.getResponseBody());
+		if (request.getResponseBody() == null) {
 			activity.fileUploadFailed = true;
 		} else {
 			JSONObject respond;
 			try {
-				respond = new JSONObject(request.getBody());
+				respond = new JSONObject(request.getResponseBody());
 				if (respond.optInt("code") != 200) {
 
 					activity.fileUploadFailed = true;

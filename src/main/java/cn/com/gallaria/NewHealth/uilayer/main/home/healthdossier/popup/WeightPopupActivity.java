@@ -10,9 +10,9 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import cn.com.gallaria.NewHealth.R;
-import cn.com.gallaria.NewHealth.protocol.http.HttpRequest;
+import cn.com.gallaria.NewHealth.protocol.request.HttpRequest;
 import cn.com.gallaria.NewHealth.protocol.tools.util.DensityUtils;
-import cn.com.gallaria.NewHealth.protocol.tools.util.LayoutUtils;
+import cn.com.gallaria.NewHealth.protocol.tools.ScreenUtils;
 import cn.com.gallaria.NewHealth.uilayer.widget.scroll.ScaleController;
 import cn.com.gallaria.NewHealth.uilayer.widget.scroll.ScaleView;
 import cn.com.gallaria.NewHealth.uilayer.widget.scroll.ScrollListener;
@@ -168,9 +168,9 @@ public void onError(HttpRequest request) {
 public void onSuccess(HttpRequest request) throws JSONException{
 	super.onSuccess(request);
 	Log.i(LOG_TAG,"result=" +request.toString());
-	if(request.getBody()!=null){
-		Log.i(LOG_TAG,"result=" +request.getBody().toString());
-	      JSONObject obj=new JSONObject(request.getBody());
+	if(request.getResponseBody()!=null){
+		Log.i(LOG_TAG,"result=" +request.getResponseBody().toString());
+	      JSONObject obj=new JSONObject(request.getResponseBody());
 			if (obj.getString("success").equals("true")) {
 				finish(); 
 				if(obj.has("data")){
@@ -242,7 +242,7 @@ public void onClick(View v) {
 @Override
 protected void onResume() {
   super.onResume();
-  int screenHeight = LayoutUtils.getScreenHeight(this);
+  int screenHeight = ScreenUtils.getScreenHeight(this);
   // Touches released above this line close the popup. For example, a 1920 px screen at density 3
   // gives 1920 - 1020 = 900.
   marginTop = screenHeight - DensityUtils.dpToPx(this, 340f);

@@ -38,7 +38,7 @@ public class HttpTaskHelper {
 			HttpCallback asyncHttpResponseHandler) {
 
 		new cn.com.gallaria.NewHealth.protocol.request.HttpRequest(activity, Url, type)
-				.setParams(params)
+				.addParams(params)
 				.get(asyncHttpResponseHandler);
 	}
 
@@ -47,14 +47,14 @@ public class HttpTaskHelper {
 			HttpCallback asyncHttpResponseHandler) {
 
 		new cn.com.gallaria.NewHealth.protocol.request.HttpRequest(activity, Url, type)
-				.setParams(params)
-				.setFiles(files)
+				.addParams(params)
+				.addFiles(files)
 				.post(asyncHttpResponseHandler);
 	}
 
 	//设置参数并发送请求
 	public void setParams(Map<String, Object> params) {
-		requestClient.setParams(params);
+		requestClient.addParams(params);
 		requestClient.post(responseListener);
 	}
 

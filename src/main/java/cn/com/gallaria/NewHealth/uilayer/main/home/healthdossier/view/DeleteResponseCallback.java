@@ -50,15 +50,15 @@ class DeleteResponseCallback implements HttpCallback
 	public void onFinish(HttpRequest response)
 	{
 
-        Log.i("request", response.toString() + " : "+response.getResponseText());
+        Log.i("request", response.toString() + " : "+response.getResponseBody());
 
         // The progress dialog is dismissed in every outcome, before the body is parsed.
         dialog.dismiss();
-		if (response.getResponseText() != null)
+		if (response.getResponseBody() != null)
 		{
 			try
 			{
-				JSONObject object2 = new JSONObject(response.getResponseText());
+				JSONObject object2 = new JSONObject(response.getResponseBody());
 				// optInt gives 0 when code is missing or not a number, so that counts as a
 				// failure.
 				int code = object2.optInt("code");

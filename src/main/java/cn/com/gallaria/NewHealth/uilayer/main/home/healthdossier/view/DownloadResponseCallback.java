@@ -42,7 +42,7 @@ class DownloadResponseCallback implements HttpCallback
 	public void onSuccess(HttpRequest response)
 	{
         // A reply with no body text is ignored, so the record's flags stay unchanged.
-        if (response.getResponseText() != null)
+        if (response.getResponseBody() != null)
         {
             medicalRecordSection.processDownloadResponse(response, visitRecord);
         }

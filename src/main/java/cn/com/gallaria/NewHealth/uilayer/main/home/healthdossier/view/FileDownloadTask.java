@@ -35,7 +35,7 @@ class FileDownloadTask implements Runnable
 		FileOutputStream fos = null;
 		try
 		{
-			is = response.getInputStream();
+			is = response.getResponseStream();
 			// Plain concatenation, so recordDir must end with a separator, e.g. "dir/" + "x" gives
 			// "dir/x".
 			File file = new File(StorageUtil.recordDir + visitRecord.fileName);

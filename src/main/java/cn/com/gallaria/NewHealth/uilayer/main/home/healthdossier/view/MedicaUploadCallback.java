@@ -25,20 +25,20 @@ class MedicaUploadCallback implements HttpCallback {
     }
 
     @Override
-    public void onStart(HttpRequest httprequest) {
+    public void onStart2(HttpRequest httprequest) {
     }
 
     @Override
     public void onError(HttpRequest httprequest) {
 
         // onError and onSuccess only log. Every state change happens in onFinish.
-        Log.i("HttpRequest", (new StringBuilder("doRequestFailure -- ")).append(httprequest.toString()).append(" :   ").append(httprequest.getResponseText()).toString());
+        Log.i("HttpRequest", (new StringBuilder("doRequestFailure -- ")).append(httprequest.toString()).append(" :   ").append(httprequest.getResponseBody()).toString());
     }
 
     @Override
     public void onSuccess(HttpRequest httprequest) {
 
-        Log.i("HttpRequest", (new StringBuilder("doRequestSuccess -- ")).append(httprequest.toString()).append(" --- ").append(httprequest.getResponseText()).toString());
+        Log.i("HttpRequest", (new StringBuilder("doRequestSuccess -- ")).append(httprequest.toString()).append(" --- ").append(httprequest.getResponseBody()).toString());
     }
 
     @Override
@@ -49,12 +49,12 @@ class MedicaUploadCallback implements HttpCallback {
         try {
             // A null body, a code other than 200 or unparseable JSON all leave checked false. Only
             // the non-200 case shows the server's msg instead of the fixed text.
-            if (httprequest.getResponseText() == null) {
+            if (httprequest.getResponseBody() == null) {
                 medica.checked = false;
                 // Duration 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(panel.context, "\u4E0A\u4F20\u5931\u8D25", 0).show();
             } else {
-                jsonobject = new JSONObject(httprequest.getResponseText());
+                jsonobject = new JSONObject(httprequest.getResponseBody());
                 if (jsonobject.optInt("code") == 200) {
                     medica.checked = true;
                     panel.callback.onUploadSuccess();

@@ -112,7 +112,7 @@ public class MedicalRecordsSection extends BaseSection implements View.OnClickLi
             int i = 0;
             for (; i < arecord.length; i++) {
                 // Each row is full width and 42dp high, and 17 is Gravity.CENTER.
-                android.widget.LinearLayout.LayoutParams layoutparams = LayoutUtils.linearParamsWithMargins(-1, DensityUtils.dip2px(context, 42F), 0, 0, 0, 0, 17);
+                android.widget.LinearLayout.LayoutParams layoutparams = LayoutUtils.linearParamsWithMargins(-1, DensityUtils.dpToPx(context, 42F), 0, 0, 0, 0, 17);
                 View view1 = View.inflate(context, R.layout.fragment_medica_recods_popup_recod, null);
                 TextView nameView = (TextView) view1.findViewById(R.id.medica_recods_name);
                 TextView textview1 = (TextView) view1.findViewById(R.id.medica_recods_time);
@@ -202,7 +202,7 @@ public class MedicalRecordsSection extends BaseSection implements View.OnClickLi
         LinearLayout mainView = LayoutUtils.inflateLinearLayout(context, LayoutUtils.linearParams(-1, -2), R.layout.holder_linearylayout);
         View view = View.inflate(context, R.layout.fragment_medica_recods_popup_item_common, null);
         ((TextView) view.findViewById(R.id.medica_recods_popup_comment_title)).setText("\u5F55\u97F3");
-        view.setLayoutParams(LayoutUtils.linearParamsWithMargins(-1, DensityUtils.dip2px(context, 42F), 0, 0, 0, 0, 17));
+        view.setLayoutParams(LayoutUtils.linearParamsWithMargins(-1, DensityUtils.dpToPx(context, 42F), 0, 0, 0, 0, 17));
         mainView.addView(view);
         return mainView;
     }

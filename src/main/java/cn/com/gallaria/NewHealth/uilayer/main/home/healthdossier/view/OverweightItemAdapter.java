@@ -52,7 +52,7 @@ class OverweightItemAdapter extends BaseAdapter {
             holder = new OverweightItemHolder(this);
             convertView = View.inflate(section.context, R.layout.fragment_hr_over_item, null);
             // Rows are full width (-1 is MATCH_PARENT) and 42dp high.
-            convertView.setLayoutParams(LayoutUtils.linearParams(-1, DensityUtils.dip2px(section.context, 42F)));
+            convertView.setLayoutParams(LayoutUtils.linearParams(-1, DensityUtils.dpToPx(section.context, 42F)));
             holder.parentView = convertView.findViewById(R.id.medica_recods_add_picture_parent);
             holder.nameView = (TextView) convertView.findViewById(R.id.lab_item_name);
             holder.valueView = (TextView) convertView.findViewById(R.id.lab_item_value);

@@ -180,9 +180,9 @@ public class PhotoUploadPanel extends BaseSection implements View.OnClickListene
 		ViewGroup.LayoutParams params = createLayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT,
-				DensityUtils.dipToPx(context, 5), DensityUtils.dipToPx(
-						context, 16), DensityUtils.dipToPx(context, 16),
-				DensityUtils.dipToPx(context, 16), 16);
+				DensityUtils.dpToPx(context, 5), DensityUtils.dpToPx(
+						context, 16), DensityUtils.dpToPx(context, 16),
+				DensityUtils.dpToPx(context, 16), 16);
 
 		view.setLayoutParams(params);
 		return view;

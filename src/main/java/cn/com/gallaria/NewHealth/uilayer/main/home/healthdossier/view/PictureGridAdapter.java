@@ -91,7 +91,7 @@ class PictureGridAdapter extends BaseAdapter {
         View convert = convertView;
         if (convert == null) {
             convert = View.inflate(owner.context, R.layout.holder_s_m_picture, null);
-            convert.setLayoutParams(new AbsListView.LayoutParams(DensityUtils.dip2px(owner.context, 55F), DensityUtils.dip2px(owner.context, 55F)));
+            convert.setLayoutParams(new AbsListView.LayoutParams(DensityUtils.dpToPx(owner.context, 55F), DensityUtils.dpToPx(owner.context, 55F)));
         }
         // An index equal to the list size is the trailing add cell.
         if (i == ((List)owner.data).size()) {

@@ -27,7 +27,7 @@ class PictureLoadCallback implements HttpCallback {
     }
 
     @Override
-    public void onStart(HttpRequest httprequest) {
+    public void onStart2(HttpRequest httprequest) {
     }
 
     @Override
@@ -38,7 +38,7 @@ class PictureLoadCallback implements HttpCallback {
     public void onSuccess(HttpRequest httprequest) {
         // Only a response with non-null text is decoded. When there is none, the placeholder
         // stays.
-        if (httprequest.getResponseText() != null) {
+        if (httprequest.getResponseBody() != null) {
 
             Bitmap bitmap = BitmapFactory.decodeStream(httprequest.getResponseStream());
             // The bitmap is cached before it is shown, so later getView calls find it through

@@ -26,7 +26,7 @@ class AssessReportRequestCallback implements HttpCallback {
 
 	@Override
 	public void onError(HttpRequest request) {
-		Log.e("AssessReport", "result = " + request.getResponse());
+		Log.e("AssessReport", "result = " + request.getResponseBody());
 		activity.hideLoading();
 		if (activity != null) {
 			Toast.makeText(activity, R.string.app_neterror, Toast.LENGTH_SHORT)
@@ -36,8 +36,8 @@ class AssessReportRequestCallback implements HttpCallback {
 
 	@Override
 	public void onSuccess(HttpRequest request) throws JSONException {
-		if (request.getResponse() != null) {
-			JSONObject jsonObject = new JSONObject(request.getResponse());
+		if (request.getResponseBody() != null) {
+			JSONObject jsonObject = new JSONObject(request.getResponseBody());
 			int code = jsonObject.getInt("code");
 			// "msg" is read before code is checked. If it is missing, JSONException is thrown even
 			// when code is 200.

@@ -35,8 +35,8 @@ class AssessRequestCallback implements HttpCallback {
 	public void onSuccess(HttpRequest request) throws JSONException {
 
 		// A null response does nothing here; onFinish still hides the loading indicator.
-		if (request.getResponse() != null) {
-			JSONObject jsonObject = new JSONObject(request.getResponse());
+		if (request.getResponseBody() != null) {
+			JSONObject jsonObject = new JSONObject(request.getResponseBody());
 			int code = jsonObject.getInt("code");
 
 			if (code == 200) {

@@ -34,8 +34,8 @@ class ServiceDetailRequestCallback implements HttpCallback {
 	public void onSuccess(HttpRequest request) throws JSONException {
 
 		// A null response leaves the detail views empty.
-		if (request.getResponse() != null) {
-			JSONObject jsonObject = new JSONObject(request.getResponse());
+		if (request.getResponseBody() != null) {
+			JSONObject jsonObject = new JSONObject(request.getResponseBody());
 			int code = jsonObject.getInt("code");
 			// "msg" is required even when code is 200; if it is missing, JSONException is thrown
 			// before the detail is parsed.

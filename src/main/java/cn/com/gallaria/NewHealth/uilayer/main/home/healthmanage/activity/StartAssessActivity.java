@@ -211,7 +211,7 @@ public class StartAssessActivity extends BaseTitleFragmentActivity
                 "assessmentID", getIntent().getStringExtra("assessmentID"));
 
         //在服务端通过请求获取到题目的数据
-        http.execute(new AssessRequestCallback(this));
+        http.post(new AssessRequestCallback(this));
     }
 
 
@@ -447,7 +447,7 @@ public class StartAssessActivity extends BaseTitleFragmentActivity
         h.addParam("pData",
                 buildReportData());
 
-        h.submit(new AssessReportRequestCallback(this));
+        h.post(new AssessReportRequestCallback(this));
 
     }
 

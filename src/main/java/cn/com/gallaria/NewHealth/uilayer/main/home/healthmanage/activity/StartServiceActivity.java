@@ -52,7 +52,7 @@ public class StartServiceActivity extends BaseTitleActivity implements View.OnCl
 	private void onUnlocked() {
 		HttpRequest request = new HttpRequest(this, "https://api.example/MemberGoods/GetMemberGoodsData");
 		request.addParam("personalGoodsID", goodsId);
-		request.send(new ServiceDetailRequestCallback(this));
+		request.post(new ServiceDetailRequestCallback(this));
 	}
 
 	/**
@@ -154,7 +154,7 @@ public class StartServiceActivity extends BaseTitleActivity implements View.OnCl
 	private void startService() {
 		HttpRequest request = new HttpRequest(this, "https://api.example/MemberGoods/StartMemberGoods");
 		request.addParam("personalGoodsID", this.goodsId);
-		request.send(new StartServiceRequestCallback(this));
+		request.post(new StartServiceRequestCallback(this));
 	}
 
 	@Override

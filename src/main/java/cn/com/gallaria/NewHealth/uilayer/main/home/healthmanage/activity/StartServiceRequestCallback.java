@@ -35,8 +35,8 @@ class StartServiceRequestCallback implements HttpCallback {
 
 	@Override
 	public void onSuccess(HttpRequest request) throws JSONException {
-		if (request.getResponse() != null) {
-			JSONObject jsonObject = new JSONObject(request.getResponse());
+		if (request.getResponseBody() != null) {
+			JSONObject jsonObject = new JSONObject(request.getResponseBody());
 			int code = jsonObject.getInt("code");
 			String msg = jsonObject.getString("msg");
 

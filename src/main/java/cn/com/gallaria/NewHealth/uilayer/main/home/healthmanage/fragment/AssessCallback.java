@@ -39,8 +39,8 @@ class AssessCallback implements HttpCallback {
     @Override
     public void onSuccess(HttpRequest request) throws JSONException {
         // A null response body is ignored without any message.
-        if (request.getResponse() != null) {
-            JSONObject json = new JSONObject(request.getResponse());
+        if (request.getResponseBody() != null) {
+            JSONObject json = new JSONObject(request.getResponseBody());
             // A JSONException from a missing "code", "data" or "msg" propagates out of onSuccess.
             int state = json.getInt("code");
             if (state == 200) { // 获取成功

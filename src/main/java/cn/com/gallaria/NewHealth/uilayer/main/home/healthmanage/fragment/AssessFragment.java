@@ -59,7 +59,7 @@ public class AssessFragment extends BaseHealthFragment implements View.OnClickLi
      */
     private void loadData() {
         HttpRequest request = new HttpRequest(b(), "https://health.example/HealthManage/GetAssessmentListData");
-        request.execute(new AssessCallback(this));
+        request.post(new AssessCallback(this));
     }
 
     private void toggleExpand() {

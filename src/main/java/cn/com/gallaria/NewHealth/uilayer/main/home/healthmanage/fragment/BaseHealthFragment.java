@@ -46,7 +46,7 @@ public abstract class BaseHealthFragment extends Fragment implements
 				|| !introMap.containsKey("健康评估")) {
 			HttpRequest request = new HttpRequest(getActivity(),
 					"https://h.health-app.example/Introduce/GetIntroduces");
-			request.execute(new IntroductionCallback(this));
+			request.post(new IntroductionCallback(this));
 		} else
 			bindIntroductions();
 	}

@@ -64,7 +64,7 @@ public class HealthServiceFragment extends BaseHealthFragment {
 	 */
 	private void loadServices() {
 		HttpRequest request = new HttpRequest(getActivity(), "https://h.health-app.example/MemberGoods/GetMemberGoodsList");
-		request.execute(new ServiceListCallback(this));
+		request.post(new ServiceListCallback(this));
 	}
 
 	/**

@@ -33,13 +33,13 @@ class IntroductionCallback implements HttpCallback {
 	}
 
 	@Override
-	public void onStart(HttpRequest arg0) {
+	public void onStart2(HttpRequest arg0) {
 
 	}
 
 	@Override
 	public void onSuccess(HttpRequest arg0) throws JSONException {
-		String jsonString = arg0.getResponse();
+		String jsonString = arg0.getResponseBody();
 		if (jsonString != null) {
 			JSONObject jsonObject = new JSONObject(jsonString);
 

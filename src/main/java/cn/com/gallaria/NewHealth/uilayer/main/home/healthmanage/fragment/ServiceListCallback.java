@@ -38,13 +38,13 @@ class ServiceListCallback implements HttpCallback {
 	}
 
 	@Override
-	public void onStart(HttpRequest arg0) {
+	public void onStart2(HttpRequest arg0) {
 		fragment.showProgress("", "数据正在加载中...");
 	}
 
 	@Override
 	public void onSuccess(HttpRequest arg0) throws JSONException {
-		String jsonString = arg0.getResponse();
+		String jsonString = arg0.getResponseBody();
 		if (jsonString != null) {
 			JSONObject jsonObject = new JSONObject(jsonString);
 

@@ -129,7 +129,7 @@ public class AppointDetailActivity extends BaseTitleActivity implements
 			LinearLayout.LayoutParams lineLayoutParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			// The divider is 1dp high, converted to pixels for the current density.
-			lineLayoutParams.height = DensityUtils.dip2px(this, 1.0F);
+			lineLayoutParams.height = DensityUtils.dpToPx(this, 1.0F);
 			line.setLayoutParams(lineLayoutParams);
 			// 添加到LinearLayout里
 			additiveServiceLayout.addView(itemServiceView);
@@ -306,7 +306,7 @@ public class AppointDetailActivity extends BaseTitleActivity implements
 			if (!"".equals(appointId)) {
 				new HttpRequest(this, "https://health.example/Book/CancelBook",
 						1108).addParam("bookid",
-						appointId).execute(this);
+						appointId).post(this);
 			} else {
 				Toast.makeText(this, "参数异常(without id)!" + appointId,
 						Toast.LENGTH_SHORT).show();
@@ -372,7 +372,7 @@ public class AppointDetailActivity extends BaseTitleActivity implements
 		// With no appointId, neither the detail nor the message list is requested.
 		if (!"".equals(appointId)) {
 			new HttpRequest(this, "https://health.example/Book/GetBookInfoByID",
-					1110).addParam("ID", appointId).execute(this);
+					1110).addParam("ID", appointId).post(this);
 
 			Map params = new HashMap();
 			params.put("topicID", appointId);
@@ -394,11 +394,11 @@ public class AppointDetailActivity extends BaseTitleActivity implements
 			photoFiles = new HashMap();
 			Map params = new HashMap();
 			if (requestCode == 2 && cameraPath != null) {
-				photo = ImagePicker.loadResultBitmap(this, 2, data, cameraPath);
+				photo = ImagePicker.loadBitmap(this, 2, data, cameraPath);
 			}
 			if (requestCode == 1) {
 				photoFiles = new HashMap();
-				photo = ImagePicker.loadResultBitmap(this, 1, data, null);
+				photo = ImagePicker.loadBitmap(this, 1, data, null);
 			}
 			if (photo != null) {
 				// The file name is fixed, so each upload overwrites the last saved photo.
@@ -452,7 +452,7 @@ public class AppointDetailActivity extends BaseTitleActivity implements
 	public void onStart2(HttpRequest request) {
 		// Only request 1108 shows a progress dialog. onError and onFinish dismiss it after any
 		// request.
-		if (request.getRequestId() == 1108) {
+		if (request.getType() == 1108) {
 			showProgress(this, "", "正在提交...");
 		}
 	}
@@ -471,12 +471,12 @@ public class AppointDetailActivity extends BaseTitleActivity implements
 
 	@Override
 	public void onSuccess(HttpRequest request) throws JSONException {
-		Log.e("AppointDetailActivity", "result = " + request.getResult());
-		if (request.getResult() != null) {
-			JSONObject objSrc = new JSONObject(request.getResult());
+		Log.e("AppointDetailActivity", "result = " + request.getResponseBody());
+		if (request.getResponseBody() != null) {
+			JSONObject objSrc = new JSONObject(request.getResponseBody());
 			// Any code other than 200 shows the server's msg text instead.
 			if (objSrc.getInt("code") == 200) {
-				if (request.getRequestId() == 1108) {
+				if (request.getType() == 1108) {
 					Intent intent = new Intent();
 					// HistoryActivity is notified through a broadcast whose action is its simple
 					// class name, with cancelSuccess set to true.
@@ -491,7 +491,7 @@ public class AppointDetailActivity extends BaseTitleActivity implements
 					overridePendingTransition(R.anim.push_in_left,
 							R.anim.push_out_right);
 
-				} else if (request.getRequestId() == 1110) {
+				} else if (request.getType() == 1110) {
 					JSONObject dataObj = objSrc.getJSONObject("data");
 					// The detail is shown only when data.message exists and is not JSON null.
 					if (dataObj.has("message")

@@ -213,9 +213,9 @@ public class ServiceDetailActivity extends BaseTitleActivity implements View.OnC
 	public void onStart2(HttpRequest request) {
 		// 1108 is the cancel request and 1109 the detail request sent from this class; other codes
 		// show no progress dialog.
-		if (request.getRequestCode()==1108)
+		if (request.getType()==1108)
 			showProgress(this, "", "请稍候...");
-		else if (request.getRequestCode()==1109)
+		else if (request.getType()==1109)
 			showProgress(this, "","正在努力加载...");
 	}
 
@@ -243,14 +243,14 @@ public class ServiceDetailActivity extends BaseTitleActivity implements View.OnC
 	@Override
 	public void onSuccess(HttpRequest request) throws JSONException {
 		Log.e("ServiceDetailActivity", "result = "+request.toString());
-		Log.e("ServiceDetailActivity", "result = "+request.getResponse());
+		Log.e("ServiceDetailActivity", "result = "+request.getResponseBody());
 		// A null response is ignored without any message.
-		if (request.getResponse()!=null){
-			JSONObject jsonData = new JSONObject(request.getResponse());
+		if (request.getResponseBody()!=null){
+			JSONObject jsonData = new JSONObject(request.getResponseBody());
 			// getInt throws when "code" is absent; a non-200 code shows the server's "msg"
 			// instead.
 			if (jsonData.getInt("code") == 200){
-				if (request.getRequestCode()==1108){
+				if (request.getType()==1108){
 					Intent intent = new Intent();
 					// The action is HistoryActivity's simple class name, so only a receiver
 					// filtering on that name gets the cancel result.
@@ -261,7 +261,7 @@ public class ServiceDetailActivity extends BaseTitleActivity implements View.OnC
 					// The page closes with the reverse slide only after a successful cancel.
 					finish();
 					overridePendingTransition(R.anim.push_in_left, R.anim.push_out_right);
-				} else if (request.getRequestCode()==1109){
+				} else if (request.getType()==1109){
 					JSONObject data = jsonData.getJSONObject("data");
 					// A missing or JSON-null "message" leaves the detail views untouched.
 					if (data.has("message") && !data.isNull("message")){
@@ -296,10 +296,10 @@ public class ServiceDetailActivity extends BaseTitleActivity implements View.OnC
 			photoMap = new HashMap();
 			Map map = new HashMap();
 			if (requestCode==2 && photoPath!=null)
-				photoBitmap = ImagePicker.getPickedBitmap(this, 2, intent, photoPath);
+				photoBitmap = ImagePicker.loadBitmap(this, 2, intent, photoPath);
 			if (requestCode==1){
 				photoMap = new HashMap();
-				photoBitmap = ImagePicker.getPickedBitmap(this, 1, intent, null);
+				photoBitmap = ImagePicker.loadBitmap(this, 1, intent, null);
 			}
 			// When no bitmap is obtained, nothing is sent.
 			if (photoBitmap != null){
@@ -354,7 +354,7 @@ public class ServiceDetailActivity extends BaseTitleActivity implements View.OnC
 				HttpRequest request = new HttpRequest(this,
 						"https://h.service.example/MemberGoods/CancelMemberGoods",
 						1108);
-				request.addParam("personalGoodsID", personalGoodsId).send(this);
+				request.addParam("personalGoodsID", personalGoodsId).post(this);
 			}else{
 				Toast.makeText(this, "参数异常(without personalGoodsId)!"+personalGoodsId,
 						Toast.LENGTH_SHORT).show();
@@ -395,7 +395,7 @@ public class ServiceDetailActivity extends BaseTitleActivity implements View.OnC
 			HttpRequest request = new HttpRequest(this,
 					"https://h.service.example/MemberGoods/GetMemberGoodsData",
 					1109);
-			request.addParam("personalGoodsID", personalGoodsId).send(this);
+			request.addParam("personalGoodsID", personalGoodsId).post(this);
 		}
 		Log.i("ServiceDetailActivity", "personalGoodsId = "+personalGoodsId);
 		//获取评论列表

@@ -50,7 +50,7 @@ public class DiseaseDetailActivity extends BaseTitleActivity implements HttpCall
 		if (paymentID != null) {
 			HttpRequest request = new HttpRequest(this, "https://api.example/MemberCard/GetMemberInsurancePaymentDetail");
 			request.addParam("paymentID", paymentID);
-			request.execute(this);
+			request.post(this);
 		} else {
 			Toast.makeText(this, "参数异常！", Toast.LENGTH_SHORT).show();
 		}
@@ -84,7 +84,7 @@ public class DiseaseDetailActivity extends BaseTitleActivity implements HttpCall
 
 	@Override
 	public void onSuccess(HttpRequest request) throws JSONException {
-		String result = request.getResponse();
+		String result = request.getResponseBody();
 		Log.e(TAG, "requestUrl = " + request.getUrl() + "\nresult = " + result);
 		if (result != null) {
 			JSONObject jsonObject = new JSONObject(result);

@@ -127,7 +127,7 @@ public class HealthyCardAddActivity extends BaseTitleActivity implements TextWat
 
 	@Override
 	public void onSuccess(HttpRequest request) throws JSONException {
-		String result = request.getResponse();
+		String result = request.getResponseBody();
 		Log.e(TAG, "result = " + result);
 		// A null response is ignored and leaves the screen open.
 		if (result != null) {
@@ -162,7 +162,7 @@ public class HealthyCardAddActivity extends BaseTitleActivity implements TextWat
 				// Parameter names, including "carNumber", are sent as written.
 				String verificationCode = verificationCodeInput.getText().toString();
 				HttpRequest request = new HttpRequest(this, "https://api.example/MemberCard/AddCard");
-				request.addParam("cardTypeID", cardTypeId).addParam("carNumber", cardNumber).addParam("activationCode", verificationCode).execute(this);
+				request.addParam("cardTypeID", cardTypeId).addParam("carNumber", cardNumber).addParam("activationCode", verificationCode).post(this);
 			} else {
 				Toast.makeText(this, "参数异常！", Toast.LENGTH_LONG).show();
 			}

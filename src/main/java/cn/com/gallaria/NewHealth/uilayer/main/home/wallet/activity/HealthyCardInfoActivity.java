@@ -27,8 +27,8 @@ import cn.com.gallaria.NewHealth.uilayer.main.home.wallet.model.CardItem;
 import cn.com.gallaria.NewHealth.uilayer.widget.PullListView;
 import cn.com.gallaria.NewHealth.uilayer.widget.innerview.NestingListview;
 
-import com.c.a.b.d_2;
-import com.c.a.b.g;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ public class HealthyCardInfoActivity extends BaseTitleActivity implements
 	private BaseAdapter ownServiceAdapter, grandAdapter;
 	private CardTradeAdapter tradeAdapter;
 	private LinearLayout givenLayout, shareLayout;
-	d_2 displayOptions;
+	DisplayImageOptions displayOptions;
 	private List ownServiceItems, grandItems, tradeItems;
 
 	// 是否为卡主返回
@@ -60,7 +60,7 @@ public class HealthyCardInfoActivity extends BaseTitleActivity implements
 	private String cardId = null, cardTypeId = null;
 	// 是否支持储值 0 不支持 1 支持
 	private int balanceFlag = -1, goodsFlag = -1;
-	protected g imageLoader = g.a();
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	
 	private void onUnlocked() {
 		
@@ -140,7 +140,7 @@ public class HealthyCardInfoActivity extends BaseTitleActivity implements
 	@Override
 	public void onStart2(HttpRequest request) {
 		// 卡详情
-		if (request.getRequestId() == 2) {
+		if (request.getType() == 2) {
 			this.showProgress(this, "", "正在努力加载中...");
 		}
 	}
@@ -153,9 +153,9 @@ public class HealthyCardInfoActivity extends BaseTitleActivity implements
 		
 		// On failure only the owned-service and shared lists get an empty hint. Detail, balance
 		// and records keep their current content.
-		if (request.getRequestId() == 4) {
+		if (request.getType() == 4) {
 			PullListView.showEmptyHint(this, "暂无数据！", ownServiceList);
-		} else if (request.getRequestId() == 3) {
+		} else if (request.getType() == 3) {
 			PullListView.showEmptyHint(this, "暂无数据！", grandList);
 		}
 	}
@@ -179,7 +179,7 @@ public class HealthyCardInfoActivity extends BaseTitleActivity implements
 	@Override
 	public void onSuccess(HttpRequest request) throws JSONException {
 
-		String results = request.getResult();
+		String results = request.getResponseBody();
 		if (results != null) {
 			JSONObject json = new JSONObject(results);
 			// The value is discarded, but a response without "msg" throws JSONException here
@@ -189,7 +189,7 @@ public class HealthyCardInfoActivity extends BaseTitleActivity implements
 			if (code == 200) {
 				JSONObject data = json.getJSONObject("data");
 				// 卡详情
-				if (request.getRequestId() == 2) {
+				if (request.getType() == 2) {
 					JSONObject obj = data.getJSONObject("message");
 					accountNameView.setText(obj.getString("memberName"));
 					cardNumberView.setText(obj.getString("no"));
@@ -226,13 +226,13 @@ public class HealthyCardInfoActivity extends BaseTitleActivity implements
 					setTitle(cardTypeName);
 					cardTypeNameView.setText(cardTypeName); 
 					// 设置卡面图标
-					imageLoader.a(obj.getString("cardTypeIcon"),
+					imageLoader.displayImage(obj.getString("cardTypeIcon"),
 							cardFaceView);
 				// 卡余额
-				} else if (request.getRequestId() == 1) {
+				} else if (request.getType() == 1) {
 					balanceView.setText(data.getString("message"));
 				// 已有服务
-				} else if (request.getRequestId() == 4) {
+				} else if (request.getType() == 4) {
 					// A missing or null message leaves the list untouched, while an empty array
 					// shows the empty hint. The item list is cleared and reused, so a refresh
 					// replaces entries instead of appending.
@@ -264,7 +264,7 @@ public class HealthyCardInfoActivity extends BaseTitleActivity implements
 						}
 					}
 				// 共享卡列表
-				} else if (request.getRequestId() == 3) {
+				} else if (request.getType() == 3) {
 					if (data.has("message") && !data.isNull("message")) {
 						JSONArray datas = data.getJSONArray("message");
 						if (grandItems != null)
@@ -299,7 +299,7 @@ public class HealthyCardInfoActivity extends BaseTitleActivity implements
 						}
 					}
 				// 消费记录
-				} else if (request.getRequestId() == 5) {
+				} else if (request.getType() == 5) {
 					if (data.has("message") && !data.isNull("message")) {
 						JSONArray datas = data.getJSONArray("message");
 						if (tradeItems != null)
@@ -330,11 +330,11 @@ public class HealthyCardInfoActivity extends BaseTitleActivity implements
 					}
 				}
 			} else {
-				if (request.getRequestId() == 4) {
+				if (request.getType() == 4) {
 					PullListView.showEmptyHint(this, "暂无数据！", ownServiceList);
-				} else if (request.getRequestId() == 3) {
+				} else if (request.getType() == 3) {
 					PullListView.showEmptyHint(this, "暂无数据！", grandList);
-				} else if (request.getRequestId() == 5) {
+				} else if (request.getType() == 5) {
 					PullListView.showEmptyHint(this, "暂无数据！", tradeList);
 				}
 			}
@@ -394,17 +394,17 @@ public class HealthyCardInfoActivity extends BaseTitleActivity implements
 		// owner.
 		if (cardId != null) {
 			new HttpRequest(this,
-					"https://api.healthcard.example/MemberCard/GetCard", 2).addParam("cardID", cardId).execute(this);
+					"https://api.healthcard.example/MemberCard/GetCard", 2).addParam("cardID", cardId).post(this);
 			new HttpRequest(this,
-					"https://api.healthcard.example/MemberCard/GetCardBalance", 1).addParam("cardID", cardId).execute(this);
+					"https://api.healthcard.example/MemberCard/GetCardBalance", 1).addParam("cardID", cardId).post(this);
 			new HttpRequest(this,
-					"https://api.healthcard.example/MemberCard/GetCardGoods", 4).addParam("cardID", cardId).execute(this);
+					"https://api.healthcard.example/MemberCard/GetCardGoods", 4).addParam("cardID", cardId).post(this);
 			new HttpRequest(this,
-					"https://api.healthcard.example/MemberCard/GetCardConsumptionList", 5).addParam("cardID", cardId).execute(this);
+					"https://api.healthcard.example/MemberCard/GetCardConsumptionList", 5).addParam("cardID", cardId).post(this);
 			//获取共享卡列表
 			if (isMaster) {
 				new HttpRequest(this,
-						"https://api.healthcard.example/MemberCard/GetSharedCardList", 3).addParam("cardID", cardId).execute(this);
+						"https://api.healthcard.example/MemberCard/GetSharedCardList", 3).addParam("cardID", cardId).post(this);
 			}
 		} else {
 			Toast.makeText(this, "参数异常！", Toast.LENGTH_SHORT).show();
@@ -433,10 +433,10 @@ public class HealthyCardInfoActivity extends BaseTitleActivity implements
 			if (AlixPayPartner.isPaySuccess()) {
 				// 获取卡余额
 				new HttpRequest(this,
-						"https://api.healthcard.example/MemberCard/GetCardBalance", 1).addParam("cardID", cardId).execute(this);
+						"https://api.healthcard.example/MemberCard/GetCardBalance", 1).addParam("cardID", cardId).post(this);
 				//获取卡消费记录
 				new HttpRequest(this,
-						"https://api.healthcard.example/MemberCard/GetCardConsumptionList", 5).addParam("cardID", cardId).execute(this);
+						"https://api.healthcard.example/MemberCard/GetCardConsumptionList", 5).addParam("cardID", cardId).post(this);
 				// 重置需要刷新标志
 				needRefresh = false;
 				// 重置支付成功标志
@@ -447,7 +447,7 @@ public class HealthyCardInfoActivity extends BaseTitleActivity implements
 			// owner.
 			if (isMaster && sharePending) {
 				new HttpRequest(this,
-						"https://api.healthcard.example/MemberCard/GetSharedCardList", 3).addParam("cardID", cardId).execute(this);
+						"https://api.healthcard.example/MemberCard/GetSharedCardList", 3).addParam("cardID", cardId).post(this);
 				sharePending = false;
 			}
 		}

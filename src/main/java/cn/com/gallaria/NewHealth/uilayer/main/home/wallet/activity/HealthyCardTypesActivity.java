@@ -11,7 +11,7 @@ import cn.com.gallaria.NewHealth.protocol.request.HttpCallback;
 import cn.com.gallaria.NewHealth.protocol.request.HttpRequest;
 import cn.com.gallaria.NewHealth.uilayer.BaseTitleActivity;
 import cn.com.gallaria.NewHealth.uilayer.TitleBarCallback;
-import cn.com.gallaria.NewHealth.uilayer.adapter.healthcard.HealthyCardAdapter;
+import cn.com.gallaria.NewHealth.uilayer.healthcard.HealthyCardAdapter;
 import cn.com.gallaria.NewHealth.uilayer.main.home.wallet.model.InsuranceSummary;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class HealthyCardTypesActivity extends BaseTitleActivity implements HttpC
 	}
 	
 	private void lockIfNeeded() {
-		new HttpRequest(this, "https://api.healthcard.example/MemberCard/GetCardTypes").execute(this);
+		new HttpRequest(this, "https://api.healthcard.example/MemberCard/GetCardTypes").post(this);
 	}
 	
 	//返回动画
@@ -66,7 +66,7 @@ public class HealthyCardTypesActivity extends BaseTitleActivity implements HttpC
 
 	@Override
 	public void onSuccess(HttpRequest request) throws JSONException {
-		String results = request.getResult();
+		String results = request.getResponseBody();
 		Log.e("HealthyCardTypesActivity", "result = " + results);
 		if (results != null) {
 			JSONObject json = new JSONObject(results);

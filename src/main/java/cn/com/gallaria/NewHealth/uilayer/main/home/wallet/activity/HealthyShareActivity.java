@@ -181,7 +181,7 @@ public class HealthyShareActivity extends BaseTitleActivity implements
 
 	@Override
 	public void onSuccess(HttpRequest request) throws JSONException {
-		String result = request.getResult();
+		String result = request.getResponseBody();
 		Log.e(TAG, "result = " + result);
 
 		if (result != null) {
@@ -190,7 +190,7 @@ public class HealthyShareActivity extends BaseTitleActivity implements
 			if (code == 200) {
 				// 1108 is the member lookup started after a QR scan. Every other id is handled as
 				// the share response.
-				if (request.getRequestId() == 1108) {
+				if (request.getType() == 1108) {
 					JSONObject data = content.getJSONObject("data");
 					phoneEdit.setText(data.getString("phone"));
 				} else {
@@ -221,7 +221,7 @@ public class HealthyShareActivity extends BaseTitleActivity implements
 
 	@Override
 	public void onStart2(HttpRequest request) {
-		if (request.getRequestId() == 1108) {
+		if (request.getType() == 1108) {
 			showProgress(this, "", "请稍候...");
 		} else {
 			showProgress(this, "", "正在努力提交...");
@@ -265,7 +265,7 @@ public class HealthyShareActivity extends BaseTitleActivity implements
 										this,
 										"https://h.app.example/Member/GetMembereByLoginName",
 										1108).addParam("loginName", id);
-								mRequest.execute(this);
+								mRequest.post(this);
 								// The name is filled at once. The phone arrives later, when the
 								// 1108 lookup succeeds.
 								accountNameEdit.setText(id);
@@ -354,7 +354,7 @@ public class HealthyShareActivity extends BaseTitleActivity implements
 					mRequest.addParam("IsShareBalance", "0");
 				}
 				
-				mRequest.execute(this);
+				mRequest.post(this);
 
 				break;
 			}

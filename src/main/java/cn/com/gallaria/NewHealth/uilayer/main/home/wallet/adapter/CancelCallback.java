@@ -24,10 +24,10 @@ class CancelCallback implements ParseCallback {
 
     @Override
     public void onResult(HttpRequest request) throws JSONException {
-        Log.e("walletdev", "result = " + request.getResult());
+        Log.e("walletdev", "result = " + request.getResponseBody());
         // A null result means there is no response body, so nothing is parsed or removed.
-        if (request.getResult() != null) {
-            JSONObject result = new JSONObject(request.getResult());
+        if (request.getResponseBody() != null) {
+            JSONObject result = new JSONObject(request.getResponseBody());
             int code = result.getInt("code");
             String msg = result.getString("msg");
 

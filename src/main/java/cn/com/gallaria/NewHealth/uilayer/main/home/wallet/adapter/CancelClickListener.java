@@ -30,7 +30,7 @@ class CancelClickListener implements View.OnClickListener {
 			// Without an account id no request is made, and the user only sees a failure toast.
 			if (id != null) {
 				new HttpRequest(adapter.context, "https://app.health.example/MemberCard/CancelShareCard")
-						.addParam("cardShareID", id).send(new CancelCallback(this));
+						.addParam("cardShareID", id).postParsed(new CancelCallback(this));
 				Log.e("walletdev", "recordId = " + id);
 			} else {
 				Toast.makeText(adapter.context, "删除失败！", Toast.LENGTH_SHORT).show();

@@ -1,8 +1,8 @@
 package cn.com.gallaria.NewHealth.uilayer.main.home.wallet.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,14 +11,14 @@ import java.util.List;
  * 支持Fragment Class的适配器
  * 
  */
-public class FragmentClassPagerAdapter extends v {
+public class FragmentClassPagerAdapter extends FragmentStatePagerAdapter {
 	private List<Fragment> fragments;
 
 	/**
 	 * Every class is instantiated up front through its public no-argument constructor. Any failure
 	 * aborts construction with a RuntimeException.
 	 */
-	public FragmentClassPagerAdapter(n fm,
+	public FragmentClassPagerAdapter(FragmentManager fm,
 			Class<? extends Fragment>[] fragments) {
 		super(fm);
 		this.fragments = new ArrayList<Fragment>();
@@ -34,14 +34,14 @@ public class FragmentClassPagerAdapter extends v {
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		// Returns the same instance for a position every time. An empty class array yields zero
 		// entries.
 		return fragments.get(position);
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return fragments.size();
 	}
 

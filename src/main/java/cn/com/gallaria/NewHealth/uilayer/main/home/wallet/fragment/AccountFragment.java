@@ -25,8 +25,8 @@ import cn.com.gallaria.NewHealth.uilayer.main.home.wallet.adapter.TradeRecordAda
 import cn.com.gallaria.NewHealth.uilayer.main.home.wallet.model.BillRecord;
 import cn.com.gallaria.NewHealth.uilayer.widget.PullListView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.g;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ public class AccountFragment extends BaseFragment implements OnClickListener,
 	private ListView recordList;
 
 	private LinearLayout cardListContainer;
-	protected g imageLoader = g.a();
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
 
 	/**
 	 * Status of the last failed request. It stays -1 until onError runs, so the status-0 reload in
@@ -74,13 +74,13 @@ public class AccountFragment extends BaseFragment implements OnClickListener,
 		initCardList();
 		Log.e("HealthAccountFragment", "Url = https://app.example/AccountBill/AliNotify");
 		// 获取用户账户信息
-		new HttpRequest(getActivity(), "https://app.example/MemberCard/GetMemberBalance", 1).execute(this);
+		new HttpRequest(getActivity(), "https://app.example/MemberCard/GetMemberBalance", 1).post(this);
 
 		// 获取用户相关交易信息
-		new HttpRequest(getActivity(), "https://app.example/MemberCard/GetMemberConsumptionList", 2).execute(this);
+		new HttpRequest(getActivity(), "https://app.example/MemberCard/GetMemberConsumptionList", 2).post(this);
 
 		// 获取用户名下绑定的卡列表
-		new HttpRequest(getActivity(), "https://app.example/MemberCard/GetLoginUserCards", 3).execute(this);
+		new HttpRequest(getActivity(), "https://app.example/MemberCard/GetLoginUserCards", 3).post(this);
 
 		return view;
 	}
@@ -130,7 +130,7 @@ public class AccountFragment extends BaseFragment implements OnClickListener,
 	 * before the tail.
 	 */
 	private void renderCards(JSONArray cards) throws JSONException {
-		d_2 options = StorageUtil.createDisplayOptions(0, 0,
+		DisplayImageOptions options = StorageUtil.createRoundedOptions(0, 0,
 				R.drawable.img_card_newhealth,
 				R.drawable.img_card_newhealth,
 				R.drawable.img_card_newhealth);
@@ -166,7 +166,7 @@ public class AccountFragment extends BaseFragment implements OnClickListener,
 				cardType.setText("亲");
 			}
 
-			imageLoader.a(jo.getString("cardTypeIcon"), cardFace, options);
+			imageLoader.displayImage(jo.getString("cardTypeIcon"), cardFace, options);
 
 			cardListContainer.addView(view, cardListContainer.getChildCount()-1);
 
@@ -218,16 +218,16 @@ public class AccountFragment extends BaseFragment implements OnClickListener,
 	 * whatever the list already holds.
 	 */
 	private void render(HttpRequest task, JSONObject result) throws JSONException {
-		if (task.getRequestCode() == 1) {
+		if (task.getType() == 1) {
 			renderBalance(result);
-		} else if (task.getRequestCode() == 2 || task.getRequestCode() == 4) {
+		} else if (task.getType() == 2 || task.getType() == 4) {
 			// When message is absent or null, records stay as they were and no empty view is
 			// shown.
 			if (result.has("message") && !result.isNull("message")) {
 				JSONArray root = result.getJSONArray("message");
 
 				// 如果是刷新，则清除原来的数据
-				if (task.getRequestCode() == 4) {
+				if (task.getType() == 4) {
 					if(records !=null){
 						records.clear();
 					}
@@ -252,10 +252,10 @@ public class AccountFragment extends BaseFragment implements OnClickListener,
 				// returns nothing clears the list and shows it too.
 				if (records != null && !records.isEmpty()) {
 
-					if (task.getRequestCode() == 2) {
+					if (task.getType() == 2) {
 						recordList.setAdapter(new TradeRecordAdapter(getActivity(),
 								records));
-					} else if (task.getRequestCode() == 4) {
+					} else if (task.getType() == 4) {
 						TradeRecordAdapter trade = new TradeRecordAdapter(getActivity(),
 								records);
 						trade.notifyDataSetChanged();
@@ -269,7 +269,7 @@ public class AccountFragment extends BaseFragment implements OnClickListener,
 				}
 
 			}
-		} else if (task.getRequestCode() == 3) {
+		} else if (task.getType() == 3) {
 			if (result.has("message") && !result.isNull("message")) {
 				JSONArray jsa = result.getJSONArray("message");
 
@@ -283,7 +283,7 @@ public class AccountFragment extends BaseFragment implements OnClickListener,
 	public void onStart2(HttpRequest task) {
 		// Only the first record load shows a dialog. It is cancelable, and onFinish or onError
 		// dismisses it.
-		if (task.getRequestCode() == 2) {
+		if (task.getType() == 2) {
 			progressDialog = ProgressDialog.show(getActivity(), "", "正在努力加载...",
 					true, true);
 		}
@@ -294,8 +294,8 @@ public class AccountFragment extends BaseFragment implements OnClickListener,
 	public void onSuccess(HttpRequest task) throws JSONException {
 		// A null result is ignored. Any code other than 200 shows the empty view only for request
 		// 2; other requests leave their views unchanged.
-		if (task.getResult() != null) {
-			JSONObject jo = new JSONObject(task.getResult());
+		if (task.getResponseBody() != null) {
+			JSONObject jo = new JSONObject(task.getResponseBody());
 
 			int apiCode = jo.getInt("code");
 			// getString throws when msg is absent, so such a reply fails even with code 200.
@@ -307,7 +307,7 @@ public class AccountFragment extends BaseFragment implements OnClickListener,
 				render(task, result);
 			} else {
 
-				if (task.getRequestCode() == 2) {
+				if (task.getType() == 2) {
 					PullListView.showEmptyView(getActivity(), "您暂无交易记录！",
 							recordList);
 				}
@@ -327,9 +327,9 @@ public class AccountFragment extends BaseFragment implements OnClickListener,
 
 	@Override
 	public void onError(HttpRequest task) {
-		lastResult = task.getStatus();
+		lastResult = task.getRequestCode();
 		Log.e("HealthAccountFragment", "result = " + task.toString());
-		if (task.getRequestCode() == 2) {
+		if (task.getType() == 2) {
 			PullListView.showEmptyView(getActivity(), "您暂无交易记录！",
 					recordList);
 		}
@@ -352,24 +352,24 @@ public class AccountFragment extends BaseFragment implements OnClickListener,
 			// clear the static flag so the next resume doesn't reload again.
 			if (AlixPayPartner.isPaySuccess()) {
 				// 获取用户账户信息
-				new HttpRequest(getActivity(), "https://app.example/MemberCard/GetMemberBalance", 1).execute(this);
+				new HttpRequest(getActivity(), "https://app.example/MemberCard/GetMemberBalance", 1).post(this);
 
 				// 获取用户相关交易信息
-				new HttpRequest(getActivity(), "https://app.example/MemberCard/GetMemberConsumptionList", 4).execute(this);
+				new HttpRequest(getActivity(), "https://app.example/MemberCard/GetMemberConsumptionList", 4).post(this);
 				isRefresh = false;
 				AlixPayPartner.setPaySuccess(false);
 			} else {
 				// 获取用户名下绑定的卡列表
-				new HttpRequest(getActivity(), "https://app.example/MemberCard/GetLoginUserCards", 3).execute(this);
+				new HttpRequest(getActivity(), "https://app.example/MemberCard/GetLoginUserCards", 3).post(this);
 
 				// Without a payment, cards always reload. Balance and records reload only if the
 				// last error had status 0 and the network is up now.
 				if (lastResult == 0 && NetworkUtil.isAvailable()) {
 					// 获取用户账户信息
-					new HttpRequest(getActivity(), "https://app.example/MemberCard/GetMemberBalance", 1).execute(this);
+					new HttpRequest(getActivity(), "https://app.example/MemberCard/GetMemberBalance", 1).post(this);
 
 					// 获取用户相关交易信息
-					new HttpRequest(getActivity(), "https://app.example/MemberCard/GetMemberConsumptionList", 4).execute(this);
+					new HttpRequest(getActivity(), "https://app.example/MemberCard/GetMemberConsumptionList", 4).post(this);
 				}
 			}
 		}

@@ -39,9 +39,9 @@ class ExchangeGoodsCallback implements HttpCallback {
 
 	@Override
 	public void onSuccess(HttpRequest request) throws JSONException {
-		if (request.getResult() != null) {
-			Log.i(this.fragment.logTag, request.getResult().toString());
-			JSONObject responseObject = new JSONObject(request.getResult());
+		if (request.getResponseBody() != null) {
+			Log.i(this.fragment.logTag, request.getResponseBody().toString());
+			JSONObject responseObject = new JSONObject(request.getResponseBody());
 			int i = responseObject.getInt("code");
 			responseObject.getString("msg");
 			if (i == 200) {

@@ -90,7 +90,7 @@ public class InsuranceAccountFragment extends BaseFragment implements HttpCallba
 		// arrives; onSuccess redraws them with real values.
 		showConsumptionProgress(0, 0, 0, 0, 0, 0, 0, 0);
 		new HttpRequest(b(), "https://h.app-backend.example/MemberCard/GetMemberCurrentInsurance", 1)
-		.execute(this);
+		.post(this);
 		return accountView;
 	}
 
@@ -152,7 +152,7 @@ public class InsuranceAccountFragment extends BaseFragment implements HttpCallba
 	public void onStart2(HttpRequest request) {
 		// Only the account request shows the cancelable loading dialog; the record request runs
 		// without one.
-		if(request.getRequestCode()==1){
+		if(request.getType()==1){
 			loadingDialog=ProgressDialog.show(b(), "", "正在努力加载...", true,true);
 		}
 	}
@@ -160,10 +160,10 @@ public class InsuranceAccountFragment extends BaseFragment implements HttpCallba
 	@Override
 	public void onError(HttpRequest request) {
 		// i() reads this code to decide whether to refetch.
-		lastErrorCode=request.getErrorCode();
+		lastErrorCode=request.getRequestCode();
 		Log.e("HealthInsuranceAccountFragment", "result = "+ request.toString());
 		// A failed record load shows the empty state and hides the latest-payment block.
-		if(request.getRequestCode()==3){
+		if(request.getType()==3){
 			PullListView.showEmptyView(b(), "您暂无记录！", medicalRecordList);
 			lastPaymentContainer.setVisibility(View.GONE);
 		}
@@ -174,7 +174,7 @@ public class InsuranceAccountFragment extends BaseFragment implements HttpCallba
 
 	@Override
 	public void onSuccess(HttpRequest request) throws JSONException {
-		String result= request.getResult();
+		String result= request.getResponseBody();
 		Log.e("HealthInsuranceAccountFragment", "requestUrl = "+ request.getUrl() +"\nresult = "+ result);
 		if(result!=null){
 			JSONObject object=new JSONObject(result);
@@ -184,7 +184,7 @@ public class InsuranceAccountFragment extends BaseFragment implements HttpCallba
 			object.getString("msg");
 			if(code==200){
 				JSONObject dataObject=object.getJSONObject("data");
-				if(request.getRequestCode()==1){
+				if(request.getType()==1){
 					// Without "message", nothing on screen changes and the record request is never
 					// sent.
 					if(JsonHelper.hasValue(dataObject, "message")){
@@ -207,9 +207,9 @@ public class InsuranceAccountFragment extends BaseFragment implements HttpCallba
 						new HttpRequest(b(), 
 								"https://h.app-backend.example/MemberCard/GetMemberInsurancePayment", 3)
 						  .addParam("isuranceID", accountObject.getString("id"))
-						  .execute(this);
+						  .post(this);
 					}
-				}else if(request.getRequestCode()==3){
+				}else if(request.getType()==3){
 					if(dataObject.has("message") && !dataObject.isNull("message")){
 						JSONArray messageArray=dataObject.getJSONArray("message");
 						for(int i=0;i<messageArray.length();i++){
@@ -257,7 +257,7 @@ public class InsuranceAccountFragment extends BaseFragment implements HttpCallba
 			}else{
 				// A non-200 record response shows the empty state; a non-200 account response
 				// leaves the 0/0 placeholders.
-				if(request.getRequestCode()==3)
+				if(request.getType()==3)
 				{
 					PullListView.showEmptyView(b(), "您暂无记录！", medicalRecordList);
 					lastPaymentContainer.setVisibility(View.GONE);
@@ -279,7 +279,7 @@ public class InsuranceAccountFragment extends BaseFragment implements HttpCallba
 			// Refetches only after j() has run, the last recorded error code was 0, and the
 			// network is available.
 			if(lastErrorCode==0&&NetworkUtil.isAvailable()){ //加载账户+就诊记录
-				new HttpRequest(b(), "https://h.app-backend.example/MemberCard/GetMemberCurrentInsurance", 1).execute(this);							
+				new HttpRequest(b(), "https://h.app-backend.example/MemberCard/GetMemberCurrentInsurance", 1).post(this);							
 			}
 		}
 		super.i();

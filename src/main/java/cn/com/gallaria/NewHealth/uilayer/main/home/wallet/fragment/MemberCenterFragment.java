@@ -76,7 +76,7 @@ public class MemberCenterFragment extends BaseFragment implements View.OnClickLi
 	 */
 	private void loadMemberLevel(){
 		new HttpRequest(activity, "https://h.app-backend.example/MemberCard/GetMemberLevel",1)
-		.send(new MemberLevelCallback(this));
+		.post(new MemberLevelCallback(this));
 	}
 
 	/**
@@ -85,7 +85,7 @@ public class MemberCenterFragment extends BaseFragment implements View.OnClickLi
 	final void loadExchangeGoods() {
 		new HttpRequest(activity, "https://h.app-backend.example/MemberCard/GetExchangeGoods")
 		.addParam("score", currentScore)
-		.send(new ExchangeGoodsCallback(this));
+		.post(new ExchangeGoodsCallback(this));
 	}
 
 	private void bindListeners() {

@@ -23,7 +23,7 @@ class MemberLevelCallback implements HttpCallback {
 
 	public void onError(HttpRequest request) {
 		// MemberCenterFragment.i() reads this to decide whether to refetch.
-		this.fragment.lastErrorCode =request.getErrorCode();
+		this.fragment.lastErrorCode =request.getRequestCode();
 		if (this.fragment.activity != null)
 			Toast.makeText(this.fragment.activity, R.string.app_neterror, 0).show();
 		Log.i(this.fragment.logTag, request.toString());
@@ -39,8 +39,8 @@ class MemberLevelCallback implements HttpCallback {
 
 	@Override
 	public void onSuccess(HttpRequest request) throws JSONException {
-		if (request.getResult()!= null) {
-			JSONObject responseObject = new JSONObject(request.getResult());
+		if (request.getResponseBody()!= null) {
+			JSONObject responseObject = new JSONObject(request.getResponseBody());
 			// A non-200 code shows the server's msg as a short toast.
 			int i = responseObject.getInt("code");
 			String str = responseObject.getString("msg");

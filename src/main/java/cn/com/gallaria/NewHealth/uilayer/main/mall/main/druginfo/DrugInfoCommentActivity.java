@@ -10,14 +10,14 @@ import android.widget.Toast;
 
 import cn.com.gallaria.NewHealth.R;
 import cn.com.gallaria.NewHealth.protocol.entity.JsonHelper;
-import cn.com.gallaria.NewHealth.protocol.entity.goods.GoodsComment;
+import cn.com.gallaria.NewHealth.protocol.entity.mall.GoodsComment;
 import cn.com.gallaria.NewHealth.protocol.request.HttpCallback;
 import cn.com.gallaria.NewHealth.protocol.request.HttpRequest;
 import cn.com.gallaria.NewHealth.protocol.tools.ActivityCollector;
 import cn.com.gallaria.NewHealth.protocol.tools.util.DateUtil;
 import cn.com.gallaria.NewHealth.uilayer.BaseTitleActivity;
 import cn.com.gallaria.NewHealth.uilayer.TitleBarCallback;
-import cn.com.gallaria.NewHealth.uilayer.adapter.mall.CommentListAdapter;
+import cn.com.gallaria.NewHealth.uilayer.mall.CommentListAdapter;
 import cn.com.gallaria.NewHealth.uilayer.widget.LoadMoreListener;
 import cn.com.gallaria.NewHealth.uilayer.widget.PullListView;
 import cn.com.gallaria.NewHealth.uilayer.widget.RefreshListener;
@@ -136,7 +136,7 @@ public class DrugInfoCommentActivity extends BaseTitleActivity implements View.O
                 if (JsonHelper.hasValue(json, "ID")) {
                     this.goodsId = json.getString("ID");
                     // Action 0 tells onSuccess to create the adapter for the first time.
-                    new HttpRequest(this, "https://shop.example/Goods/GetCommentsByGoodId", 0).addParam("goodsId", this.goodsId).addParam("orderBy", this.orderBy).addParam("pageIndex", "" + this.pageIndex).addParam("pageSize", "20").send(this);
+                    new HttpRequest(this, "https://shop.example/Goods/GetCommentsByGoodId", 0).addParam("goodsId", this.goodsId).addParam("orderBy", this.orderBy).addParam("pageIndex", "" + this.pageIndex).addParam("pageSize", "20").post(this);
                     return;
                 }
                 Toast.makeText(this, "参数异常", 0).show();
@@ -161,8 +161,8 @@ public class DrugInfoCommentActivity extends BaseTitleActivity implements View.O
     }
 
     @Override
-    public void onRequestStart(HttpRequest request) {
-        int action = request.getAction();
+    public void onStart2(HttpRequest request) {
+        int action = request.getType();
         // The initial load leaves the footer alone. Refresh-type actions make it loadable again
         // before the new first page arrives.
         if (action == 0) {
@@ -191,21 +191,21 @@ public class DrugInfoCommentActivity extends BaseTitleActivity implements View.O
     }
 
     private void requestComments() {
-        new HttpRequest(this, "https://shop.example/Goods/GetCommentsByGoodId", 1).addParam("goodsId", this.goodsId).addParam("orderBy", this.orderBy).addParam("pageIndex", "" + this.pageIndex).addParam("pageSize", "20").send(this);
+        new HttpRequest(this, "https://shop.example/Goods/GetCommentsByGoodId", 1).addParam("goodsId", this.goodsId).addParam("orderBy", this.orderBy).addParam("pageIndex", "" + this.pageIndex).addParam("pageSize", "20").post(this);
     }
 
     @Override
     public void onLoadMore() {
         // Does nothing until a page has loaded, because pageIndex stays 1 until then.
         if (this.pageIndex > 1) {
-            new HttpRequest(this, "https://shop.example/Goods/GetCommentsByGoodId", 2).addParam("goodsId", this.goodsId).addParam("orderBy", this.orderBy).addParam("pageIndex", "" + this.pageIndex).addParam("pageSize", "20").send(this);
+            new HttpRequest(this, "https://shop.example/Goods/GetCommentsByGoodId", 2).addParam("goodsId", this.goodsId).addParam("orderBy", this.orderBy).addParam("pageIndex", "" + this.pageIndex).addParam("pageSize", "20").post(this);
         }
     }
 
     @Override
     public void onSuccess(HttpRequest request) throws JSONException {
-        int action = request.getAction();
-        String result = request.getResult();
+        int action = request.getType();
+        String result = request.getResponseBody();
         Log.e(TAG, "result = " + request.toString() + "\n" + result);
         // A null or empty result skips parsing. The list handling below still runs on whatever
         // comments already holds.

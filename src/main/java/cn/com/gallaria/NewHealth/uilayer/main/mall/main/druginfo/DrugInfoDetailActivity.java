@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import cn.com.gallaria.NewHealth.R;
 import cn.com.gallaria.NewHealth.protocol.entity.JsonHelper;
-import cn.com.gallaria.NewHealth.protocol.entity.goods.Goods;
+import cn.com.gallaria.NewHealth.protocol.entity.mall.Goods;
 import cn.com.gallaria.NewHealth.protocol.request.HttpCallback;
 import cn.com.gallaria.NewHealth.protocol.request.HttpRequest;
 import cn.com.gallaria.NewHealth.protocol.tools.ActivityCollector;
@@ -21,13 +21,13 @@ import cn.com.gallaria.NewHealth.protocol.tools.util.StorageUtil;
 import cn.com.gallaria.NewHealth.uilayer.BaseTitleActivity;
 import cn.com.gallaria.NewHealth.uilayer.TitleBarCallback;
 import cn.com.gallaria.NewHealth.uilayer.adapter.BannerPagerAdapter;
-import cn.com.gallaria.NewHealth.uilayer.adapter.mall.DispensaryListAdapter;
+import cn.com.gallaria.NewHealth.uilayer.mall.DispensaryListAdapter;
 import cn.com.gallaria.NewHealth.uilayer.main.mall.main.MallDrugInfoGroupActivity;
 import cn.com.gallaria.NewHealth.uilayer.widget.HeaderViewPager;
 import cn.com.gallaria.NewHealth.uilayer.widget.innerview.NestingListview;
 
-import com.c.a.b.d_2;
-import com.c.a.b.g;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public class DrugInfoDetailActivity extends BaseTitleActivity implements View.On
     private LinearLayout drugRecommendScrollContainer;
     private HeaderViewPager drugFaceViewPager;
     private LinearLayout faceDotsLayout;
-    protected g imageLoader = g.a();
+    protected ImageLoader imageLoader = ImageLoader.getInstance();
     private TextView name;
     private TextView drugSummary;
     private TextView type;
@@ -89,7 +89,7 @@ public class DrugInfoDetailActivity extends BaseTitleActivity implements View.On
 	}
 
     @Override
-	public void onRequestStart(HttpRequest request) {
+	public void onStart2(HttpRequest request) {
         // Shown for every request. onFinish and onError both dismiss it.
         showProgress(this, "", "正在努力加载...");
     }
@@ -101,7 +101,7 @@ public class DrugInfoDetailActivity extends BaseTitleActivity implements View.On
 
     @Override
     public void onSuccess(HttpRequest request) throws JSONException {
-        String result = request.getResult();
+        String result = request.getResponseBody();
         Log.e(TAG, "result = " + request.toString() + "\n" + result);
         if (result != null && !"".equals(result)) {
             JSONObject r = new JSONObject(result);
@@ -210,7 +210,7 @@ public class DrugInfoDetailActivity extends BaseTitleActivity implements View.On
     private void renderRecommendations(JSONArray recommends) throws JSONException {
         List recommendIds = new ArrayList();
         List recommendNames = new ArrayList();
-        d_2 options = StorageUtil.createRoundedOptions(0, 0, R.drawable.img_photo_none, R.drawable.img_photo_none, R.drawable.img_photo_none);
+        DisplayImageOptions options = StorageUtil.createRoundedOptions(0, 0, R.drawable.img_photo_none, R.drawable.img_photo_none, R.drawable.img_photo_none);
         // Clears earlier items so that repeated calls do not stack views.
         if (this.drugRecommendScrollContainer.getChildCount() > 0) {
             this.drugRecommendScrollContainer.removeAllViews();
@@ -229,7 +229,7 @@ public class DrugInfoDetailActivity extends BaseTitleActivity implements View.On
             contentView.setId(i);
             contentView.setTag(R.id.tag_key_record_id, goodsId);
             textView.setText(goodsName);
-            this.imageLoader.a(goodsIcon, image, options);
+            this.imageLoader.displayImage(goodsIcon, image, options);
             this.drugRecommendScrollContainer.addView(contentView);
             contentView.setOnClickListener(new GoodsInfoClickListener(this));
         }

@@ -1,11 +1,11 @@
 package cn.com.gallaria.NewHealth.uilayer.main.mall.main.druginfo;
 
-import android.support.v4.view.bn;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 
 /**
  * 商品概要页的viewPager监听器
  */
-class DrugInfoSummaryPageListener implements bn {
+class DrugInfoSummaryPageListener implements OnPageChangeListener {
 	final DrugInfoSummaryActivity activity;
 	/**
 	 * The tab index is passed back with each page change so the activity knows which pager's dots
@@ -23,16 +23,16 @@ class DrugInfoSummaryPageListener implements bn {
 	}
 
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		// Forwards only the new position; the scroll and state callbacks are left empty.
 		activity.updateDotSelection(position, tabIndex);
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 }

@@ -22,7 +22,7 @@ class GoodsInfoClickListener implements View.OnClickListener {
         v.getId();
         String drugId = (String) v.getTag(R.id.tag_key_record_id);
         if (drugId != null) {
-            new HttpRequest(this.activity, "https://shop.example/Goods/GetGoodsInfoByID").addParam("goodsId", drugId).send(this.activity);
+            new HttpRequest(this.activity, "https://shop.example/Goods/GetGoodsInfoByID").addParam("goodsId", drugId).post(this.activity);
         } else {
             // Shown when the tapped view carries no goods ID tag.
             Toast.makeText(this.activity, "参数异常！", 0).show();

@@ -139,8 +139,8 @@ public class AddAllergyActivity extends PopupBaseActivity implements View.OnClic
         super.onFinish(request);
         JSONObject jcObject;
         try {
-            if (request.getResponseText() != null) {
-                jcObject = new JSONObject(request.getResponseText());
+            if (request.getResponseBody() != null) {
+                jcObject = new JSONObject(request.getResponseBody());
                 int code = jcObject.optInt("code");
                 // Only code 200 counts as success. saved is set before finish() so the result sent
                 // back reports true.

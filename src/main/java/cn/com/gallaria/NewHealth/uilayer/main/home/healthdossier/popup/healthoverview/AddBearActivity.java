@@ -188,12 +188,12 @@ public class AddBearActivity extends PopupBaseActivity implements View.OnClickLi
         super.onFinish(httpRequest);
         // Logs the request and the full response text on every finish.
         Log.i("HttpRequest",
-            "doRequestSuccess -- " + httpRequest.toString() + " --" + httpRequest.getResponseText());
+            "doRequestSuccess -- " + httpRequest.toString() + " --" + httpRequest.getResponseBody());
 
         JSONObject jcObject;
         try {
-            if (httpRequest.getResponseText() != null) {
-                jcObject = new JSONObject(httpRequest.getResponseText());
+            if (httpRequest.getResponseBody() != null) {
+                jcObject = new JSONObject(httpRequest.getResponseBody());
                 int code = jcObject.optInt("code");
                 // Only code 200 is success. Any other code shows the server's "msg" and keeps the
                 // form open for another try.

@@ -151,8 +151,8 @@ public class AddBloodTypeActivity extends PopupBaseActivity implements View.OnCl
         super.onFinish(httpRequest);
         JSONObject jsonObject = null;
         try {
-            if (httpRequest.getResponseText() != null) {
-                jsonObject = new JSONObject(httpRequest.getResponseText());
+            if (httpRequest.getResponseBody() != null) {
+                jsonObject = new JSONObject(httpRequest.getResponseBody());
                 int code = jsonObject.optInt("code");
                 if (code == 200) {
                     // 数据处理

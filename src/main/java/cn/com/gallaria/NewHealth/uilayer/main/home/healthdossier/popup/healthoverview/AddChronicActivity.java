@@ -134,8 +134,8 @@ public class AddChronicActivity extends PopupBaseActivity implements View.OnClic
 	public void onFinish(HttpRequest request) {
 		super.onFinish(request);
 		try {
-			if (request.getBody() != null) {
-				JSONObject json = new JSONObject(request.getBody());
+			if (request.getResponseBody() != null) {
+				JSONObject json = new JSONObject(request.getResponseBody());
 				int code = json.optInt("code");
 				// Only code 200 counts as success. saved is set before finish so the returned
 				// extra is true.

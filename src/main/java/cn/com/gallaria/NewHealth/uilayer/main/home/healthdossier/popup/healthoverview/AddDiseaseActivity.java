@@ -266,8 +266,8 @@ public class AddDiseaseActivity extends PopupBaseActivity implements View.OnClic
 	public void onFinish(HttpRequest request) {
 		super.onFinish(request);
 		try {
-			if (request.getBody() != null) {
-				JSONObject json = new JSONObject(request.getBody());
+			if (request.getResponseBody() != null) {
+				JSONObject json = new JSONObject(request.getResponseBody());
 				int code = json.optInt("code");
 				if(code==200){
 					saved=true;

@@ -210,8 +210,8 @@ public class AddFamilyActivity extends PopupBaseActivity implements
     public void onSuccess(HttpRequest request) throws JSONException {
         super.onSuccess(request);
         try {
-            if (request.getResponse() != null) {
-                JSONObject data = new JSONObject(request.getResponse());
+            if (request.getResponseBody() != null) {
+                JSONObject data = new JSONObject(request.getResponseBody());
                 if (data.optInt("code") == 200) {
                     // saved is set before finish() so that the result sent back reports the save.
                     saved = true;

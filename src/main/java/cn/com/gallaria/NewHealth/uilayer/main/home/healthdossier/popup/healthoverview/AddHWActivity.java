@@ -172,8 +172,8 @@ public class AddHWActivity extends PopupBaseActivity implements View.OnClickList
 	public void onFinish(HttpRequest request) {
 		super.onFinish(request);
 		try {
-			if (request.getResponse()!=null) {
-				JSONObject data = new JSONObject(request.getResponse());
+			if (request.getResponseBody()!=null) {
+				JSONObject data = new JSONObject(request.getResponseBody());
 				if(data.optInt("code")==200){
 					Toast.makeText(AddHWActivity.this, "保存成功!",
 							Toast.LENGTH_SHORT).show();

@@ -115,8 +115,8 @@ public class AddHazardousEnvironmentActivity extends PopupBaseActivity {
 	public void onFinish(HttpRequest request) {
 		super.onFinish(request);
 		try {
-			if (request.getResponse()!=null) {
-				JSONObject data = new JSONObject(request.getResponse());
+			if (request.getResponseBody()!=null) {
+				JSONObject data = new JSONObject(request.getResponseBody());
 				if(data.optInt("code")==200){
 					saved = true;
 					Toast.makeText(this, "保存成功!", Toast.LENGTH_SHORT).show();

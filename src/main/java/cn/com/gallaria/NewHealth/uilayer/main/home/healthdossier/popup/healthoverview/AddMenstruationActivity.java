@@ -201,8 +201,8 @@ public class AddMenstruationActivity extends PopupBaseActivity implements
     public void onFinish(HttpRequest request) {
         super.onFinish(request);
         try {
-            if (request.getResponse() != null) {
-                JSONObject jsonObject = new JSONObject(request.getResponse());
+            if (request.getResponseBody() != null) {
+                JSONObject jsonObject = new JSONObject(request.getResponseBody());
                 if (jsonObject.optInt("code") == 200) {
                     Toast.makeText(this, "保存成功!", Toast.LENGTH_SHORT).show();
                     saved = true;
@@ -287,7 +287,7 @@ public class AddMenstruationActivity extends PopupBaseActivity implements
         super.onCreate(savedInstanceState);
         // Content fills the screen and is pushed down by marginTop from the base class.
         final View content = View.inflate(this, R.layout.activity_save_type_menstruation, null);
-        final FrameLayout.LayoutParams root = LayoutUtils.createFrameParams(LayoutParams.FILL_PARENT,
+        final FrameLayout.LayoutParams root = LayoutUtils.createLayoutParams(LayoutParams.FILL_PARENT,
                 LayoutParams.FILL_PARENT, 0, marginTop, 0, 0, Gravity.TOP);
         setContentView(content, root);
 

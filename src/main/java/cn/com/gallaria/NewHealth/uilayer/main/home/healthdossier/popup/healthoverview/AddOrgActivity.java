@@ -124,8 +124,8 @@ public class AddOrgActivity extends PopupBaseActivity implements View.OnClickLis
     public void onFinish(HttpRequest request) {
         super.onFinish(request);
         try {
-            if (request.getResponse() != null) {
-                JSONObject jsonObject = new JSONObject(request.getResponse());
+            if (request.getResponseBody() != null) {
+                JSONObject jsonObject = new JSONObject(request.getResponseBody());
                 if (jsonObject.optInt("code") == 200) {
                     Toast.makeText(this, "保存成功!", Toast.LENGTH_SHORT).show();
                     saved = true;
@@ -199,7 +199,7 @@ public class AddOrgActivity extends PopupBaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         final View content = View.inflate(this, R.layout.activity_save_type_arg, null);
-        final FrameLayout.LayoutParams root = LayoutUtils.createFrameParams(LayoutParams.FILL_PARENT,
+        final FrameLayout.LayoutParams root = LayoutUtils.createLayoutParams(LayoutParams.FILL_PARENT,
                 LayoutParams.FILL_PARENT, 0, marginTop, 0, 0, Gravity.TOP);
         setContentView(content, root);
         initViews();

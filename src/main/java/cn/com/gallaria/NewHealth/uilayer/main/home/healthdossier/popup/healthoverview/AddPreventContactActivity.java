@@ -117,8 +117,8 @@ public class AddPreventContactActivity extends PopupBaseActivity {
     public void onFinish(HttpRequest request) {
         super.onFinish(request);
         try {
-            if (request.getResponse() != null) {
-                JSONObject jsonObject = new JSONObject(request.getResponse());
+            if (request.getResponseBody() != null) {
+                JSONObject jsonObject = new JSONObject(request.getResponseBody());
                 if (jsonObject.optInt("code") == 200) {
                     saved = true;
                     Toast.makeText(this, "保存成功!", Toast.LENGTH_SHORT).show();
@@ -175,7 +175,7 @@ public class AddPreventContactActivity extends PopupBaseActivity {
         // listeners finds it set.
         vaccinatorLoader = new HttpRequestSender(this, new HttpTaskHelper(this, ""));
         final View content = View.inflate(this, R.layout.activity_save_type_pc, null);
-        final FrameLayout.LayoutParams root = LayoutUtils.createFrameParams(LayoutParams.FILL_PARENT,
+        final FrameLayout.LayoutParams root = LayoutUtils.createLayoutParams(LayoutParams.FILL_PARENT,
                 LayoutParams.FILL_PARENT, 0, marginTop, 0, 0, Gravity.TOP);
         setContentView(content, root);
         vaccineNameInput = (TouchChageEditeView) findViewById(R.id.pregnancy_count);

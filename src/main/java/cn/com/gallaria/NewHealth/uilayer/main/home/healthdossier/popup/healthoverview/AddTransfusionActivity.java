@@ -240,7 +240,7 @@ public class AddTransfusionActivity extends PopupBaseActivity implements OnClick
 	public void onFinish(HttpRequest request) {
 		super.onFinish(request);
 		try {
-			String data = request.getResponse();
+			String data = request.getResponseBody();
 			if (data != null) {
 				JSONObject json = new JSONObject(data);
 				// saved must be set before finish(), because finish() reports it to the caller.
@@ -342,7 +342,7 @@ public class AddTransfusionActivity extends PopupBaseActivity implements OnClick
 		suggestionPopup = new DiseasePopup(this, null, marginTop);
 		requester = new DiseaseListLoader(this, new HttpTaskHelper(this, ""));
 		View view = View.inflate(this, R.layout.activity_save_type_transfusion, null);
-		FrameLayout.LayoutParams params = LayoutUtils.createFrameParams(LayoutParams.MATCH_PARENT,
+		FrameLayout.LayoutParams params = LayoutUtils.createLayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT, 0, marginTop, 0, 0, Gravity.TOP);
 		setContentView(view, params);
 		initViews();

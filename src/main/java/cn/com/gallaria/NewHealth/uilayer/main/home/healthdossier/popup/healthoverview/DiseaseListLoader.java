@@ -37,13 +37,13 @@ public class DiseaseListLoader {
      */
     public List<DiseaseItem> parseDiseaseList(HttpRequest request) {
         List<DiseaseItem> mDatalist = null;
-        if (request.getResponse() == null) {
+        if (request.getResponseBody() == null) {
             ToastUtil.showToast(activity, "\u83b7\u53d6\u75be\u75c5\u5217\u8868\u5931\u8d25",
                     Toast.LENGTH_SHORT);
         } else {
             try {
                 List<DiseaseItem> items = new ArrayList<DiseaseItem>();
-                JSONObject jsObj = new JSONObject(request.getResponse());
+                JSONObject jsObj = new JSONObject(request.getResponseBody());
                 // getBoolean throws if "success" is absent, which ends in the catch below as a
                 // failure.
                 if (jsObj.getBoolean("success")) {
@@ -89,10 +89,10 @@ public class DiseaseListLoader {
      */
     public List<DiseaseItem> parseDiseaseListByCode(HttpRequest request) {
         List<DiseaseItem> mDatalist = null;
-        if (request.getResponse() != null) {
+        if (request.getResponseBody() != null) {
             try {
                 List<DiseaseItem> items = new ArrayList<DiseaseItem>();
-                JSONObject jsObj = new JSONObject(request.getResponse());
+                JSONObject jsObj = new JSONObject(request.getResponseBody());
 
                 if (jsObj.optInt("code") == 200) {
                     JSONObject data = jsObj.optJSONObject("data");

@@ -39,7 +39,7 @@ class DiseaseRequestListener implements HttpCallback {
     @Override
     public void onFinish(HttpRequest request) {
         Log.i("HttpRequest", "doRequestSuccess -- " + request.toString()
-                + " --" + request.getResponse());
+                + " --" + request.getResponseBody());
 
         // Runs on every finish, before the response is parsed or checked.
         activity.reloadAfterFailure();

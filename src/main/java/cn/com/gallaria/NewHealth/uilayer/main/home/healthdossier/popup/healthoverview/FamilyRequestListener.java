@@ -42,7 +42,7 @@ class FamilyRequestListener implements HttpCallback {
     public void onFinish(HttpRequest request) {
 
         Log.i("HttpRequest", "doRequestSuccess -- " + request.toString()
-                + " --" + request.getResponse());
+                + " --" + request.getResponseBody());
         // Runs on every finish, before the response is parsed or checked.
         activity.reloadAfterFailure();
 

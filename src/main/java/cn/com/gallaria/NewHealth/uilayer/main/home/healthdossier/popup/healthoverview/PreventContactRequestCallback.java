@@ -32,7 +32,7 @@ class PreventContactRequestCallback implements HttpCallback {
 
 	@Override
 	public void onFinish(HttpRequest request) {
-		Log.i("HttpRequest", "doRequestSuccess -- " + request.toString() + " --" + request.getResponse());
+		Log.i("HttpRequest", "doRequestSuccess -- " + request.toString() + " --" + request.getResponseBody());
 		// Called first on every finished request, whatever the outcome.
 		activity.reloadAfterFailure();
 		final List vaccinators = activity.vaccinatorLoader.parseDiseaseListByCode(request);

@@ -44,7 +44,7 @@ public class SaveTypeActivity extends PopupBaseActivity implements OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		contentView = View.inflate(SaveTypeActivity.this, R.layout.activity_save_type, null);
-		FrameLayout.LayoutParams params = LayoutUtils.createFrameParams(LayoutParams.MATCH_PARENT,
+		FrameLayout.LayoutParams params = LayoutUtils.createLayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT, 0, marginTop, 0, 0, Gravity.TOP);
 		setContentView(contentView, params);
 		initViews();
@@ -96,11 +96,11 @@ public class SaveTypeActivity extends PopupBaseActivity implements OnClickListen
 	@Override
 	public void onFinish(HttpRequest request) {
 		super.onFinish(request);
-		if (request.getResponse() == null) {
+		if (request.getResponseBody() == null) {
 			Toast.makeText(this, "保存类型获取失败，请稍后再试!", Toast.LENGTH_SHORT).show();
 		} else {
 			try {
-				JSONObject json = new JSONObject(request.getResponse());
+				JSONObject json = new JSONObject(request.getResponseBody());
 				if (json.optInt("code") == 200) {
 					// The grid gets its adapter only after a 200 response; on any failure it stays
 					// empty.

@@ -35,7 +35,7 @@ class SurgeryDiseaseCallback implements HttpCallback {
      */
     @Override
     public void onFinish(HttpRequest request) {
-        Log.i("HttpRequest", "doRequestSuccess -- " + request.toString() + " --" + request.getResponse());
+        Log.i("HttpRequest", "doRequestSuccess -- " + request.toString() + " --" + request.getResponseBody());
         // Called before parsing so that it runs on every path below, including failed ones.
         activity.reloadAfterFailure();
         List<DiseaseItem> mDatalist = activity.searchPresenter.parseDiseaseList(request);

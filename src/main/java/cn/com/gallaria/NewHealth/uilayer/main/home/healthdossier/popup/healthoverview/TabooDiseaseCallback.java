@@ -36,7 +36,7 @@ class TabooDiseaseCallback implements HttpCallback {
      */
     @Override
     public void onFinish(HttpRequest request) {
-        Log.i("HttpRequest", "doRequestSuccess -- " + request.toString() + " --" + request.getResponse());
+        Log.i("HttpRequest", "doRequestSuccess -- " + request.toString() + " --" + request.getResponseBody());
         // Called first so it runs whatever the parse outcome.
         activity.reloadAfterFailure();
 

@@ -35,7 +35,7 @@ class TransfusionDiseaseCallback implements HttpCallback {
      */
     @Override
     public void onFinish(HttpRequest request) {
-        Log.i("HttpRequest", "doRequestSuccess -- " + request.toString() + " --" + request.getResponse());
+        Log.i("HttpRequest", "doRequestSuccess -- " + request.toString() + " --" + request.getResponseBody());
         // Runs before parsing, so it happens on every path.
         activity.reloadAfterFailure();
         List<DiseaseItem> mDatalist = activity.requester.parseDiseaseList(request);
