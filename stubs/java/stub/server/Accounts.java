@@ -189,6 +189,62 @@ final class Accounts {
 		return Reply.ok("密码重置成功", "密码重置成功");
 	}
 
+	// ---- for the account screens (MemberEndpoints) ----
+
+	/** The user with this login name, or null. */
+	synchronized User byLoginName(String loginName) {
+		return find(u -> u.loginName.equals(loginName));
+	}
+
+	/** "Sends" a new code to this phone or e-mail. */
+	synchronized void sendAuthCode(String phoneOrEmail) {
+		issueCode(phoneOrEmail);
+	}
+
+	/** The user with this id, or null. */
+	synchronized User byId(String id) {
+		return find(u -> u.id.equals(id));
+	}
+
+	/** Sets the password when current is the user's password; false otherwise. */
+	synchronized boolean changePassword(User u, String current, String password) {
+		if (!u.password.equals(current)) {
+			return false;
+		}
+		u.password = password;
+		return true;
+	}
+
+	/** Sets the user's phone when code is the last one sent to the current phone; null when done, else why not. */
+	synchronized String changePhone(User u, String code, String phone) {
+		if (code.isEmpty() || !code.equals(authCodes.get(u.phone))) {
+			return "验证码错误";
+		}
+		if (!isPhone(phone)) {
+			return "请输入正确的手机号";
+		}
+		User other = byPhone(phone);
+		if (other != null && other != u) {
+			return "该手机号已注册";
+		}
+		authCodes.remove(u.phone);
+		u.phone = phone;
+		return null;
+	}
+
+	/** Sets the user's e-mail; null when done, else why not. */
+	synchronized String changeEmail(User u, String email) {
+		if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+			return "请输入正确的邮箱";
+		}
+		User other = byEmail(email);
+		if (other != null && other != u) {
+			return "该邮箱已被使用";
+		}
+		u.email = email;
+		return null;
+	}
+
 	// ---- helpers ----
 
 	private User newUser(String id, String loginName, String password, String phone, String realName, String email,
@@ -209,7 +265,8 @@ final class Accounts {
 		return users.stream().filter(test).findFirst().orElse(null);
 	}
 
-	private User sessionUser(Request req) {
+	/** The logged-in user of the request's session, or null. */
+	synchronized User sessionUser(Request req) {
 		String id = req.session() == null ? null : sessions.get(req.session());
 		return id == null ? null : find(u -> u.id.equals(id));
 	}

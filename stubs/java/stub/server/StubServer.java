@@ -109,6 +109,14 @@ public final class StubServer {
 		routes.put("/Version/GetAndriodVersion", this::version);
 		routes.put("/download/NewHealth.apk", this::apk);
 		routes.put("/img/", this::image);
+		// Endpoints of the other screens: one class and one line each, e.g. new XxxEndpoints(accounts, DATA).register(routes);
+		new MallEndpoints(accounts, DATA).register(routes);
+		new MemberEndpoints(accounts, DATA).register(routes);
+		new MonitorEndpoints(accounts, DATA).register(routes);
+		new CoreEndpoints(accounts, DATA).register(routes);
+		new WalletEndpoints(accounts, DATA).register(routes);
+		new ChatEndpoints(accounts, DATA).register(routes);
+		new RecordEndpoints(accounts, DATA).register(routes);
 
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		executor = Executors.newCachedThreadPool(r -> {
@@ -198,9 +206,11 @@ public final class StubServer {
 			Reply reply;
 			try {
 				String path = ex.getRequestURI().getRawPath().replaceAll("/{2,}", "/");
-				// Route on the path after the host; a path without a host (e.g. /img/x.png) also works.
+				// Route on the path after the host; a path without a host (e.g. /img/x.png) also works. A route
+				// registered with its host ("/HOST/PATH") wins over the plain path, for paths two callers share.
 				int slash = path.indexOf('/', 1);
-				String routed = slash > 0 && find(path.substring(slash)) != null ? path.substring(slash) : path;
+				String routed = routes.containsKey(path) ? path
+						: slash > 0 && find(path.substring(slash)) != null ? path.substring(slash) : path;
 				Handler h = find(routed);
 				reply = h == null ? Reply.json(404, Json.obj("code", 404, "msg", "没有这个接口: " + path))
 						: h.handle(parse(ex, routed));

@@ -61,7 +61,7 @@ public class BaseTitleActivityGroup extends ActivityGroup {
 	 * @param isVisible
 	 * @param resId
 	 */
-	protected void setRightImageButton(boolean isVisible, int resId) {
+	public void setRightImageButton(boolean isVisible, int resId) {
 		if (this.titleBarId != -1) {
 			findViewById(this.titleBarId).findViewById(R.id.titleBarRightImgBtn).setVisibility(isVisible ? View.VISIBLE : View.GONE);
 			((ImageButton) findViewById(this.titleBarId).findViewById(R.id.titleBarRightImgBtn)).setImageResource(resId);

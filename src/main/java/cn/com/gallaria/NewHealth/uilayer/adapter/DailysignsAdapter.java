@@ -95,7 +95,7 @@ public class DailysignsAdapter extends BaseAdapter implements HttpCallback {
 	 */
 	private void uploadSigns(String url) {
 		for (int i = 0; i < signs.items.length; i++) {
-			String date = ((DailysignsPopup) context).onUnlocked();
+			String date = ((DailysignsPopup) context).getDateText();
 			if (StringUtil.isEmpty(date)) {
 				Toast.makeText(context, "日期时间不能为空", Toast.LENGTH_SHORT).show();
 				return;
@@ -109,10 +109,9 @@ public class DailysignsAdapter extends BaseAdapter implements HttpCallback {
 			params.put("sourceID", signs.signName);
 			params.put("sourceType", "2");
 			params.put("checkTime", date + " " + time);
-			// The cast drops the fraction, so a value of 36.8 is sent as "36". decimalPart is not
-			// part of the payload.
-			params.put("value", "" + (int) signs.items[i].value);
-			params.put("standardcheckID", signs.items[i].standardCheckId);
+			// Sent as the header shows it: a whole number, or with decimalPart for decimal items.
+			params.put("value", signs.items[i].isDecimals == 0 ? "" + (int) signs.items[i].value : "" + (signs.items[i].value + signs.items[i].decimalPart));
+			params.put("standardcheckID", signs.items[i].id);
 
 			uploader.sendRequestWithParams((Activity) context, url,
 					params, 0, this);
@@ -222,14 +221,14 @@ public class DailysignsAdapter extends BaseAdapter implements HttpCallback {
 
 	public RulerScrollChart createScaleChart(View view, final SignsItem item) {
 		RulerScrollChart chart = new RulerScrollChart(view, context);
-		int currentValue = !StringUtil.isEmpty(item.currentValue) ? Integer
-				.parseInt(item.currentValue) : 0;
+		int currentValue = !StringUtil.isEmpty(item.defaultValue) ? Integer
+				.parseInt(item.defaultValue) : 0;
 		// minValue is truncated and maxValue is rounded half up. For example, "99.6" becomes 100
 		// and "99.4" becomes 99.
-		int minValue = !StringUtil.isEmpty(item.minValue) ? (int) Float
-				.parseFloat(item.minValue) : 0;
-		int maxValue = (!StringUtil.isEmpty(item.maxValue) ? (int) (Float
-				.parseFloat(item.maxValue) + 0.5f) : 0);
+		int minValue = !StringUtil.isEmpty(item.referenceLowLimit) ? (int) Float
+				.parseFloat(item.referenceLowLimit) : 0;
+		int maxValue = (!StringUtil.isEmpty(item.referenceUpLimit) ? (int) (Float
+				.parseFloat(item.referenceUpLimit) + 0.5f) : 0);
 		chart.setMaxValue(maxValue);
 		chart.setMinValue(minValue);
 		// Start offset on the ruler, clamped at 0 below. For example, current 70, min 30 and scale
@@ -252,7 +251,7 @@ public class DailysignsAdapter extends BaseAdapter implements HttpCallback {
 		SignsItem item;
 		for (int i = 0; i < signs.items.length; i++) {
 			item = signs.items[i];
-			if (item.scaleType == 0) {
+			if (item.isDecimals == 0) {
 				textVal += (int) (item.value);
 				textVal += item.unit;
 			} else {
@@ -276,7 +275,7 @@ public class DailysignsAdapter extends BaseAdapter implements HttpCallback {
 				retv.getChildAt(0).setVisibility(View.GONE);
 			} else {
 				((TextView) retv.getChildAt(0))
-						.setText(signs.items[position - 1].label);
+						.setText(signs.items[position - 1].name);
 			}
 			final ScaleView scale = (ScaleView) retv
 					.findViewById(R.id.dr_measure_weight);

@@ -20,7 +20,7 @@ class WeightAddClickListener implements View.OnClickListener {
 
      @Override
      public void onClick(View v) {
-        if (adapter.signs.items[position - 1].scaleType == 0) {
+        if (adapter.signs.items[position - 1].isDecimals == 0) {
            int pos = chart.getPosition() + 1;
            int valueCount = chart.getValueCount();
            // Whole-number scales stop at getValueCount. Other scale types raise decimalPart by

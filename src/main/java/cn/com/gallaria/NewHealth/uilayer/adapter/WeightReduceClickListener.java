@@ -22,7 +22,7 @@ class WeightReduceClickListener implements View.OnClickListener {
      public void onClick(View v) {
         // For scale type 0 the ruler moves one step down and stops at 0. Otherwise decimalPart
         // drops by 0.1.
-        if (adapter.signs.items[position - 1].scaleType == 0) {
+        if (adapter.signs.items[position - 1].isDecimals == 0) {
            int pos = chart.getPosition() - 1;
            pos = pos >= 0 ? pos : 0;
            chart.scrollTo(pos);

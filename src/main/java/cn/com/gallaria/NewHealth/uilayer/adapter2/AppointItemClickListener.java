@@ -33,10 +33,10 @@ class AppointItemClickListener implements AdapterView.OnItemClickListener {
         try {
             Object obj = view.getTag(R.id.tag_key_position);
             if (obj != null) {
-                // The position comes from the row tag. The context must be a HistoryActivity for
-                // the cast that follows.
+                // The position comes from the row tag. Only a HistoryActivity keeps the current
+                // position; AppointRecordActivity uses this adapter too.
                 int position = (Integer) obj;
-                ((HistoryActivity) adapter.context).setCurrentPosition(position);
+                if (adapter.context instanceof HistoryActivity) ((HistoryActivity) adapter.context).setCurrentPosition(position);
                 //预约项目对象
                 Appointment item = (Appointment) adapter.records.get(position);
 

@@ -28,7 +28,7 @@ class DeleteClickListener implements View.OnClickListener {
         // Unboxing throws if the position tag was never set.
         int position = (Integer) itemView.getTag(R.id.tag_key_position);
         if (recordId != null) {
-            this.owner.adapter.removeRecord(position);
+            this.owner.adapter.removeItem(position);
             return;
         }
         // A row with no record id is kept, and a failure toast is shown.

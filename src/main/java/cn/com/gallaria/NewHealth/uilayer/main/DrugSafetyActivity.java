@@ -69,8 +69,8 @@ public class DrugSafetyActivity extends BaseTitleActivity implements
 
 	private void initTitleBar() {
 		bindTitleBar(R.id.layout_title_bar, this);
-		setTitleText("药品安全");
-		setRightButton(false, R.drawable.icon_search_h);
+		setTitle("药品安全");
+		setRightImageButton(false, R.drawable.icon_search_h);
 	}
 
 	private void loadFirstPage() {

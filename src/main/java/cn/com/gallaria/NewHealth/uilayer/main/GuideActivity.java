@@ -25,7 +25,7 @@ public class GuideActivity extends Activity {
 	 * One page and one dot are built per logo icon.
 	 */
 	private static final int pageCount = UiResources.logoIcons.length;
-	ArrayList pageViews;
+	ArrayList<View> pageViews;
 	private ArrayList dotViews;
 
 	private ViewPager viewPager;

@@ -77,7 +77,7 @@ public class HealthMonitorActivity extends BaseTitleActivity implements HttpCall
     private int computeStep(float min, float max, ScrollChartView chart) {
         int gap = 10;
         if (max > min) {
-            int viewRow = chart.getRowCount();
+            int viewRow = chart.getVerticalCount();
             // 步进向上取整为5的倍数
             gap = (int) Math.ceil(((max - min) / (viewRow - 2) + 0.5f) / 5.0f) * 5;
         }
@@ -135,7 +135,7 @@ public class HealthMonitorActivity extends BaseTitleActivity implements HttpCall
      * @param signsItems
      *            选中标签的数据类型集合
      */
-    private void loadChartData(String id, SignsItem[] signsItems) {
+    void loadChartData(String id, SignsItem[] signsItems) {
         // 显示加载动画
         showProgress(HealthMonitorActivity.this, "", "加载图形数据中,请稍后...");
         // Mode 1 skips the progress dialog in onStart2 and the mode-0 branch in onSuccess. The
@@ -248,7 +248,7 @@ public class HealthMonitorActivity extends BaseTitleActivity implements HttpCall
      *            SignsItem信息.
      * @throws ParseException
      */
-    private void buildChart(JSONArray dataArray, String itemId, SignsItem[] items) throws ParseException {
+    void buildChart(JSONArray dataArray, String itemId, SignsItem[] items) throws ParseException {
         ChartLine[] lines = new ChartLine[dataArray.length()];
         // -1 means no value seen yet. The first parsed value sets both max and min.
         float tempMax = -1.0f, tempMin = -1.0f;
@@ -289,20 +289,20 @@ public class HealthMonitorActivity extends BaseTitleActivity implements HttpCall
             // Example: 36.2 gives 35.7, then 35, and toAxisValue(35) = 35.
             tempMin = (int)(tempMin - 0.5); //取整
             float axisMin = toAxisValue( (int)tempMin);
-            sc.setMinValue((int) axisMin);
+            sc.setBaseValue((int) axisMin);
 
             // The maximum is rounded to the nearest integer. The step is computed from the snapped
             // axis minimum, not from the raw data minimum.
             int gap = computeStep((int) axisMin, (int)(tempMax+0.5), sc);
-            sc.setStep(gap);
+            sc.setValueStep(gap);
 
             Log.i("max,min,gap", "max = " + tempMax + " min = " + axisMin + " gap = " + gap);
             this.scaleView.setScrollChart(sc);
 
             applyChartStyles(lines, items);
-            sc.setLines(lines);
+            sc.setSeries(lines);
             // 计算最新的数据的时间
-            sc.setLatestDate(computeLatestDate(lines));
+            sc.setCurrentDate(computeLatestDate(lines));
         }
     }
 
@@ -413,7 +413,7 @@ public class HealthMonitorActivity extends BaseTitleActivity implements HttpCall
     }
 
     @Override
-    public void onRightHook() {
+    public void onBackHook() {
         Intent intent = new Intent(this, DailysignsPopup.class);
         // selectedSigns is null until the item list has loaded.
         intent.putExtra("Dailysigns", selectedSigns);

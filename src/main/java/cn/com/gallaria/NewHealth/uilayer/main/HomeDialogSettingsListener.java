@@ -21,7 +21,7 @@ class HomeDialogSettingsListener implements View.OnClickListener {
 		// The parent must be a MainActivity, since its account menu is hidden after logoff is
 		// requested.
 		homeActivity.requestLogoff();
-		((MainActivity) (homeActivity.getParent())).getAccountMenu().hide();
+		((MainActivity) (homeActivity.getParent())).getMenu().showContent(true);
 		dialog.dismiss();
 	}
 	

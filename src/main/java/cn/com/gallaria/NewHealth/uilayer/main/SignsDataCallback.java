@@ -41,7 +41,7 @@ class SignsDataCallback implements HttpCallback {
 	public void onSuccess(HttpRequest request) throws JSONException {
 		// A response is dropped if another tab was selected after the request, so a stale reply
 		// cannot overwrite the current one.
-		if (healthActivity.selectedTag.equals(itemType)) {
+		if (healthActivity.selectedId.equals(itemType)) {
 			try {
 				if (request.getResponseBody() != null) {
 					JSONObject responseObject
@@ -53,7 +53,7 @@ class SignsDataCallback implements HttpCallback {
 						JSONObject messageObject = responseObject.getJSONObject("data");
 						if (JsonHelper.hasValue(messageObject, "message")) {
 							JSONArray signs = messageObject.getJSONArray("message");
-							healthActivity.updateSigns(signs, itemType, signsItems);
+							healthActivity.buildChart(signs, itemType, signsItems);
 						}
 					} else {
 						Toast.makeText(healthActivity, "数据异常！", Toast.LENGTH_SHORT).show();

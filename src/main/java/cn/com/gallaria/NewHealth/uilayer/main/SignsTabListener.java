@@ -30,13 +30,13 @@ class SignsTabListener implements View.OnClickListener {
 		String tag = (String)v.getTag(R.id.tag_key_item_selected);
 		// The untagged tag holds the Dailysigns, and the keyed tag holds the item type string.
 		// Both are stored before highlighting.
-		healthActivity.selectedSign = (Dailysigns)v.getTag();
-		healthActivity.selectedTag = tag;
+		healthActivity.selectedSigns = (Dailysigns)v.getTag();
+		healthActivity.selectedId = tag;
 		highlightTab(id);
 		// Highlighting always happens, but data is loaded only when both tags were present on the
 		// clicked view.
-		if (healthActivity.selectedTag != null && healthActivity.selectedSign != null) {
-			healthActivity.loadSigns(tag, healthActivity.selectedSign.items);
+		if (healthActivity.selectedId != null && healthActivity.selectedSigns != null) {
+			healthActivity.loadChartData(tag, healthActivity.selectedSigns.items);
 		}
 	}
 

@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import cn.com.gallaria.NewHealth.Styleable;
+import cn.com.gallaria.NewHealth.R;
 
 /**
  * Draws a filled disc with a border ring, then a full track arc and a progress arc just outside
@@ -81,8 +81,8 @@ public class CircleProgressView extends View {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, Styleable.CircleProgressView, 0, 0);
-        // Indices must follow the order of Styleable.CircleProgressView. Defaults are in pixels.
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CircleProgressView, 0, 0);
+        // Indices must follow the order of R.styleable.CircleProgressView. Defaults are in pixels.
         radius = typedArray.getDimension(0, 80f);
         strokeWidth = typedArray.getDimension(1, 10);
         fillColor = typedArray.getColor(2, 0xFFFFFFFF);

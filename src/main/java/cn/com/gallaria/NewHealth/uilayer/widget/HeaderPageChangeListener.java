@@ -49,16 +49,16 @@ class HeaderPageChangeListener implements OnPageChangeListener {
 	}
 
 	public void onPageScrollStateChanged(int paramInt) {
-		// At state 0 on an end position, the pager jumps without animation via setLoopedItem and
+		// At state 0 on an end position, the pager jumps without animation via setCurrentItem and
 		// reports the matching index. The state is always forwarded afterwards.
 		if (paramInt == 0) {
 			// The view pager is settling at an item.
 			if (this.pager.getCurrentItem() + 1 == 0) {
-				this.pager.setLoopedItem(this.pager.adapter.getCount() - 1, false);
+				this.pager.setCurrentItem(this.pager.adapter.getCount() - 1, false);
 				this.delegate.onPageSelected(this.pager.adapter.getCount() - 1);
 			} else if (this.pager.getCurrentItem() + 1 == this.pager.adapter
 					.getCount() + 1) {
-				this.pager.setLoopedItem(0, false);
+				this.pager.setCurrentItem(0, false);
 				this.delegate.onPageSelected(0);
 			}
 		}

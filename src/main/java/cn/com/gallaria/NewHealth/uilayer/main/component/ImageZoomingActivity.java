@@ -74,7 +74,7 @@ public class ImageZoomingActivity extends FragmentActivity {
 		
 		
 
-		photoView.setOnPhotoTapListener(new ImageZoomListener( this));
+		photoView.setOnViewTapListener(new ImageZoomListener( this));
 
 	}
 

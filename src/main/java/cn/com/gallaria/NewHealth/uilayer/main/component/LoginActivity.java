@@ -50,7 +50,7 @@ public class LoginActivity extends BaseTitleActivity implements TitleBarCallback
 	 * 
 	 * @param url 登录请求地址
 	 */
-	private void login(String userName, String password, String access_token, String url) {
+	void login(String userName, String password, String access_token, String url) {
 
 		HttpRequest httpRequest = new HttpRequest(this, url);
 		
@@ -64,7 +64,7 @@ public class LoginActivity extends BaseTitleActivity implements TitleBarCallback
 	/*
 	 * 保存登录信息
 	 */
-	private void saveLoginInfo( boolean saveUser, boolean savePassWord ) {
+	void saveLoginInfo( boolean saveUser, boolean savePassWord ) {
 		if( saveUser ){
 			prefs.edit().putString("MAP_LOGIN_USERNAME", userNameEdit.getText().toString()).commit();
 		}
@@ -114,7 +114,7 @@ public class LoginActivity extends BaseTitleActivity implements TitleBarCallback
 	 * 
 	 * @param text 显示内容
 	 */
-	private void showToast(String text) {
+	void showToast(String text) {
 		Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
 	}
 
@@ -123,7 +123,7 @@ public class LoginActivity extends BaseTitleActivity implements TitleBarCallback
 	 * 
 	 * @return true 合法falase 不合法
 	 */
-	private boolean checkInput(int loginType) {
+	boolean checkInput(int loginType) {
 		boolean flag = false;
 		String userName = userNameEdit.getText().toString(); // 获取用户名字符串
 		String password = passwordEdit.getText().toString(); // 获取密码字符串
@@ -139,7 +139,7 @@ public class LoginActivity extends BaseTitleActivity implements TitleBarCallback
 		return flag; // 返回结果
 	}
 	
-	private void saveUserInfo(String userInfo){
+	void saveUserInfo(String userInfo){
 		prefs.edit().putString("MAP_LOGIN_USERINFO", userInfo).commit(); // 将用户信息保存到SharePreferences中
 	}
 

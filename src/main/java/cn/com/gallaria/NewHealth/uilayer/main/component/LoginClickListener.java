@@ -33,7 +33,7 @@ class LoginClickListener implements View.OnClickListener {
             case R.id.loginBtn:
                 InputMethodManager imManager = (InputMethodManager) loginActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 imManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
-                if (loginActivity.validPassword(0)) {
+                if (loginActivity.checkInput(0)) {
                     loginActivity.userNameText = loginActivity.userNameEdit.getText().toString();
                     loginActivity.passwordText = loginActivity.passwordEdit.getText().toString();
                     loginActivity.login(loginActivity.userNameText, loginActivity.passwordText, "",

@@ -6,6 +6,7 @@ import android.util.Log;
 import cn.com.gallaria.NewHealth.protocol.request.HttpCallback;
 import cn.com.gallaria.NewHealth.protocol.request.HttpRequest;
 import cn.com.gallaria.NewHealth.uilayer.main.MessageCenterActivity;
+import cn.com.gallaria.NewHealth.uilayer.MainActivity;
 import cn.com.gallaria.NewHealth.xmpp.XmppService;
 
 import org.json.JSONException;
@@ -38,7 +39,7 @@ class LoginProtocolCallback implements HttpCallback {
     public void onError(HttpRequest request) {
         loginActivity.dismissProgress();
         Log.e("LoginActivity", "result = " + request.toString());
-        loginActivity.showToastMessage("登录失败,请检查您的网络链接是否正常！");
+        loginActivity.showToast("登录失败,请检查您的网络链接是否正常！");
     }
 
     @Override
@@ -50,10 +51,10 @@ class LoginProtocolCallback implements HttpCallback {
                 JSONObject data = json.getJSONObject("data");
                 // 登录成功更新用户信息
                 JSONObject userInfo = data.getJSONObject("message");
-                loginActivity.updateUserInfo(userInfo.toString());
+                loginActivity.saveUserInfo(userInfo.toString());
 
                 //保存登录信息至SharedPreferences
-                loginActivity.saveCredentials(true, true);
+                loginActivity.saveLoginInfo(true, true);
 
                 XmppService.setLoggedIn(true);
                 Intent intent = new Intent();
@@ -69,6 +70,13 @@ class LoginProtocolCallback implements HttpCallback {
                 if (loginActivity.loginStatus == 0) {
                     loginActivity.showGestureResetDialog();
                 } else {
+                    // Opened without a caller waiting for a result (from the guide, the side menu
+                    // or a 403), the login leads to the main screen.
+                    if (loginActivity.getCallingActivity() == null) {
+                        Intent main = new Intent(loginActivity, MainActivity.class);
+                        main.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                        loginActivity.startActivity(main);
+                    }
                     loginActivity.finish();
                 }
 
@@ -76,16 +84,16 @@ class LoginProtocolCallback implements HttpCallback {
                 loginActivity.loginFailedMessage = json.getString("msg");
                 Log.i("LoginActivity", "用户名和密码错误");
                 if ("5".equals(loginActivity.loginFailedMessage)) {
-                    loginActivity.showToastMessage("您的账户已被锁定!");
+                    loginActivity.showToast("您的账户已被锁定!");
                     loginActivity.passwordEdit.setText("");
                 } else {
                     if (loginActivity.loginFailedMessage.equals("密码错误")) {
-                        loginActivity.saveCredentials(true, false);
+                        loginActivity.saveLoginInfo(true, false);
                         loginActivity.passwordEdit.setText("");
                     } else if (loginActivity.loginFailedMessage.contains("登录失败")) {
                         loginActivity.passwordEdit.setText("");
                     }
-                    loginActivity.showToastMessage(loginActivity.loginFailedMessage);
+                    loginActivity.showToast(loginActivity.loginFailedMessage);
                 }
                 loginActivity.clearLoginPassword();
             }

@@ -11,12 +11,12 @@ class ResetCountdownTick implements Runnable {
 
 	@Override
 	public void run() {
-		if (holder.parent.activity.mode < 0) {
+		if (holder.parent.activity.countdownSeconds < 0) {
 			holder.parent.activity.timer.cancel();
-			holder.parent.activity.resetVerifyButton();
+			holder.parent.activity.resetGetCodeButton();
 		} else {
-			((TextView) holder.view).setText(" " + holder.parent.activity.mode + " 秒后重新获取");
-			holder.parent.activity.mode--;
+			((TextView) holder.view).setText(" " + holder.parent.activity.countdownSeconds + " 秒后重新获取");
+			holder.parent.activity.countdownSeconds--;
 		}
 	}
 }

@@ -23,19 +23,19 @@ class WalletPageChangeListener implements OnPageChangeListener {
     public void onPageSelected(int i) {
         switch (i) {
             case 0:
-                this.activity.setRightButtonVisible(false);
+                this.activity.setRightImageVisible(false);
                 return;
             case 1:
-                this.activity.setRightButton(false, 0);
+                this.activity.setRightImageButton(false, 0);
                 return;
             case 2:
-                this.activity.setRightButton(false, 0);
+                this.activity.setRightImageButton(false, 0);
                 return;
             case 3:
-                this.activity.setRightButton(true, R.drawable.icon_navbar_add);
+                this.activity.setRightImageButton(true, R.drawable.icon_navbar_add);
                 return;
             default:
-                this.activity.setRightButton(false, 0);
+                this.activity.setRightImageButton(false, 0);
                 return;
         }
     }

@@ -839,7 +839,7 @@ public class ScrollChartView extends ScaleController {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			lastTouchX = (int) event.getX();
-			onScrollStart(0);
+			onScrollBegin(0);
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:

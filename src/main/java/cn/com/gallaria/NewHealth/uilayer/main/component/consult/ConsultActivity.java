@@ -194,7 +194,7 @@ public class ConsultActivity extends BaseTitleActivity implements OnClickListene
 			// Hides the keyboard so the popup at the bottom is not covered.
 			InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 			picDialog = new PhotoPickPopup(this,this);
-			picDialog.showAtLocation(findViewById(R.id.appointDetailRootView), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); 
+			picDialog.showAtLocation((View) findViewById(R.id.appointDetailRootView), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); 
 			break;
 		case R.id.chatMsgSendBtn:
 			// Trimming makes whitespace-only input count as empty.

@@ -406,7 +406,7 @@ public class AppointAddEditActivity extends BaseTitleActivity implements View.On
                 return;
             case R.id.appointLastTimeVisitInfoLayout:
                 if (this.lastVisitPopup != null) {
-                    this.lastVisitPopup.showAtLocation(findViewById(R.id.rootView), 81, 0, 0);
+                    this.lastVisitPopup.showAtLocation((View) findViewById(R.id.rootView), 81, 0, 0);
                     return;
                 } else {
                     Toast.makeText(this, "您暂时没有相应的就诊信息", 0).show();

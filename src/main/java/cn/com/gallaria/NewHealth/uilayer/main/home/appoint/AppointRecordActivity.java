@@ -360,6 +360,7 @@ public class AppointRecordActivity extends Activity implements HttpCallback, Loa
 					appointment.setApplyDate(jsonObject.getString("Type"));
 					appointment.setHospital(jsonObject.getString("Hospital"));
 					appointment.setDepartment(jsonObject.getString("Department"));
+					appointment.setExtra(jsonObject);
 					records.add(appointment);
 
 				}

@@ -31,8 +31,8 @@ public class BaseRequestFragment extends Fragment implements DialogInterface.OnC
      */
     protected int requestType;
     /**
-     * Built in c() from getRequestUrl(). requestData() and submitParams() use it, so they must not
-     * run before c().
+     * Built in onCreate() from getRequestUrl(). requestData() and submitParams() use it, so they must not
+     * run before onCreate().
      */
     protected HttpRequest request;
     /**
@@ -53,7 +53,7 @@ public class BaseRequestFragment extends Fragment implements DialogInterface.OnC
     }
 
     /**
-     * Also returns true before c() has set context. The cast requires the host context to be an
+     * Also returns true before onCreate() has set context. The cast requires the host context to be an
      * Activity.
      */
     private boolean isContextFinished( )
@@ -63,7 +63,7 @@ public class BaseRequestFragment extends Fragment implements DialogInterface.OnC
 
     public String getRequestUrl( )
     {
-        // The default is empty. Subclasses return their endpoint, which c() reads once.
+        // The default is empty. Subclasses return their endpoint, which onCreate() reads once.
         return "";
     }
 
@@ -110,7 +110,7 @@ public class BaseRequestFragment extends Fragment implements DialogInterface.OnC
     public void requestByUrl( String url, int subType )
     {
         // Sends on a new request, so the requesting flag neither blocks this call nor changes.
-        new HttpRequest( b( ), url, subType ).get( this );
+        new HttpRequest( getActivity( ), url, subType ).get( this );
     }
 
     public void showLoadingDialog( String title, String message )
@@ -132,12 +132,12 @@ public class BaseRequestFragment extends Fragment implements DialogInterface.OnC
     public void postWithParams( String url, Map params, int requestTag )
     {
         // Replies reach this fragment through HttpCallbackForwarder rather than directly.
-        new HttpRequest( b( ), url, requestTag ).addParams( params ).post( new HttpCallbackForwarder( this ) );
+        new HttpRequest( getActivity( ), url, requestTag ).addParams( params ).post( new HttpCallbackForwarder( this ) );
     }
 
     public void postWithCallback( String url, Map params, int requestTag, HttpCallback callback )
     {
-        new HttpRequest( b( ), url, requestTag ).addParams( params ).post( callback );
+        new HttpRequest( getActivity( ), url, requestTag ).addParams( params ).post( callback );
     }
 
     public void showProgressDialog( String message, boolean cancelable )
@@ -151,8 +151,8 @@ public class BaseRequestFragment extends Fragment implements DialogInterface.OnC
             progressDialog.dismiss( );
         }
         // Unlike showLoadingDialog, this dismisses the old dialog even when it is not showing, and
-        // it uses b() instead of context.
-        progressDialog = ProgressDialog.show( b( ), "", message, true, cancelable );
+        // it uses getActivity() instead of context.
+        progressDialog = ProgressDialog.show( getActivity( ), "", message, true, cancelable );
     }
 
     public void submitParams( Map params )
@@ -162,8 +162,8 @@ public class BaseRequestFragment extends Fragment implements DialogInterface.OnC
         requesting = true;
 
         showLoadingDialog( "", "数据加载中,请稍后.." );
-        // Uses the shared request from c(). Unlike requestData(), it sends with execute() rather
-        // than executeGet().
+        // Uses the shared request from onCreate(). Unlike requestData(), it sends with post() rather
+        // than get().
         request.addParams( params );
         request.post( this );
 
@@ -177,12 +177,12 @@ public class BaseRequestFragment extends Fragment implements DialogInterface.OnC
     }
 
     @Override
-    public void c( Bundle savedInstanceState )
+    public void onCreate( Bundle savedInstanceState )
     {
-        super.c( savedInstanceState );
+        super.onCreate( savedInstanceState );
         // getRequestUrl() is read only here, so the shared request's URL is fixed from this point.
-        request = new HttpRequest( b( ), getRequestUrl( ) );
-        this.context = b( );
+        request = new HttpRequest( getActivity( ), getRequestUrl( ) );
+        this.context = getActivity( );
     }
 
     @Override
@@ -196,7 +196,7 @@ public class BaseRequestFragment extends Fragment implements DialogInterface.OnC
         // Mirrors onFinish: the dialog is closed and requesting is cleared, so a later
         // requestData() can send again.
         dismissProgressDialog( );
-        ToastUtil.showToast( b( ), "网络请求异常！", Toast.LENGTH_SHORT );
+        ToastUtil.showToast( getActivity( ), "网络请求异常！", Toast.LENGTH_SHORT );
         requesting = false;
     }
 
@@ -208,21 +208,21 @@ public class BaseRequestFragment extends Fragment implements DialogInterface.OnC
     }
 
     @Override
-    public void i( )
+    public void onResume( )
     {
-        super.i( );
+        super.onResume( );
     }
 
     @Override
-    public void j( )
+    public void onPause( )
     {
-        super.j( );
+        super.onPause( );
     }
 
     @Override
-    public void l( )
+    public void onDestroyView( )
     {
-        super.l( );
+        super.onDestroyView( );
     }
 
     @Override

@@ -8,7 +8,6 @@ import android.util.TypedValue;
 import android.widget.TextView;
 
 import cn.com.gallaria.NewHealth.R;
-import cn.com.gallaria.NewHealth.Styleable;
 
 /**
  * 文字大小能够自动调整以适应显示面积的 {@link TextView}。
@@ -33,7 +32,7 @@ public class AutoScaleTextView extends TextView {
 	public AutoScaleTextView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		TypedArray array = context.obtainStyledAttributes(attrs,
-				Styleable.AutoScaleTextView, defStyle, 0);
+				R.styleable.AutoScaleTextView, defStyle, 0);
 		minTextSize = array.getDimension(0, minTextSize);
 		array.recycle();
 		// The upper bound is the text size at construction. Later fits never raise it.

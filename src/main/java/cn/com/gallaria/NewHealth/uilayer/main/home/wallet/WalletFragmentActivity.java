@@ -88,7 +88,7 @@ public class WalletFragmentActivity extends BaseTitleFragmentActivity implements
 
 		viewPager = (ScrollableViewPager) findViewById(R.id.viewPagerContainer);
 
-		adapter = new FragmentClassPagerAdapter(this.e(), PAGES);
+		adapter = new FragmentClassPagerAdapter(this.getSupportFragmentManager(), PAGES);
 		// The adapter is set before selectTab(0) below, which moves the pager.
 		viewPager.setAdapter(adapter);
 

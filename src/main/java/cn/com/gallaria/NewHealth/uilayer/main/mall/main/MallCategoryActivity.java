@@ -205,7 +205,7 @@ public class MallCategoryActivity extends BaseTitleActivity implements View.OnCl
 			}
 
 		} else {
-			listView.showEmptyText("暂无数据");
+			listView.setEmptyMessage("暂无数据");
 		}
 
 	}

@@ -52,7 +52,7 @@ class AccountSafeChangeClickListener implements View.OnClickListener {
                 // showStatus picks the mode: 1108 changes the password and 1109 changes the phone.
                 // Any other value sends nothing. The request code equals showStatus, so the
                 // activity can tell the two responses apart.
-                if (activity.validateInput(activity.showStatus)) {
+                if (AccountSafeChangeActivity.callValidateInput(activity, activity.showStatus)) {
                     // The same three inputs mean different things per mode. For a phone change
                     // they hold the old phone, the auth code and the new phone.
                     String oldValue = activity.currentPasswordInput.getText().toString();

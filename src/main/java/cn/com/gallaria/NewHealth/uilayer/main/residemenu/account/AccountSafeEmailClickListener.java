@@ -35,7 +35,7 @@ class AccountSafeEmailClickListener implements View.OnClickListener {
             */
             case R.id.changeConfirmBtn:
                 // 设置http请求状态码
-                activity.state = AccountSafeEmailChangeActivity.CHANGE_EMAIL_STATE;
+                activity.state = AccountSafeEmailChangeActivity.REQUEST_CHANGE_EMAIL;
 
                 // state is set before this check, so it changes even when the new email is
                 // rejected. Only the new email is format-checked here.
@@ -77,9 +77,9 @@ class AccountSafeEmailClickListener implements View.OnClickListener {
                 activity.countdownTimer = new Timer();
                 activity.countdownTimer.schedule(new EmailCountdownTimerTask(this, v), 0, 1000);
 
-                // SEND_CODE_STATE lets the activity tell this response from the UpdateEmail one.
+                // REQUEST_SEND_CODE lets the activity tell this response from the UpdateEmail one.
                 // The countdown runs whether or not the request succeeds.
-                activity.state = AccountSafeEmailChangeActivity.SEND_CODE_STATE;
+                activity.state = AccountSafeEmailChangeActivity.REQUEST_SEND_CODE;
                 new HttpRequest(activity, "https://h.service.example//BasicInfo/SendAuthCode", activity.state)
                         .addParam("email", oldEmail)
                         .post(activity);

@@ -32,7 +32,7 @@ class AuthClickListener implements View.OnClickListener {
             // photo_take_btn and photo_pick_btn cases below.
             activity.pickerDialog = new PhotoPickPopup(activity,
                     this);
-            activity.pickerDialog.showAtLocation(activity.findViewById(R.id.authBaseLayout), Gravity.BOTTOM | 
+            activity.pickerDialog.showAtLocation((View) activity.findViewById(R.id.authBaseLayout), Gravity.BOTTOM | 
                     Gravity.CENTER_HORIZONTAL, 0, 0);
         }
             break;
@@ -42,7 +42,7 @@ class AuthClickListener implements View.OnClickListener {
             activity.currentSide = 10;
             activity.pickerDialog = new PhotoPickPopup(activity,
                     this);
-            activity.pickerDialog.showAtLocation(activity.findViewById(R.id.authBaseLayout), Gravity.BOTTOM | 
+            activity.pickerDialog.showAtLocation((View) activity.findViewById(R.id.authBaseLayout), Gravity.BOTTOM | 
                     Gravity.CENTER_HORIZONTAL, 0, 0);
         }
             break;
@@ -82,7 +82,7 @@ class AuthClickListener implements View.OnClickListener {
                 String type = activity.cardTypeView.getText().toString();
                 // The server id is looked up by the displayed type name in the map filled by
                 // CardTypeLoadCallback.
-                String cardType = activity.pendingFiles.get(type);
+                String cardType = (String) activity.pendingFiles.get(type);
                 new HttpRequest(activity, "https://h.insurer.example/Member/MemberBindICar", 
                             1108)
                             .addParam("realName", name)

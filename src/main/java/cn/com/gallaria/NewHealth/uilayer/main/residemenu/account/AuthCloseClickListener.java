@@ -13,7 +13,7 @@ class AuthCloseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The tip dialog is closed first so it is not left showing over the finishing screen.
-        activity.tipDialog.close();
+        activity.tipDialog.dismiss();
         activity.finish();
     }
 

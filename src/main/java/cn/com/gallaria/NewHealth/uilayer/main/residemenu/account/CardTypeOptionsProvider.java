@@ -8,14 +8,19 @@ class CardTypeOptionsProvider extends OptionsProvider {
 
     CardTypeOptionsProvider(MySpaceAuthActivity activity) {
         this.activity = activity;
+        // The base constructor ran defineOptions before activity was set; fill the options now.
+        defineOptions();
     }
 
     @Override
     protected void defineOptions() {
+        if (activity == null) {
+            return;
+        }
         for (int i = 0; i < activity.pendingList.size(); i++) {
             // The option value is the list index, and the server id is looked up by name. An empty
             // list yields no options.
-            addOption(activity.pendingList.get(i), i);
+            addOption((String) activity.pendingList.get(i), i);
         }
     }
 

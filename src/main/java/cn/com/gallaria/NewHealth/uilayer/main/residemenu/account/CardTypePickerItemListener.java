@@ -20,7 +20,7 @@ class CardTypePickerItemListener extends SelectDialog{
     }
     
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         super.onItemClick(parent, view, position, id);
         // Only applies when this dialog was opened for the card type field.
         if (activity.cardTypeView == getTitleView()) {

@@ -32,15 +32,15 @@ class MySpaceClickListener implements View.OnClickListener {
             case R.id.two_dimension_code: // 二维码界面
                 // A new QR popup is built on every click from the activity's current login name,
                 // phone and image.
-                activity.menuDialog = new QrCodePopup(activity, activity.loginName, activity.mobilePhone, activity.personImage);
-                activity.menuDialog.showAtLocation(activity.findViewById(R.id.myBaseLyout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                activity.qrCodePopup = new QrCodePopup(activity, activity.loginName, activity.mobilePhone, activity.personImage);
+                activity.qrCodePopup.showAtLocation((View) activity.findViewById(R.id.myBaseLyout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
 
             case R.id.photo_take_btn:
                 // photo_take_btn and photo_pick_btn are in the popup created under
-                // spaceHeaderUserFace with this listener, so pickerDialog is already set when they
+                // spaceHeaderUserFace with this listener, so photoPickPopup is already set when they
                 // are clicked.
-                activity.pickerDialog.dismiss();
+                activity.photoPickPopup.dismiss();
                 // The path returned by takePhoto is stored on the activity for when the camera
                 // returns.
                 activity.cameraPhotoPath = ImagePicker.takePhoto(
@@ -49,13 +49,13 @@ class MySpaceClickListener implements View.OnClickListener {
                 break;
 
             case R.id.photo_pick_btn:
-                activity.pickerDialog.dismiss();
+                activity.photoPickPopup.dismiss();
                 ImagePicker.pickPhoto(activity);
                 break;
 
             case R.id.spaceHeaderUserFace:  // 选择捕获
-                activity.pickerDialog = new PhotoPickPopup(activity, this);
-                activity.pickerDialog.showAtLocation(activity.findViewById(R.id.myBaseLyout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                activity.photoPickPopup = new PhotoPickPopup(activity, this);
+                activity.photoPickPopup.showAtLocation((View) activity.findViewById(R.id.myBaseLyout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
 
             case R.id.spaceRealNameAuthBtn: // 实名认证

@@ -149,11 +149,11 @@ public class MySpaceViceCardActivity extends Activity implements HttpCallback,Re
                         ChoiceItem item = new ChoiceItem();
                         // Every field is required. A missing one throws JSONException, and the
                         // items added before it stay in the list.
-                        item.setCode(jsonObject.getString("IDNumber")); //身份证号码
-                        item.setTitle(jsonObject.getString("LoginName"));//登陆名称
-                        item.setLabel(jsonObject.getString("RealName"));//真实名称
+                        item.setLabel(jsonObject.getString("IDNumber")); //身份证号码
+                        item.setCode(jsonObject.getString("LoginName"));//登陆名称
+                        item.setValue(jsonObject.getString("RealName"));//真实名称
                         item.setSubtitle(jsonObject.getString("PersonImg"));//照片地址
-                        item.setValue(jsonObject.getString("RelevanceCheckTime"));//最后查看时间
+                        item.setTitle(jsonObject.getString("RelevanceCheckTime"));//最后查看时间
                         cards.add(item);
                     }
                 }

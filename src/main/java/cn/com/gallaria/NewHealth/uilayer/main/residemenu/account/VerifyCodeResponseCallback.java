@@ -46,7 +46,7 @@ class VerifyCodeResponseCallback implements HttpCallback {
             // is shown. Otherwise "msg" is shown. Missing keys throw JSONException.
             if (jsonObject.getInt("code") == 200) {
                 // The view is the get-code button that was clicked, so it must be a TextView.
-                clickListener.activity.setGetButtonState((TextView) view);
+                AccountSafeChangeActivity.callStartCountdown(clickListener.activity, (TextView) view);
 
                 JSONObject datas = jsonObject.getJSONObject("data");
                 Toast.makeText(clickListener.activity, datas.getString("message"), Toast.LENGTH_SHORT).show();

@@ -27,9 +27,9 @@ class ViceCardSetDefaultListener implements View.OnClickListener {
         // confirmation is built naming its number and user, with InsuranceAreaClickListener on the
         // confirm button.
         if (activity.selectedCardView != view) {
-            activity.progressDialog7 = new AppAlertDialog(activity, true, false);
-            activity.progressDialog7.setMessage("您确定要将卡号" + cardNo + " ( " + cardUserName + " ) 设为当前使用卡吗？");
-            activity.progressDialog7.setLeftButton("确定", new InsuranceAreaClickListener(this));
+            activity.alertDialog = new AppAlertDialog(activity, true, false);
+            activity.alertDialog.setMessage("您确定要将卡号" + cardNo + " ( " + cardUserName + " ) 设为当前使用卡吗？");
+            activity.alertDialog.setLeftButton("确定", new InsuranceAreaClickListener(this));
         }
     }
 }

@@ -21,6 +21,6 @@ class ConfirmClickListener implements View.OnClickListener
     @Override
     public void onClick( View v )
     {
-        dialog.dismissDialog( );
+        dialog.dismiss( );
     }
 }

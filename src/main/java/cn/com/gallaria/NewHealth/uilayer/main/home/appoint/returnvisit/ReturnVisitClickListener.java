@@ -77,7 +77,7 @@ class ReturnVisitClickListener implements View.OnClickListener
                 // and publish buttons come back to this switch. The activity keeps the popup
                 // because the publish case reads its text.
                 activity.publishPopup = new MsgPublishPopup( activity, this );
-                activity.publishPopup.showAtLocation( activity.findViewById( R.id.bespeakRootLayout ),
+                activity.publishPopup.showAtLocation( (View) activity.findViewById( R.id.bespeakRootLayout ),
                                          Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,
                                          0 );
                 activity.publishPopup.getContentEditText( ).setHint( "上次就诊资料：病历，化验、检查结果，上次治疗情况，目前病情变化等。(相关资料可以用照片方式上传)" );
@@ -110,7 +110,7 @@ class ReturnVisitClickListener implements View.OnClickListener
                 // Only the constructor is called, and no reference to the loader is kept. The
                 // activity's message container and scroll view are passed for it to use.
                 new MessageListLoader( activity, 1109, map,
-                               null, activity.messageContainer, activity.scrollView );
+                               null, activity.messageListView, activity.scrollView );
                 break;
 
             // 保存修改记录

@@ -107,7 +107,8 @@ public class ReturnVisitInfoActivity extends Activity implements HttpCallback {
 	private LinearLayout solutionListLayout;
 	// 最终方案
 	private LinearLayout completeSolutionLayout;
-	LinearLayout unusedLayout;
+	LinearLayout baseInfoLayout;
+	LinearLayout baseInfoHeader;
 	NestingListview messageListView;
 	ScrollView scrollView;
 	// 接收广播

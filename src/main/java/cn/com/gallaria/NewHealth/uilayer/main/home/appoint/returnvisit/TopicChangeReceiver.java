@@ -44,7 +44,7 @@ class TopicChangeReceiver extends BroadcastReceiver
                 map.put( "topicID", activity.recordId );
                 // Reloads the message list into this screen's container and scroll view.
                 new MessageListLoader( activity, 1111,
-                               map, null, activity.messageContainer, activity.scrollView );
+                               map, null, activity.messageListView, activity.scrollView );
                 Log.i( "ReturnVisitInfoActivity", "recordId = " + activity.recordId );
             }
         }

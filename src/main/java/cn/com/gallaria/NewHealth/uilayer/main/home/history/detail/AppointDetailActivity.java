@@ -316,7 +316,7 @@ public class AppointDetailActivity extends BaseTitleActivity implements
 			InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(v.getWindowToken(), 0); // 强制隐藏键盘
 			photoPopup = new PhotoPickPopup(this, this);
-			photoPopup.showAtLocation(findViewById(R.id.appointDetailRootView),
+			photoPopup.showAtLocation((View) findViewById(R.id.appointDetailRootView),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 			break;

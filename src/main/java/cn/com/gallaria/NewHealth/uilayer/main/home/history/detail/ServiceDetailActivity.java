@@ -329,7 +329,7 @@ public class ServiceDetailActivity extends BaseTitleActivity implements View.OnC
 			imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 			//弹出图片选取框
 			photoPopup = new PhotoPickPopup(this, this);
-			photoPopup.showAtLocation(findViewById(R.id.appointDetailRootView), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			photoPopup.showAtLocation((View) findViewById(R.id.appointDetailRootView), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.chatMsgSendBtn:
 			Map map = new HashMap();

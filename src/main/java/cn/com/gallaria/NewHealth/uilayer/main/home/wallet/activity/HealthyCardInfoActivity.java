@@ -154,9 +154,9 @@ public class HealthyCardInfoActivity extends BaseTitleActivity implements
 		// On failure only the owned-service and shared lists get an empty hint. Detail, balance
 		// and records keep their current content.
 		if (request.getType() == 4) {
-			PullListView.showEmptyHint(this, "暂无数据！", ownServiceList);
+			PullListView.showEmptyView(this, "暂无数据！", ownServiceList);
 		} else if (request.getType() == 3) {
-			PullListView.showEmptyHint(this, "暂无数据！", grandList);
+			PullListView.showEmptyView(this, "暂无数据！", grandList);
 		}
 	}
 
@@ -249,7 +249,7 @@ public class HealthyCardInfoActivity extends BaseTitleActivity implements
 							CardItem item = new CardItem();
 							item.setId(obj.getString("id"));
 							item.setName(obj.getString("name"));
-							item.setNumber(obj.getString("number"));
+							item.setType(obj.getString("number"));
 
 							ownServiceItems.add(item);
 						}
@@ -260,7 +260,7 @@ public class HealthyCardInfoActivity extends BaseTitleActivity implements
 									ownServiceItems, ownServiceList);
 							ownServiceList.setAdapter(ownServiceAdapter);
 						} else {
-							PullListView.showEmptyHint(this, "暂无数据！", ownServiceList);
+							PullListView.showEmptyView(this, "暂无数据！", ownServiceList);
 						}
 					}
 				// 共享卡列表
@@ -276,14 +276,14 @@ public class HealthyCardInfoActivity extends BaseTitleActivity implements
 							}
 
 							AccountInfo info = new AccountInfo();
-							info.setId(obj.getString("id"));
-							info.setUserName(obj.getString("userName"));
-							info.setNote("");
-							info.setRequestTime(obj.getString("reqTime"));
-							info.setShareBalance(obj.getBoolean("isShareBalance"));
-							info.setShareGoods(obj.getBoolean("isShareGoods"));
+							info.setAccountId(obj.getString("id"));
+							info.setAccountName(obj.getString("userName"));
+							info.setCardType("");
+							info.setCardNumber(obj.getString("reqTime"));
+							info.setEnabled(obj.getBoolean("isShareBalance"));
+							info.setSelected(obj.getBoolean("isShareGoods"));
 							int infoType = obj.getInt("status");
-							info.setStatus(infoType);
+							info.setBalance(infoType);
 							// Entries with status 2 are left out of the shared list.
 							if (infoType != 2) {
 								grandItems.add(info);
@@ -295,7 +295,7 @@ public class HealthyCardInfoActivity extends BaseTitleActivity implements
 									grandItems, grandList);
 							grandList.setAdapter(grandAdapter);
 						} else {
-							PullListView.showEmptyHint(this, "暂无数据！", grandList);
+							PullListView.showEmptyView(this, "暂无数据！", grandList);
 						}
 					}
 				// 消费记录
@@ -325,17 +325,17 @@ public class HealthyCardInfoActivity extends BaseTitleActivity implements
 									tradeItems, tradeList);
 							tradeList.setAdapter(tradeAdapter);
 						} else {
-							PullListView.showEmptyHint(this, "暂无数据！", tradeList);
+							PullListView.showEmptyView(this, "暂无数据！", tradeList);
 						}
 					}
 				}
 			} else {
 				if (request.getType() == 4) {
-					PullListView.showEmptyHint(this, "暂无数据！", ownServiceList);
+					PullListView.showEmptyView(this, "暂无数据！", ownServiceList);
 				} else if (request.getType() == 3) {
-					PullListView.showEmptyHint(this, "暂无数据！", grandList);
+					PullListView.showEmptyView(this, "暂无数据！", grandList);
 				} else if (request.getType() == 5) {
-					PullListView.showEmptyHint(this, "暂无数据！", tradeList);
+					PullListView.showEmptyView(this, "暂无数据！", tradeList);
 				}
 			}
 		}

@@ -87,11 +87,11 @@ public class HealthyCardTypesActivity extends BaseTitleActivity implements HttpC
 						}
 						
 						InsuranceSummary item = new InsuranceSummary();
-						item.setId(obj.getString("id"));
-						item.setName(obj.getString("name"));
-						item.setIcon(obj.getString("icon"));
-						item.setIsBalance(obj.getInt("isBalance"));
-						item.setIsGoods(obj.getInt("isGoods"));
+						item.setName(obj.getString("id"));
+						item.setValue(obj.getString("name"));
+						item.setCode(obj.getString("icon"));
+						item.setProgress(obj.getInt("isBalance"));
+						item.setTotal(obj.getInt("isGoods"));
 						item.setRemark(obj.getString("remark"));
 						cardTypes.add(item);
 					}

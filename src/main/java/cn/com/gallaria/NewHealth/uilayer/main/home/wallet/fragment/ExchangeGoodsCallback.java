@@ -63,9 +63,9 @@ class ExchangeGoodsCallback implements HttpCallback {
 			// records is still null after a first non-200 response; both null and empty show the
 			// empty view.
 			if (this.fragment.records == null || this.fragment.records.isEmpty()) {
-				PullListView.showEmptyView(this.fragment.b(), "暂无记录！", this.fragment.thingsRecordList);
+				PullListView.showEmptyView(this.fragment.getActivity(), "暂无记录！", this.fragment.thingsRecordList);
 			} else
-				this.fragment.thingsRecordList.setAdapter(new ThingsAdapter(this.fragment.b(), this.fragment.records));
+				this.fragment.thingsRecordList.setAdapter(new ThingsAdapter(this.fragment.getActivity(), this.fragment.records));
 		}
 	}
 }

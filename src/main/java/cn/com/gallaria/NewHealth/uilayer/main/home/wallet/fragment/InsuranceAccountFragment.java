@@ -55,11 +55,11 @@ public class InsuranceAccountFragment extends BaseFragment implements HttpCallba
 	ScrollView rootScrollView;
 	private Handler handler=new Handler();
 	/**
-	 * Set only in j(); until then i() never refetches.
+	 * Set only in onPause(); until then onResume() never refetches.
 	 */
 	private boolean hasBeenShown=false;
 	/**
-	 * Only onError changes this. While it stays -1, i() never refetches.
+	 * Only onError changes this. While it stays -1, onResume() never refetches.
 	 */
 	private int lastErrorCode=-1;
 	
@@ -83,13 +83,13 @@ public class InsuranceAccountFragment extends BaseFragment implements HttpCallba
 	}
 
 	@Override
-	protected View createContentView() {
-		View accountView=View.inflate(b(), R.layout.fragment_wallet_healthy, null);
+	protected View createView() {
+		View accountView=View.inflate(getActivity(), R.layout.fragment_wallet_healthy, null);
 		bindViews(accountView);
 		// Draws the four rows as 0/0 so the section is laid out before the account response
 		// arrives; onSuccess redraws them with real values.
 		showConsumptionProgress(0, 0, 0, 0, 0, 0, 0, 0);
-		new HttpRequest(b(), "https://h.app-backend.example/MemberCard/GetMemberCurrentInsurance", 1)
+		new HttpRequest(getActivity(), "https://h.app-backend.example/MemberCard/GetMemberCurrentInsurance", 1)
 		.post(this);
 		return accountView;
 	}
@@ -125,7 +125,7 @@ public class InsuranceAccountFragment extends BaseFragment implements HttpCallba
 		int length = jsonConsumptionRecordArray.length();
 		for (int i = 0 ; i < length; i++){
 			JSONObject jsonConsumptionItem = jsonConsumptionRecordArray.getJSONObject(i);
-			View itemView = View.inflate(b(), R.layout.item_wallet_insurance_consumerecord, null);
+			View itemView = View.inflate(getActivity(), R.layout.item_wallet_insurance_consumerecord, null);
 			TextView titleView = (TextView) itemView.findViewById(R.id.insuranceConsumeTitle);
 			TextView ratioView = (TextView) itemView.findViewById(R.id.insuranceConsumeRatio);
 			ProgressBar progressBar = (ProgressBar) itemView.findViewById(R.id.insuranceConsumeProgress);
@@ -138,7 +138,7 @@ public class InsuranceAccountFragment extends BaseFragment implements HttpCallba
 			// > 0 check keeps 0/0 placeholder rows plain. Rows are freshly inflated, so the colour
 			// never needs resetting.
 			if (progress > 0 && ((double) progress / total) > 0.9){
-				ratioView.setTextColor(c().getColor(R.color.yellow_f7e2));
+				ratioView.setTextColor(getResources().getColor(R.color.yellow_f7e2));
 			}
 			// Max is set before progress so the progress is not clamped to the bar's previous
 			// maximum.
@@ -153,18 +153,18 @@ public class InsuranceAccountFragment extends BaseFragment implements HttpCallba
 		// Only the account request shows the cancelable loading dialog; the record request runs
 		// without one.
 		if(request.getType()==1){
-			loadingDialog=ProgressDialog.show(b(), "", "正在努力加载...", true,true);
+			loadingDialog=ProgressDialog.show(getActivity(), "", "正在努力加载...", true,true);
 		}
 	}
 
 	@Override
 	public void onError(HttpRequest request) {
-		// i() reads this code to decide whether to refetch.
+		// onResume() reads this code to decide whether to refetch.
 		lastErrorCode=request.getRequestCode();
 		Log.e("HealthInsuranceAccountFragment", "result = "+ request.toString());
 		// A failed record load shows the empty state and hides the latest-payment block.
 		if(request.getType()==3){
-			PullListView.showEmptyView(b(), "您暂无记录！", medicalRecordList);
+			PullListView.showEmptyView(getActivity(), "您暂无记录！", medicalRecordList);
 			lastPaymentContainer.setVisibility(View.GONE);
 		}
 		// Also dismissed in onFinish. The null check covers code-3 requests that arrive before any
@@ -204,7 +204,7 @@ public class InsuranceAccountFragment extends BaseFragment implements HttpCallba
 								accountObject.getInt("serious"), accountObject.getInt("seriousLimit"));
 						
 						//当前医保类型加载成功，才开始加载记录。
-						new HttpRequest(b(), 
+						new HttpRequest(getActivity(), 
 								"https://h.app-backend.example/MemberCard/GetMemberInsurancePayment", 3)
 						  .addParam("isuranceID", accountObject.getString("id"))
 						  .post(this);
@@ -233,19 +233,19 @@ public class InsuranceAccountFragment extends BaseFragment implements HttpCallba
 							
 							OrderDetail orderDetail=new OrderDetail();
 							orderDetail.setId(recordId);
-							orderDetail.setBalance(recordCost);
+							orderDetail.setStatus(recordCost);
 							orderDetail.setTitle(recordTitle);
-							orderDetail.setOrg(recordHospital);
-							orderDetail.setTime(recordTime);
+							orderDetail.setRemark(recordHospital);
+							orderDetail.setContent(recordTime);
 							recordList.add(orderDetail);
 						}
 						// recordList is still null when the first response has an empty array;
 						// both null and empty show the empty state.
 						if(recordList==null||recordList.isEmpty()){
-							PullListView.showEmptyView(b(), "您暂无记录！", medicalRecordList);
+							PullListView.showEmptyView(getActivity(), "您暂无记录！", medicalRecordList);
 							lastPaymentContainer.setVisibility(View.GONE);
 						}else{
-							recordAdapter=new MedicalRecordAdapter(b(), medicalRecordList, recordList);
+							recordAdapter=new MedicalRecordAdapter(getActivity(), medicalRecordList, recordList);
 							medicalRecordList.setAdapter(recordAdapter);
 							// Posted instead of called directly, so the scroll runs after this
 							// callback returns and the list has been filled.
@@ -259,7 +259,7 @@ public class InsuranceAccountFragment extends BaseFragment implements HttpCallba
 				// leaves the 0/0 placeholders.
 				if(request.getType()==3)
 				{
-					PullListView.showEmptyView(b(), "您暂无记录！", medicalRecordList);
+					PullListView.showEmptyView(getActivity(), "您暂无记录！", medicalRecordList);
 					lastPaymentContainer.setVisibility(View.GONE);
 				}
 			}
@@ -272,34 +272,34 @@ public class InsuranceAccountFragment extends BaseFragment implements HttpCallba
 	}
 
 	@Override
-	public void i() {
+	public void onResume() {
 		Log.e("HealthInsuranceAccountFragment", "onResume....");
 		//加载账户+就诊记录
 		if(hasBeenShown){
-			// Refetches only after j() has run, the last recorded error code was 0, and the
+			// Refetches only after onPause() has run, the last recorded error code was 0, and the
 			// network is available.
 			if(lastErrorCode==0&&NetworkUtil.isAvailable()){ //加载账户+就诊记录
-				new HttpRequest(b(), "https://h.app-backend.example/MemberCard/GetMemberCurrentInsurance", 1).post(this);							
+				new HttpRequest(getActivity(), "https://h.app-backend.example/MemberCard/GetMemberCurrentInsurance", 1).post(this);							
 			}
 		}
-		super.i();
+		super.onResume();
 	}
 	
 	@Override
-	public void j() {
+	public void onPause() {
 		hasBeenShown=true;
-		super.j();
+		super.onPause();
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
 	}
 
 	@Override
-	public void d(Bundle outState) {
-		super.d(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		
 	}
 

@@ -43,28 +43,28 @@ public class MemberCenterFragment extends BaseFragment implements View.OnClickLi
 	int animatedProgress=0;
 	private boolean hasBeenShown=false;
 	/**
-	 * Set only by MemberLevelCallback.onError; i() refetches only when it is 0.
+	 * Set only by MemberLevelCallback.onError; onResume() refetches only when it is 0.
 	 */
 	int lastErrorCode=-1;
 	
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
 	}
 
 	@Override
-	public void d(Bundle outState) {
-		super.d(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		
 	}
 
 	@Override
-	protected View createContentView() {
-		View wallet_page=View.inflate(b(), R.layout.fragment_wallet_center, null);
+	protected View createView() {
+		View wallet_page=View.inflate(getActivity(), R.layout.fragment_wallet_center, null);
 		// The host must be a WalletFragmentActivity. This is assigned before loadMemberLevel
 		// because both requests and callbacks use it.
-		activity = (WalletFragmentActivity) b();
+		activity = (WalletFragmentActivity) getActivity();
 		bindViews(wallet_page);
 		bindListeners();
 		loadMemberLevel();
@@ -91,7 +91,7 @@ public class MemberCenterFragment extends BaseFragment implements View.OnClickLi
 	private void bindListeners() {
 		pointHelpButton.setOnClickListener(this);
 		buyPointButton.setOnClickListener(this);
-		((WalletFragmentActivity)b()).setRightButtonListener(this);
+		((WalletFragmentActivity)getActivity()).setRightButtonListener(this);
 	}
 
 	final void showPoints() {
@@ -117,19 +117,19 @@ public class MemberCenterFragment extends BaseFragment implements View.OnClickLi
 	
 
 	@Override
-	public void i() {
+	public void onResume() {
 		if(hasBeenShown){		
 			if(lastErrorCode==0&&NetworkUtil.isAvailable()){//重新加载数据
 				loadMemberLevel();
 			}
 		}
-		super.i();
+		super.onResume();
 	}
 	
 	@Override
-	public void j() {
+	public void onPause() {
 		hasBeenShown=true;
-		super.j();
+		super.onPause();
 	}
 
 	public void onClick(View v) {
@@ -137,16 +137,16 @@ public class MemberCenterFragment extends BaseFragment implements View.OnClickLi
 		// The title-bar right button and the buy button share the same placeholder dialog.
 		case R.id.titleBarRightImgBtn:
 		case R.id.buy_point:
-			AppAlertDialog dialog=new AppAlertDialog(b(),true,false);
-			dialog.withMessage("努力建设中，敬请期待...").withCancelable(true).withClickListener(new DialogDismissListener(this,dialog));
+			AppAlertDialog dialog=new AppAlertDialog(getActivity(),true,false);
+			dialog.setMessage("努力建设中，敬请期待...").setCancelable(true).setLeftClickListener(new DialogDismissListener(this,dialog));
 			break;
 		case R.id.pointHelp:
-			Intent intent=new Intent(b(),HtmlTextActivity.class);
+			Intent intent=new Intent(getActivity(),HtmlTextActivity.class);
 			Bundle bundle=new Bundle();
 			bundle.putString("url", "https://h.app-backend.example/help/Hyjfsm");
 			bundle.putString("title", "积分说明");
 			intent.putExtras(bundle);
-			a(intent);
+			startActivity(intent);
 			// The transition is applied after the activity is started.
 			activity.overridePendingTransition(R.anim.push_in_right, R.anim.push_out_right);
 			break;

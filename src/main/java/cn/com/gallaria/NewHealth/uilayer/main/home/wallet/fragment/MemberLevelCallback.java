@@ -22,7 +22,7 @@ class MemberLevelCallback implements HttpCallback {
 	}
 
 	public void onError(HttpRequest request) {
-		// MemberCenterFragment.i() reads this to decide whether to refetch.
+		// MemberCenterFragment.onResume() reads this to decide whether to refetch.
 		this.fragment.lastErrorCode =request.getRequestCode();
 		if (this.fragment.activity != null)
 			Toast.makeText(this.fragment.activity, R.string.app_neterror, 0).show();

@@ -29,7 +29,7 @@ class DrugInfoDetailPageListener implements OnPageChangeListener {
 	@Override
 	public void onPageSelected(int position) {
 		// Forwards only the new position; the scroll and state callbacks are left empty.
-		activity.updateDotSelection(position, tabIndex);
+		DrugInfoDetailActivity.selectDot(activity, position, tabIndex);
 	}
 
 	@Override

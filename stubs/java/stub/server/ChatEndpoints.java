@@ -1,0 +1,146 @@
+// Stand-in for the NewHealth app's server (the real one cannot be had): serves the endpoints the app calls, with real state.
+// ChatEndpoints: the chats: the consult chat (one per user), and the message threads of an appointment or a service
+// (one per user and topicID). Messages the user publishes are kept and listed back; each thread opens with one reply
+// from the service side (stubs/data/chat_seed.txt).
+package stub.server;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import stub.server.StubServer.Handler;
+import stub.server.StubServer.Reply;
+import stub.server.StubServer.Request;
+
+final class ChatEndpoints {
+	private static final DateTimeFormatter MINUTE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
+	/** PublisherType: the app takes any value containing "0" as the user's own message. */
+	private static final String OWN = "0";
+	private static final String SERVICE = "1";
+	/** Side of the square PNG that StubServer's /img/ answers for any name. */
+	private static final int PHOTO_SIDE = 64;
+
+	/** One message; photo is "" for a text message, width and height are null without a photo. */
+	private record Message(String id, String time, String content, String photo, String publisherType,
+			Integer width, Integer height) {
+		Map<String, Object> json() {
+			return Json.obj("ID", id, "ResultTime", time, "Content", content, "Photo", photo, "PublisherType",
+					publisherType, "PhotoWidth", width, "PhotoHight", height);
+		}
+	}
+
+	/** The opening reply of a kind of thread. */
+	private record Seed(int minutesBefore, String text) {
+	}
+
+	private final Accounts accounts;
+	private final Map<String, Seed> seeds = new HashMap<>();
+	/** "kind|user id|topicID" to the thread's messages, oldest first. */
+	private final Map<String, List<Message>> threads = new HashMap<>();
+	private int lastId;
+
+	ChatEndpoints(Accounts accounts, Path data) throws IOException {
+		this.accounts = accounts;
+		for (String line : Files.readAllLines(data.resolve("chat_seed.txt"), StandardCharsets.UTF_8)) {
+			if (line.isBlank() || line.startsWith("#")) {
+				continue;
+			}
+			String[] f = line.strip().split("\\|", 3);
+			seeds.put(f[0], new Seed(Integer.parseInt(f[1].strip()), f[2].strip()));
+		}
+	}
+
+	void register(Map<String, Handler> routes) {
+		routes.put("/Message/GetConsultMessageList", req -> list(req, "consult", false));
+		routes.put("/Message/PublishConsultMessage", req -> publishText(req, "consult", false));
+		routes.put("/Message/PublishConsultPhotoMessage", req -> publishPhoto(req, "consult", false));
+		routes.put("/Message/GetMessageList", req -> list(req, "appoint", true));
+		routes.put("/Message/PublishMessage", req -> publishText(req, "appoint", true));
+		routes.put("/Message/PublishPhotoMessage", req -> publishPhoto(req, "appoint", true));
+		routes.put("/Message/GetServicesMessageList", req -> list(req, "service", true));
+		routes.put("/Message/PublishServicesMessage", req -> publishText(req, "service", true));
+		routes.put("/Message/PublishServicesPhotoMessage", req -> publishPhoto(req, "service", true));
+	}
+
+	/** {data:{message:[message...]}}, oldest first. */
+	private synchronized Reply list(Request req, String kind, boolean byTopic) {
+		Accounts.User user = accounts.sessionUser(req);
+		if (user == null) {
+			return Reply.needLogin();
+		}
+		if (byTopic && req.param("topicID").isEmpty()) {
+			return Reply.fail(500, "缺少topicID");
+		}
+		List<Object> out = new ArrayList<>();
+		for (Message m : thread(kind, user, req.param("topicID"))) {
+			out.add(m.json());
+		}
+		return Reply.ok("获取成功", out);
+	}
+
+	/** {content} (and topicID): {data:{message:the stored message}}. */
+	private synchronized Reply publishText(Request req, String kind, boolean byTopic) {
+		Accounts.User user = accounts.sessionUser(req);
+		if (user == null) {
+			return Reply.needLogin();
+		}
+		if (byTopic && req.param("topicID").isEmpty()) {
+			return Reply.fail(500, "缺少topicID");
+		}
+		String content = req.param("content");
+		if (content.isEmpty()) {
+			return Reply.fail(500, "请输入您要发布的内容");
+		}
+		List<Message> thread = thread(kind, user, req.param("topicID"));
+		Message m = new Message(nextId(), now(), content, "", OWN, null, null);
+		thread.add(m);
+		return Reply.ok("发布成功", m.json());
+	}
+
+	/**
+	 * A photo (multipart file, and topicID): {data:{message:the stored message}}, whose Photo is the photo's URL
+	 * on this server. The upload itself is not kept: /img/ draws a picture for the name.
+	 */
+	private synchronized Reply publishPhoto(Request req, String kind, boolean byTopic) {
+		Accounts.User user = accounts.sessionUser(req);
+		if (user == null) {
+			return Reply.needLogin();
+		}
+		if (byTopic && req.param("topicID").isEmpty()) {
+			return Reply.fail(500, "缺少topicID");
+		}
+		List<Message> thread = thread(kind, user, req.param("topicID"));
+		String id = nextId();
+		Message m = new Message(id, now(), "", req.base() + "/img/chat_" + id + ".png", OWN, PHOTO_SIDE, PHOTO_SIDE);
+		thread.add(m);
+		return Reply.ok("发布成功", m.json());
+	}
+
+	/** The thread, made with its opening reply the first time it is asked for. */
+	private List<Message> thread(String kind, Accounts.User user, String topicId) {
+		return threads.computeIfAbsent(kind + "|" + user.id + "|" + topicId, k -> {
+			List<Message> messages = new ArrayList<>();
+			Seed seed = seeds.get(kind);
+			if (seed != null) {
+				messages.add(new Message(nextId(), LocalDateTime.now().minusMinutes(seed.minutesBefore()).format(MINUTE),
+						seed.text(), "", SERVICE, null, null));
+			}
+			return messages;
+		});
+	}
+
+	private String nextId() {
+		return String.valueOf(++lastId);
+	}
+
+	private static String now() {
+		return LocalDateTime.now().format(MINUTE);
+	}
+}

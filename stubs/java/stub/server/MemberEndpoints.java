@@ -1,0 +1,669 @@
+// Stand-in for the NewHealth app's server (the real one cannot be had): serves the endpoints the app calls, with real state.
+// MemberEndpoints: the side menu's account screens: member info and avatar, real-name and care-card auth, new-health
+// cards and their family (vice) users, the current care card, password/phone/e-mail changes, help and the member QR code.
+package stub.server;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import stub.server.StubServer.Handler;
+import stub.server.StubServer.Reply;
+import stub.server.StubServer.Request;
+
+final class MemberEndpoints {
+	private static final int MAX_VICE_USERS = 5;
+	private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-MM-dd");
+	private static final DateTimeFormatter MINUTE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
+
+	/** What the server keeps about a user beside the user's data in Accounts. */
+	private static final class Member {
+		/** Star level (a number) or null. */
+		String level;
+		/** Real-name auth: "0" none, "1" in review, "2" verified, "3" refused. */
+		String authStatus = "0";
+		String realName, typeId, idNumber;
+		/** Avatars uploaded so far; 0 = none. */
+		int faces;
+		final List<CareCard> careCards = new ArrayList<>();
+	}
+
+	/** An insurance (care) card: status "0" applied for, "2" approved. */
+	private static final class CareCard {
+		String id, status, reqTime, insuranceID = "", areaName = "";
+		boolean inUse;
+	}
+
+	/** A new-health card; its owner (null until activated) and its family users (user id, bind time). */
+	private static final class Card {
+		String number, activationCode, levelName, ownerId;
+		final List<String[]> viceUsers = new ArrayList<>();
+	}
+
+	private final Accounts accounts;
+	private final Map<String, Member> members = new HashMap<>();
+	private final Map<String, Card> cards = new LinkedHashMap<>();
+	private final Map<String, String> credentialTypes = new LinkedHashMap<>();
+	/** id, title, text. */
+	private final List<String[]> helpPages;
+	private int lastCareCardId;
+
+	MemberEndpoints(Accounts accounts, Path data) throws IOException {
+		this.accounts = accounts;
+		for (String[] f : lines(data.resolve("members.txt"))) {
+			switch (f[0]) {
+			case "M" -> {
+				Member m = member(f[1]);
+				m.level = f[2].isEmpty() ? null : f[2];
+				m.authStatus = f[3];
+				m.typeId = f[4];
+				m.idNumber = f[5].isEmpty() ? null : f[5];
+			}
+			case "C" -> {
+				Card c = new Card();
+				c.number = f[1];
+				c.activationCode = f[2];
+				c.levelName = f[3];
+				c.ownerId = f[4].isEmpty() ? null : f[4];
+				cards.put(c.number, c);
+			}
+			case "V" -> cards.get(f[1]).viceUsers.add(new String[] { f[2], f[3] });
+			case "I" -> {
+				CareCard cc = new CareCard();
+				cc.id = String.valueOf(++lastCareCardId);
+				cc.status = f[2];
+				cc.reqTime = f[3];
+				cc.insuranceID = f[4];
+				cc.areaName = f[5];
+				cc.inUse = "1".equals(f[6]);
+				member(f[1]).careCards.add(cc);
+			}
+			default -> throw new IOException("bad line in members.txt: " + String.join("|", f));
+			}
+		}
+		for (String[] f : lines(data.resolve("credential_types.txt"))) {
+			credentialTypes.put(f[0], f[1]);
+		}
+		helpPages = lines(data.resolve("help.txt"));
+	}
+
+	private static List<String[]> lines(Path file) throws IOException {
+		List<String[]> out = new ArrayList<>();
+		for (String line : Files.readAllLines(file, StandardCharsets.UTF_8)) {
+			if (!line.isBlank() && !line.startsWith("#")) {
+				out.add(line.strip().split("\\|", -1));
+			}
+		}
+		return out;
+	}
+
+	void register(Map<String, Handler> routes) {
+		routes.put("/Member/GetMemberInfo", this::memberInfo);
+		routes.put("/Member/UpMemberImg", this::upMemberImg);
+		routes.put("/Member/GetCredentialsType", this::credentialsType);
+		routes.put("/Member/MemberBindICar", this::bindICar);
+		routes.put("/Member/MemberBindInsurance", this::bindInsurance);
+		routes.put("/Member/SetCurrInsuArea", this::setCurrInsuArea);
+		routes.put("/Member/GetMemberQRCode", this::memberQrCode);
+		routes.put("/UserInfo/AddCard", this::addCard);
+		routes.put("/ViceCard/GetCardBindInfo", this::cardBindInfo);
+		routes.put("/ViceCard/MemberdBindViceCard", this::bindViceCard);
+		routes.put("/BasicInfo/SendAuthCodeByPhone", this::sendAuthCodeByPhone);
+		routes.put("/BasicInfo/UpdatePassword", this::updatePassword);
+		routes.put("/BasicInfo/UpdatePhone", this::updatePhone);
+		routes.put("/BasicInfo/UpdateEmail", this::updateEmail);
+		routes.put("/help/gethelplist", this::helpList);
+		routes.put("/help/page/", this::helpPage);
+	}
+
+	// ---- member info, avatar, auth ----
+
+	private synchronized Reply memberInfo(Request req) {
+		Accounts.User u = accounts.sessionUser(req);
+		if (u == null) {
+			return Reply.needLogin();
+		}
+		Member m = member(u.id);
+		Map<String, Object> info = Json.obj("loginName", u.loginName, "mobilePhone", u.phone, "email", u.email,
+				"LevelName", m.level);
+		if (m.faces > 0) {
+			info.put("personImg", faceUrl(req, u, m));
+		}
+		if (m.idNumber != null) {
+			info.put("idNumber", m.idNumber);
+		}
+		Map<String, Object> status = Json.obj("status", m.authStatus);
+		if (!"0".equals(m.authStatus)) {
+			status.put("realName", realName(u, m));
+			status.put("typeName", credentialTypes.getOrDefault(m.typeId, ""));
+		}
+		List<Object> cardList = new ArrayList<>();
+		for (Card c : cards.values()) {
+			if (u.id.equals(c.ownerId)) {
+				cardList.add(Json.obj("Id", c.number, "LevelName", c.levelName, "isMaster", "1"));
+			} else if (viceIndex(c, u.id) >= 0) {
+				cardList.add(Json.obj("Id", c.number, "LevelName", c.levelName, "isMaster", "0"));
+			}
+		}
+		List<Object> careList = new ArrayList<>();
+		for (CareCard cc : m.careCards) {
+			careList.add(Json.obj("id", cc.id, "status", cc.status, "reqTime", cc.reqTime, "insuranceID",
+					cc.insuranceID, "areaName", cc.areaName, "currentUse", cc.inUse ? "1" : "0"));
+		}
+		return Reply.ok("获取成功", Json.obj("memberInfo", info, "idNumberStatus", status, "cardList", cardList,
+				"insuranceAreaList", careList));
+	}
+
+	/** Multipart with the file userFace.jpg; the reply is the new avatar's URL on this server. */
+	private synchronized Reply upMemberImg(Request req) {
+		Accounts.User u = accounts.sessionUser(req);
+		if (u == null) {
+			return Reply.needLogin();
+		}
+		Member m = member(u.id);
+		m.faces++;
+		return Reply.ok("上传成功", faceUrl(req, u, m));
+	}
+
+	private synchronized Reply credentialsType(Request req) {
+		List<Object> out = new ArrayList<>();
+		credentialTypes.forEach((id, name) -> out.add(Json.obj("id", id, "name", name)));
+		return Reply.ok("获取成功", out);
+	}
+
+	/** Real-name auth request (realName, cardType = credential type id, ICar = the number, and two photos). */
+	private synchronized Reply bindICar(Request req) {
+		Accounts.User u = accounts.sessionUser(req);
+		if (u == null) {
+			return Reply.needLogin();
+		}
+		Member m = member(u.id);
+		if ("1".equals(m.authStatus)) {
+			return Reply.fail(500, "您的实名认证正在审核中");
+		}
+		if ("2".equals(m.authStatus)) {
+			return Reply.fail(500, "您已通过实名认证");
+		}
+		String realName = req.param("realName");
+		String typeId = req.param("cardType");
+		String number = req.param("ICar");
+		if (realName.isEmpty()) {
+			return Reply.fail(500, "请填写正确的姓名");
+		}
+		if (!credentialTypes.containsKey(typeId)) {
+			return Reply.fail(500, "请选择证件类型");
+		}
+		if (number.isEmpty()) {
+			return Reply.fail(500, "请填写正确的证件号码");
+		}
+		for (Map.Entry<String, Member> e : members.entrySet()) {
+			if (!e.getKey().equals(u.id) && "2".equals(e.getValue().authStatus)
+					&& number.equalsIgnoreCase(e.getValue().idNumber)) {
+				return Reply.fail(500, "该证件号码已被认证");
+			}
+		}
+		m.realName = realName;
+		m.typeId = typeId;
+		m.idNumber = number;
+		m.authStatus = "1";
+		return Reply.ok("提交成功", "提交成功，请耐心等待审核");
+	}
+
+	/** Care-card request: two photos only; the card shows as applied for until approved. */
+	private synchronized Reply bindInsurance(Request req) {
+		Accounts.User u = accounts.sessionUser(req);
+		if (u == null) {
+			return Reply.needLogin();
+		}
+		Member m = member(u.id);
+		for (CareCard cc : m.careCards) {
+			if ("0".equals(cc.status)) {
+				return Reply.fail(500, "您的就医卡绑定申请正在审核中");
+			}
+		}
+		CareCard cc = new CareCard();
+		cc.id = String.valueOf(++lastCareCardId);
+		cc.status = "0";
+		cc.reqTime = LocalDateTime.now().format(DAY);
+		m.careCards.add(cc);
+		return Reply.ok("提交成功", "提交成功，请耐心等待审核");
+	}
+
+	/** Makes the user's approved care card (ID, insuranceID) the one in use. */
+	private synchronized Reply setCurrInsuArea(Request req) {
+		Accounts.User u = accounts.sessionUser(req);
+		if (u == null) {
+			return Reply.needLogin();
+		}
+		Member m = member(u.id);
+		CareCard chosen = null;
+		for (CareCard cc : m.careCards) {
+			if (cc.id.equals(req.param("ID")) && cc.insuranceID.equals(req.param("insuranceID"))
+					&& "2".equals(cc.status)) {
+				chosen = cc;
+			}
+		}
+		if (chosen == null) {
+			return Reply.fail(500, "就医卡不存在");
+		}
+		for (CareCard cc : m.careCards) {
+			cc.inUse = cc == chosen;
+		}
+		return Reply.ok("设置成功", "设置成功");
+	}
+
+	/** The member's QR code, a PNG holding {"LoginName":...} (what the card-share screen's scanner reads). */
+	private synchronized Reply memberQrCode(Request req) throws IOException {
+		Accounts.User u = accounts.sessionUser(req);
+		if (u == null) {
+			return Reply.needLogin();
+		}
+		byte[] text = Json.write(Json.obj("LoginName", u.loginName)).getBytes(StandardCharsets.UTF_8);
+		return new Reply(200, "image/png", QrCode.png(QrCode.encode(text), 8));
+	}
+
+	// ---- new-health cards and their family users ----
+
+	private synchronized Reply addCard(Request req) {
+		Accounts.User u = accounts.sessionUser(req);
+		if (u == null) {
+			return Reply.needLogin();
+		}
+		Card c = cards.get(req.param("carNumber"));
+		if (c == null || !c.activationCode.equals(req.param("activationCode"))) {
+			return Reply.fail(500, "卡号或激活码错误");
+		}
+		if (c.ownerId != null) {
+			return Reply.fail(500, u.id.equals(c.ownerId) ? "您已绑定该卡" : "该卡已被绑定");
+		}
+		c.ownerId = u.id;
+		return Reply.ok("绑定成功", "绑定成功");
+	}
+
+	/** The family users of a card the user owns: {success, data:{message:[...]|null}}. */
+	private synchronized Reply cardBindInfo(Request req) {
+		Accounts.User u = accounts.sessionUser(req);
+		if (u == null) {
+			return Reply.needLogin();
+		}
+		Card c = cards.get(req.param("cardID"));
+		if (c == null || !u.id.equals(c.ownerId)) {
+			return viceFail("您不是该卡的持卡人");
+		}
+		List<Object> out = new ArrayList<>();
+		for (String[] vice : c.viceUsers) {
+			Accounts.User v = accounts.byId(vice[0]);
+			if (v != null) {
+				Member mv = member(v.id);
+				out.add(Json.obj("IDNumber", mv.idNumber == null ? "" : mv.idNumber, "LoginName", v.loginName,
+						"RealName", realName(v, mv), "PersonImg", mv.faces > 0 ? faceUrl(req, v, mv) : "",
+						"RelevanceCheckTime", vice[1]));
+			}
+		}
+		return Reply.json(200, Json.obj("success", true, "data", Json.obj("message", out.isEmpty() ? null : out)));
+	}
+
+	/** Shares the card cardNo with the verified user loginName whose ID number is IDNumber. */
+	private synchronized Reply bindViceCard(Request req) {
+		Accounts.User u = accounts.sessionUser(req);
+		if (u == null) {
+			return Reply.needLogin();
+		}
+		Card c = cards.get(req.param("cardNo"));
+		if (c == null || !u.id.equals(c.ownerId)) {
+			return viceFail("您不是该卡的持卡人");
+		}
+		Accounts.User v = accounts.byLoginName(req.param("loginName"));
+		if (v == null) {
+			return viceFail("该用户不存在");
+		}
+		if (v.id.equals(u.id)) {
+			return viceFail("不能分享给自己");
+		}
+		Member mv = member(v.id);
+		if (!"2".equals(mv.authStatus)) {
+			return viceFail("该用户尚未通过实名认证");
+		}
+		if (!req.param("IDNumber").equalsIgnoreCase(mv.idNumber)) {
+			return viceFail("用户名与证件号不匹配");
+		}
+		if (viceIndex(c, v.id) >= 0) {
+			return viceFail("该用户已是您的亲情卡用户");
+		}
+		if (c.viceUsers.size() >= MAX_VICE_USERS) {
+			return viceFail("您的新健康卡，最多可分享给" + MAX_VICE_USERS + "位用户！");
+		}
+		c.viceUsers.add(new String[] { v.id, LocalDateTime.now().format(MINUTE) });
+		return Reply.json(200, Json.obj("success", true, "data", Json.obj("message", "分享成功")));
+	}
+
+	private static Reply viceFail(String why) {
+		return Reply.json(200, Json.obj("success", false, "data", Json.obj("message", null, "erroMsg", why)));
+	}
+
+	private static int viceIndex(Card c, String userId) {
+		for (int i = 0; i < c.viceUsers.size(); i++) {
+			if (c.viceUsers.get(i)[0].equals(userId)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	// ---- password, phone, e-mail ----
+
+	/** A code to the user's own phone, for the phone change. */
+	private synchronized Reply sendAuthCodeByPhone(Request req) {
+		Accounts.User u = accounts.sessionUser(req);
+		if (u == null) {
+			return Reply.needLogin();
+		}
+		if (!req.param("phone").equals(u.phone)) {
+			return Reply.fail(500, "您输入的手机号与当前手机号不匹配");
+		}
+		accounts.sendAuthCode(u.phone);
+		return Reply.ok("验证码已发送", "验证码已发送，请注意查收");
+	}
+
+	private synchronized Reply updatePassword(Request req) {
+		Accounts.User u = accounts.sessionUser(req);
+		if (u == null) {
+			return Reply.needLogin();
+		}
+		String password = req.param("password");
+		if (password.isEmpty()) {
+			return Reply.fail(500, "新密码不能为空");
+		}
+		if (!password.equals(req.param("repassword"))) {
+			return Reply.fail(500, "两次密码不一致");
+		}
+		if (!accounts.changePassword(u, req.param("currentPwd"), password)) {
+			return Reply.fail(500, "当前密码错误");
+		}
+		return Reply.ok("密码修改成功", "密码修改成功");
+	}
+
+	/** oldPhone (the current one), oldAuthCode (sent to it), newPhone. */
+	private synchronized Reply updatePhone(Request req) {
+		Accounts.User u = accounts.sessionUser(req);
+		if (u == null) {
+			return Reply.needLogin();
+		}
+		if (!req.param("oldPhone").equals(u.phone)) {
+			return Reply.fail(500, "您输入的手机号与当前手机号不匹配");
+		}
+		String why = accounts.changePhone(u, req.param("oldAuthCode"), req.param("newPhone"));
+		return why == null ? Reply.ok("手机号修改成功", "手机号修改成功") : Reply.fail(500, why);
+	}
+
+	/** The app sends the current e-mail under the name "password", and newEmail. */
+	private synchronized Reply updateEmail(Request req) {
+		Accounts.User u = accounts.sessionUser(req);
+		if (u == null) {
+			return Reply.needLogin();
+		}
+		if (!req.param("password").equalsIgnoreCase(u.email)) {
+			return Reply.fail(500, "当前邮箱不正确");
+		}
+		String why = accounts.changeEmail(u, req.param("newEmail"));
+		return why == null ? Reply.ok("邮箱修改成功", "邮箱修改成功") : Reply.fail(500, why);
+	}
+
+	// ---- help ----
+
+	private Reply helpList(Request req) {
+		List<Object> out = new ArrayList<>();
+		for (String[] page : helpPages) {
+			out.add(Json.obj("Title", page[1], "Url", req.base() + "/help/page/" + page[0]));
+		}
+		return Reply.ok("获取成功", out);
+	}
+
+	/** /help/page/ID: the page as HTML. */
+	private Reply helpPage(Request req) {
+		String id = req.path().substring(req.path().lastIndexOf('/') + 1);
+		for (String[] page : helpPages) {
+			if (page[0].equals(id)) {
+				StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
+						.append(escape(page[1])).append("</title></head><body><h3>").append(escape(page[1]))
+						.append("</h3>");
+				for (String p : page[2].split("\\\\n")) {
+					html.append("<p>").append(escape(p)).append("</p>");
+				}
+				return new Reply(200, "text/html; charset=utf-8",
+						html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
+			}
+		}
+		return new Reply(404, "text/html; charset=utf-8", "<html><body>没有这个页面</body></html>"
+				.getBytes(StandardCharsets.UTF_8));
+	}
+
+	private static String escape(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	}
+
+	// ---- helpers ----
+
+	private Member member(String userId) {
+		return members.computeIfAbsent(userId, id -> new Member());
+	}
+
+	private static String realName(Accounts.User u, Member m) {
+		return m.realName != null ? m.realName : u.realName;
+	}
+
+	/** A new URL for each upload, so a cached old face is not shown again. */
+	private static String faceUrl(Request req, Accounts.User u, Member m) {
+		return req.base() + "/img/userFace_" + u.id + "_" + m.faces + ".png";
+	}
+
+	/** QR codes in byte mode, error correction level L, versions 1 to 5, mask 0. */
+	static final class QrCode {
+		private static final int[] DATA_CODEWORDS = { 0, 19, 34, 55, 80, 108 };
+		private static final int[] EC_CODEWORDS = { 0, 7, 10, 15, 20, 26 };
+
+		private QrCode() {
+		}
+
+		/** The modules, [row][column], true = dark. */
+		static boolean[][] encode(byte[] text) {
+			int version = 1;
+			while (version <= 5 && text.length + 2 > DATA_CODEWORDS[version]) {
+				version++;
+			}
+			if (version > 5) {
+				throw new IllegalArgumentException("too long for a QR code: " + text.length + " bytes");
+			}
+			int size = 4 * version + 17;
+			boolean[][] dark = new boolean[size][size];
+			boolean[][] fixed = new boolean[size][size];
+			for (int i = 0; i < size; i++) {
+				set(dark, fixed, 6, i, i % 2 == 0);
+				set(dark, fixed, i, 6, i % 2 == 0);
+			}
+			int[][] finders = { { 3, 3 }, { 3, size - 4 }, { size - 4, 3 } };
+			for (int[] f : finders) {
+				for (int dr = -4; dr <= 4; dr++) {
+					for (int dc = -4; dc <= 4; dc++) {
+						int r = f[0] + dr, c = f[1] + dc;
+						int dist = Math.max(Math.abs(dr), Math.abs(dc));
+						if (r >= 0 && r < size && c >= 0 && c < size) {
+							set(dark, fixed, r, c, dist != 2 && dist != 4);
+						}
+					}
+				}
+			}
+			if (version > 1) {
+				int a = size - 7;
+				for (int dr = -2; dr <= 2; dr++) {
+					for (int dc = -2; dc <= 2; dc++) {
+						set(dark, fixed, a + dr, a + dc, Math.max(Math.abs(dr), Math.abs(dc)) != 1);
+					}
+				}
+			}
+			drawFormat(dark, fixed, size);
+
+			// data codewords: mode 0100, 8-bit count, the bytes, terminator, pad bytes
+			byte[] data = new byte[DATA_CODEWORDS[version]];
+			int bit = 0;
+			bit = put(data, bit, 0b0100, 4);
+			bit = put(data, bit, text.length, 8);
+			for (byte b : text) {
+				bit = put(data, bit, b & 0xFF, 8);
+			}
+			bit += Math.min(4, data.length * 8 - bit);
+			bit = (bit + 7) / 8 * 8;
+			for (int i = bit / 8, pad = 0xEC; i < data.length; i++, pad ^= 0xEC ^ 0x11) {
+				data[i] = (byte) pad;
+			}
+			byte[] ec = reedSolomon(data, EC_CODEWORDS[version]);
+			byte[] all = new byte[data.length + ec.length];
+			System.arraycopy(data, 0, all, 0, data.length);
+			System.arraycopy(ec, 0, all, data.length, ec.length);
+
+			// zigzag placement from the bottom right, two columns at a time, skipping the timing column
+			int i = 0;
+			for (int right = size - 1; right >= 1; right -= 2) {
+				if (right == 6) {
+					right = 5;
+				}
+				for (int vert = 0; vert < size; vert++) {
+					for (int j = 0; j < 2; j++) {
+						int c = right - j;
+						boolean upward = ((right + 1) & 2) == 0;
+						int r = upward ? size - 1 - vert : vert;
+						if (!fixed[r][c]) {
+							if (i < all.length * 8) {
+								dark[r][c] = ((all[i >>> 3] >>> (7 - (i & 7))) & 1) != 0;
+								i++;
+							}
+							if ((r + c) % 2 == 0) {
+								dark[r][c] = !dark[r][c];
+							}
+						}
+					}
+				}
+			}
+			return dark;
+		}
+
+		/** Level L (01), mask 0, BCH-protected, both copies, and the dark module. */
+		private static void drawFormat(boolean[][] dark, boolean[][] fixed, int size) {
+			int value = 1 << 3;
+			int rem = value;
+			for (int i = 0; i < 10; i++) {
+				rem = (rem << 1) ^ ((rem >>> 9) * 0x537);
+			}
+			int bits = (value << 10 | rem) ^ 0x5412;
+			for (int i = 0; i <= 5; i++) {
+				set(dark, fixed, i, 8, bit(bits, i));
+			}
+			set(dark, fixed, 7, 8, bit(bits, 6));
+			set(dark, fixed, 8, 8, bit(bits, 7));
+			set(dark, fixed, 8, 7, bit(bits, 8));
+			for (int i = 9; i < 15; i++) {
+				set(dark, fixed, 8, 14 - i, bit(bits, i));
+			}
+			for (int i = 0; i < 8; i++) {
+				set(dark, fixed, 8, size - 1 - i, bit(bits, i));
+			}
+			for (int i = 8; i < 15; i++) {
+				set(dark, fixed, size - 15 + i, 8, bit(bits, i));
+			}
+			set(dark, fixed, size - 8, 8, true);
+		}
+
+		private static boolean bit(int x, int i) {
+			return ((x >>> i) & 1) != 0;
+		}
+
+		private static void set(boolean[][] dark, boolean[][] fixed, int r, int c, boolean isDark) {
+			dark[r][c] = isDark;
+			fixed[r][c] = true;
+		}
+
+		private static int put(byte[] data, int bit, int value, int count) {
+			for (int i = count - 1; i >= 0; i--, bit++) {
+				if (((value >>> i) & 1) != 0) {
+					data[bit >>> 3] |= (byte) (0x80 >>> (bit & 7));
+				}
+			}
+			return bit;
+		}
+
+		/** The error-correction codewords of data (GF(256), polynomial 0x11D). */
+		private static byte[] reedSolomon(byte[] data, int degree) {
+			int[] divisor = new int[degree];
+			divisor[degree - 1] = 1;
+			int root = 1;
+			for (int i = 0; i < degree; i++) {
+				for (int j = 0; j < degree; j++) {
+					divisor[j] = multiply(divisor[j], root);
+					if (j + 1 < degree) {
+						divisor[j] ^= divisor[j + 1];
+					}
+				}
+				root = multiply(root, 0x02);
+			}
+			int[] rem = new int[degree];
+			for (byte b : data) {
+				int factor = (b & 0xFF) ^ rem[0];
+				System.arraycopy(rem, 1, rem, 0, degree - 1);
+				rem[degree - 1] = 0;
+				for (int i = 0; i < degree; i++) {
+					rem[i] ^= multiply(divisor[i], factor);
+				}
+			}
+			byte[] out = new byte[degree];
+			for (int i = 0; i < degree; i++) {
+				out[i] = (byte) rem[i];
+			}
+			return out;
+		}
+
+		private static int multiply(int x, int y) {
+			int z = 0;
+			for (int i = 7; i >= 0; i--) {
+				z = (z << 1) ^ ((z >>> 7) * 0x11D);
+				z ^= ((y >>> i) & 1) * x;
+			}
+			return z;
+		}
+
+		/** A PNG of the modules, scale pixels each, with a 4-module quiet zone. */
+		static byte[] png(boolean[][] dark, int scale) throws IOException {
+			int size = dark.length;
+			int side = (size + 8) * scale;
+			BufferedImage img = new BufferedImage(side, side, BufferedImage.TYPE_INT_RGB);
+			Graphics2D g = img.createGraphics();
+			g.setColor(Color.WHITE);
+			g.fillRect(0, 0, side, side);
+			g.setColor(Color.BLACK);
+			for (int r = 0; r < size; r++) {
+				for (int c = 0; c < size; c++) {
+					if (dark[r][c]) {
+						g.fillRect((c + 4) * scale, (r + 4) * scale, scale, scale);
+					}
+				}
+			}
+			g.dispose();
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			ImageIO.write(img, "png", out);
+			return out.toByteArray();
+		}
+	}
+}
