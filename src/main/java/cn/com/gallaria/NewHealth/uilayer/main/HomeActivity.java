@@ -67,6 +67,7 @@ public class HomeActivity extends BaseTitleActivity implements TitleBarCallback,
 		bindTitleBar(R.id.layout_title_bar, this);
 		setTitleRes(R.string.app_name);
 		setRightImageButton(true, R.drawable.icon_navbar_msg);
+		showLeftImageButton(true, R.drawable.icon_navbar_menu);
 
 		userFace = (ImageView) findViewById(R.id.homeUserFace);
 		userNameText = (TextView) findViewById(R.id.homeUserName);

@@ -1,0 +1,83 @@
+package cn.com.gallaria.NewHealth.uilayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import cn.com.gallaria.NewHealth.uilayer.main.GuideActivity;
+import cn.com.gallaria.NewHealth.uilayer.main.component.LoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.host.Host;
+import stub.server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LogoActivityTest {
+	private StubServer server;
+	private SharedPreferences login;
+
+	@Before
+	public void setUp() {
+		server = Host.startServer();
+		login = RuntimeEnvironment.getApplication().getSharedPreferences("MAP_SHARE_LOGIN", Context.MODE_PRIVATE);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private Intent start() {
+		LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
+		Intent next = Host.awaitStarted(8000);
+		assertNotNull("the start screen leads on", next);
+		assertTrue(logo.isFinishing());
+		return next;
+	}
+
+	@Test
+	public void firstRunShowsTheGuideWhoseStartButtonLeadsToLogin() {
+		Intent guide = start();
+		assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
+
+		GuideActivity activity = Host.launch(guide);
+		android.support.v4.view.ViewPager pager = activity.findViewById(cn.com.gallaria.NewHealth.R.id.guideViewpager);
+		pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+		Host.settle(300);
+		Host.findText(activity.getWindow().getDecorView(), "立即体验").performClick();
+
+		assertEquals(LoginActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
+		assertFalse(login.getBoolean("MAP_GUIDR_ISFIRSTIN", true));
+	}
+
+	@Test
+	public void savedCredentialsLogInAndLeadToTheMainScreen() {
+		login.edit().putString("MAP_LOGIN_USERNAME", "zhangsan").putString("MAP_LOGIN_PASSWORD", "123456")
+				.putBoolean("MAP_GUIDR_ISFIRSTIN", false).commit();
+		Intent main = start();
+		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+		assertEquals(1108, main.getIntExtra("AUTOLOGIN", 0));
+		assertTrue(login.getBoolean("MAP_LOGIN_SUCCESS", false));
+	}
+
+	@Test
+	public void aWrongSavedPasswordLeavesTheLoginFlagFalseAndLeadsToLogin() {
+		login.edit().putString("MAP_LOGIN_USERNAME", "zhangsan").putString("MAP_LOGIN_PASSWORD", "wrong")
+				.putBoolean("MAP_GUIDR_ISFIRSTIN", false).commit();
+		Intent next = start();
+		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+		assertFalse(login.getBoolean("MAP_LOGIN_SUCCESS", false));
+	}
+}
