@@ -4,6 +4,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import cn.com.gallaria.NewHealth.protocol.request.HttpRequest;
 
@@ -20,6 +23,26 @@ public final class AppTest {
 
 	public static SharedPreferences loginPrefs() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("MAP_SHARE_LOGIN", Context.MODE_PRIVATE);
+	}
+
+	/** Draws a gesture pattern through the cells (0-8, row by row) of a 3x3 pattern view. */
+	public static void draw(View patternView, int... cells) {
+		float size = Math.min(patternView.getWidth() - patternView.getPaddingLeft() - patternView.getPaddingRight(),
+				patternView.getHeight() - patternView.getPaddingTop() - patternView.getPaddingBottom()) / 3f;
+		float left = patternView.getPaddingLeft() + (patternView.getWidth() - patternView.getPaddingLeft()
+				- patternView.getPaddingRight() - size * 3) / 2;
+		float top = patternView.getPaddingTop() + (patternView.getHeight() - patternView.getPaddingTop()
+				- patternView.getPaddingBottom() - size * 3) / 2;
+		long now = SystemClock.uptimeMillis();
+		for (int i = 0; i < cells.length; i++) {
+			float x = left + size * (cells[i] % 3 + 0.5f);
+			float y = top + size * (cells[i] / 3 + 0.5f);
+			patternView.dispatchTouchEvent(MotionEvent.obtain(now, now, i == 0 ? MotionEvent.ACTION_DOWN
+					: MotionEvent.ACTION_MOVE, x, y, 0));
+			if (i == cells.length - 1) {
+				patternView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+			}
+		}
 	}
 
 	/** Saves the credentials and logs in with them as the app does at every start. */
