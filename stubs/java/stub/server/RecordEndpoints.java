@@ -184,6 +184,8 @@ final class RecordEndpoints {
 		routes.put("/MemberGoods/CancelMemberGoods", this::cancelGoods);
 		routes.put("/MemberGoods/DeleteMemberGoods", this::deleteGoods);
 		routes.put("/Message/ReadSystemMessage", this::readMessage);
+		routes.put("/Message/GetSystem2Messages", this::systemMessages);
+		routes.put("/Message/GetNewSystem2MsgCount", this::unreadCount);
 	}
 
 	// ---- appointment list and the "+" auth check ----
@@ -640,5 +642,37 @@ final class RecordEndpoints {
 		}
 		m.read = true;
 		return Reply.json(200, Json.obj("code", 200, "msg", "已读"));
+	}
+
+	/** pageIndex (from 1), pageSize → {success, message:[{ID, ResultTime, Content, IsRead}]}, newest first. */
+	private synchronized Reply systemMessages(Request req) {
+		Accounts.User u = accounts.sessionUser(req);
+		if (u == null) {
+			return Reply.needLogin();
+		}
+		List<Message> all = new ArrayList<>(records(u.id).messages.values());
+		all.sort((a, b) -> b.sentAt.compareTo(a.sentAt));
+		int size = req.param("pageSize").isEmpty() ? 20 : Integer.parseInt(req.param("pageSize"));
+		int page = req.param("pageIndex").isEmpty() ? 1 : Integer.parseInt(req.param("pageIndex"));
+		List<Object> out = new ArrayList<>();
+		for (int i = (page - 1) * size; i >= 0 && i < all.size() && i < page * size; i++) {
+			Message m = all.get(i);
+			out.add(Json.obj("ID", m.id, "ResultTime", m.sentAt.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")),
+					"Content", m.content, "IsRead", m.read ? "1" : "0"));
+		}
+		return Reply.json(200, Json.obj("success", true, "message", out));
+	}
+
+	/** → {success, message: the number of unread messages}. */
+	private synchronized Reply unreadCount(Request req) {
+		Accounts.User u = accounts.sessionUser(req);
+		if (u == null) {
+			return Reply.needLogin();
+		}
+		int unread = 0;
+		for (Message m : records(u.id).messages.values()) {
+			unread += m.read ? 0 : 1;
+		}
+		return Reply.json(200, Json.obj("success", true, "message", unread));
 	}
 }

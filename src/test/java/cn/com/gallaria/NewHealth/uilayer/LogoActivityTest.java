@@ -3,11 +3,13 @@ package cn.com.gallaria.NewHealth.uilayer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
 
 import cn.com.gallaria.NewHealth.uilayer.main.GuideActivity;
 import cn.com.gallaria.NewHealth.uilayer.main.component.LoginActivity;
@@ -19,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
 
 import stub.host.Host;
 import stub.server.StubServer;
@@ -60,6 +65,29 @@ public class LogoActivityTest {
 
 		assertEquals(LoginActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
 		assertFalse(login.getBoolean("MAP_GUIDR_ISFIRSTIN", true));
+	}
+
+	@Test
+	public void aNewerServerVersionOffersTheUpdateWhichDownloadsOrIsDeclined() {
+		server.setLatestVersion(2, "1.1");
+		Robolectric.buildActivity(LogoActivity.class).setup();
+		assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog() != null, 5000));
+		View offer = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		assertNotNull(Host.findText(offer, "发现新版本 1.1，是否立即更新？"));
+		Host.settle(2000);
+		assertNull("the start screen waits for the answer", Host.nextStarted());
+
+		Host.findText(offer, "立即更新").performClick();
+		Intent install = Host.awaitStarted(5000);
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertTrue(new File(install.getData().getPath()).length() > 0);
+
+		ShadowDialog.reset();
+		Robolectric.buildActivity(LogoActivity.class).setup();
+		assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog() != null, 5000));
+		Host.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "以后再说").performClick();
+		assertEquals(GuideActivity.class.getName(), Host.awaitStarted(3000).getComponent().getClassName());
 	}
 
 	@Test

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import cn.com.gallaria.NewHealth.AppTest;
 import cn.com.gallaria.NewHealth.R;
@@ -70,5 +73,15 @@ public class RegisterActivityTest {
 		assertEquals("wangwu", AppTest.loginPrefs().getString("MAP_LOGIN_USERNAME", ""));
 
 		AppTest.login("wangwu", "abc123");
+	}
+
+	@Test
+	public void theAgreementRowOpensTheAgreementPage() {
+		RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		activity.findViewById(R.id.registerAgreementLayout).performClick();
+		HtmlTextActivity page = Host.launch(Host.nextStarted());
+		assertEquals("新健康服务协议", ((TextView) page.findViewById(R.id.titleBarText)).getText().toString());
+		assertEquals("https://h.service.example/Help/hyzc",
+				shadowOf((WebView) page.findViewById(R.id.htmlWebView)).getLastLoadedUrl());
 	}
 }
