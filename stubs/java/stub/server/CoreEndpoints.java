@@ -3,8 +3,6 @@
 package stub.server;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +28,7 @@ final class CoreEndpoints {
 	CoreEndpoints(Accounts accounts, Path data) throws IOException {
 		this.accounts = accounts;
 		int drugId = 0;
-		for (String[] f : lines(data.resolve("medical_records.txt"))) {
+		for (String[] f : StubServer.table(data.resolve("medical_records.txt"))) {
 			List<Drug> drugs = new ArrayList<>();
 			for (String d : f[4].split(";")) {
 				String[] parts = d.split(":", -1);
@@ -38,17 +36,7 @@ final class CoreEndpoints {
 			}
 			records.add(new Record(f[0], f[1], f[2], f[3], drugs));
 		}
-		rules.addAll(lines(data.resolve("drug_rules.txt")));
-	}
-
-	private static List<String[]> lines(Path file) throws IOException {
-		List<String[]> out = new ArrayList<>();
-		for (String line : Files.readAllLines(file, StandardCharsets.UTF_8)) {
-			if (!line.isBlank() && !line.startsWith("#")) {
-				out.add(line.strip().split("\\|", -1));
-			}
-		}
-		return out;
+		rules.addAll(StubServer.table(data.resolve("drug_rules.txt")));
 	}
 
 	void register(Map<String, Handler> routes) {

@@ -7,7 +7,6 @@ package stub.server;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -46,14 +45,14 @@ final class MallEndpoints {
 
 	MallEndpoints(Accounts accounts, Path data) throws IOException {
 		// Nothing here is per user: the catalogue is the same for everyone and the app changes none of it.
-		for (String[] f : lines(data.resolve("mall_categories.txt"))) {
+		for (String[] f : StubServer.table(data.resolve("mall_categories.txt"))) {
 			if (f[0].equals("C")) {
 				tops.add(new Category(f[1], null, f[2], f[3], f[4]));
 			} else {
 				subs.add(new Category(f[1], f[2], f[3], null, null));
 			}
 		}
-		for (String[] f : lines(data.resolve("mall_goods.txt"))) {
+		for (String[] f : StubServer.table(data.resolve("mall_goods.txt"))) {
 			if (f[0].equals("D")) {
 				pharmacies.put(f[1], new Pharmacy(f[1], f[2], Integer.parseInt(f[3]), f[4], Integer.parseInt(f[5])));
 			} else {
@@ -67,19 +66,9 @@ final class MallEndpoints {
 			}
 		}
 		int n = 0;
-		for (String[] f : lines(data.resolve("mall_comments.txt"))) {
+		for (String[] f : StubServer.table(data.resolve("mall_comments.txt"))) {
 			comments.add(new Comment("C" + ++n, f[1], f[2], f[3], Integer.parseInt(f[4]), f[5]));
 		}
-	}
-
-	private static List<String[]> lines(Path file) throws IOException {
-		List<String[]> out = new ArrayList<>();
-		for (String line : Files.readAllLines(file, StandardCharsets.UTF_8)) {
-			if (!line.isBlank() && !line.startsWith("#")) {
-				out.add(line.strip().split("\\|", -1));
-			}
-		}
-		return out;
 	}
 
 	void register(Map<String, Handler> routes) {

@@ -9,7 +9,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -64,7 +63,7 @@ final class MemberEndpoints {
 
 	MemberEndpoints(Accounts accounts, Path data) throws IOException {
 		this.accounts = accounts;
-		for (String[] f : lines(data.resolve("members.txt"))) {
+		for (String[] f : StubServer.table(data.resolve("members.txt"))) {
 			switch (f[0]) {
 			case "M" -> {
 				Member m = member(f[1]);
@@ -95,20 +94,10 @@ final class MemberEndpoints {
 			default -> throw new IOException("bad line in members.txt: " + String.join("|", f));
 			}
 		}
-		for (String[] f : lines(data.resolve("credential_types.txt"))) {
+		for (String[] f : StubServer.table(data.resolve("credential_types.txt"))) {
 			credentialTypes.put(f[0], f[1]);
 		}
-		helpPages = lines(data.resolve("help.txt"));
-	}
-
-	private static List<String[]> lines(Path file) throws IOException {
-		List<String[]> out = new ArrayList<>();
-		for (String line : Files.readAllLines(file, StandardCharsets.UTF_8)) {
-			if (!line.isBlank() && !line.startsWith("#")) {
-				out.add(line.strip().split("\\|", -1));
-			}
-		}
-		return out;
+		helpPages = StubServer.table(data.resolve("help.txt"));
 	}
 
 	void register(Map<String, Handler> routes) {

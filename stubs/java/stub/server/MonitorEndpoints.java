@@ -4,8 +4,6 @@
 package stub.server;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -38,26 +36,16 @@ final class MonitorEndpoints {
 
 	MonitorEndpoints(Accounts accounts, Path data) throws IOException {
 		this.accounts = accounts;
-		for (String[] f : lines(data.resolve("signs.txt"))) {
+		for (String[] f : StubServer.table(data.resolve("signs.txt"))) {
 			if (f[0].equals("S")) {
 				signs.add(new Sign(f[1], f[2], f[3], f[4], new ArrayList<>()));
 			} else {
 				sign(f[1]).items().add(new CheckItem(f[1], f[2], f[3], f[4], f[5], Integer.parseInt(f[6]), f[7], f[8]));
 			}
 		}
-		for (String[] f : lines(data.resolve("sign_values.txt"))) {
+		for (String[] f : StubServer.table(data.resolve("sign_values.txt"))) {
 			values.add(new Value(f[0], f[1], f[2], f[3]));
 		}
-	}
-
-	private static List<String[]> lines(Path file) throws IOException {
-		List<String[]> out = new ArrayList<>();
-		for (String line : Files.readAllLines(file, StandardCharsets.UTF_8)) {
-			if (!line.isBlank() && !line.startsWith("#")) {
-				out.add(line.strip().split("\\|", -1));
-			}
-		}
-		return out;
 	}
 
 	void register(Map<String, Handler> routes) {

@@ -14,6 +14,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -166,6 +167,17 @@ public final class StubServer {
 		StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
 		System.out.println("NewHealth stub server at " + s.baseUrl());
 		Thread.currentThread().join();
+	}
+
+	/** The rows of a data file: one a line, fields split at "|"; blank lines and "#" comments skipped. */
+	static List<String[]> table(Path file) throws IOException {
+		List<String[]> out = new ArrayList<>();
+		for (String line : Files.readAllLines(file, StandardCharsets.UTF_8)) {
+			if (!line.isBlank() && !line.startsWith("#")) {
+				out.add(line.strip().split("\\|", -1));
+			}
+		}
+		return out;
 	}
 
 	// ---- endpoints kept here ----

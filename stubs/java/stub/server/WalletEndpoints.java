@@ -7,8 +7,6 @@ package stub.server;
 
 import java.io.IOException;
 import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -63,7 +61,7 @@ final class WalletEndpoints {
 
 	WalletEndpoints(Accounts accounts, Path data) throws IOException {
 		this.accounts = accounts;
-		for (String[] f : lines(data.resolve("wallet_reference.txt"))) {
+		for (String[] f : StubServer.table(data.resolve("wallet_reference.txt"))) {
 			switch (f[0]) {
 			case "K" -> cardTypes.add(new CardType(f[1], f[2], f[3], Integer.parseInt(f[4]), Integer.parseInt(f[5]), f[6]));
 			case "L" -> levels.add(new Level(f[1], Integer.parseInt(f[2])));
@@ -72,7 +70,7 @@ final class WalletEndpoints {
 			}
 		}
 		levels.sort(Comparator.comparingInt(Level::score));
-		for (String[] f : lines(data.resolve("wallet_seed.txt"))) {
+		for (String[] f : StubServer.table(data.resolve("wallet_seed.txt"))) {
 			switch (f[0]) {
 			case "T" -> bills.add(new Bill(f[1], f[2], f[3], new BigDecimal(f[4]), f[5], Integer.parseInt(f[6]),
 					Integer.parseInt(f[7])));
@@ -91,16 +89,6 @@ final class WalletEndpoints {
 			default -> throw new IOException("bad line in wallet_seed.txt: " + String.join("|", f));
 			}
 		}
-	}
-
-	private static List<String[]> lines(Path file) throws IOException {
-		List<String[]> out = new ArrayList<>();
-		for (String line : Files.readAllLines(file, StandardCharsets.UTF_8)) {
-			if (!line.isBlank() && !line.startsWith("#")) {
-				out.add(line.strip().split("\\|", -1));
-			}
-		}
-		return out;
 	}
 
 	void register(Map<String, Handler> routes) {

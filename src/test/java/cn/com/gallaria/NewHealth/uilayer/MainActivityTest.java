@@ -85,6 +85,8 @@ public class MainActivityTest {
 		assertTrue(Host.texts(menu).contains("我的空间"));
 		assertTrue(Host.texts(menu).contains("退出登录"));
 		assertTrue(main.getLocalActivityManager().getActivity("menu") instanceof AccountSpaceActivity);
+		home(main).findViewById(R.id.titleBarLeftImgBtn).performClick();
+		assertFalse(main.getSlidingMenu().isMenuShowing());
 	}
 
 	@Test
