@@ -19,8 +19,4 @@ public class AppContext {
 	public void setCookieStore(CookieStore cookieStore) {
 		this.cookieStore = cookieStore;
 	}
-
-	public CookieStore getCookieStore() {
-		return cookieStore;
-	}
 }

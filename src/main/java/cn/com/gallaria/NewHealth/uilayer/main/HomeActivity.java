@@ -22,6 +22,9 @@ import cn.com.gallaria.NewHealth.uilayer.MainActivity;
 import cn.com.gallaria.NewHealth.uilayer.TitleBarCallback;
 import cn.com.gallaria.NewHealth.uilayer.adapter.BannerPagerAdapter;
 import cn.com.gallaria.NewHealth.uilayer.main.component.LoginActivity;
+import cn.com.gallaria.NewHealth.uilayer.main.component.consult.ConsultActivity;
+import cn.com.gallaria.NewHealth.uilayer.main.home.appoint.AppointRecordActivity;
+import cn.com.gallaria.NewHealth.uilayer.main.home.history.HistoryActivity;
 import cn.com.gallaria.NewHealth.uilayer.main.residemenu.AccountSpaceActivity;
 import cn.com.gallaria.NewHealth.uilayer.widget.HeaderViewPager;
 import cn.com.gallaria.NewHealth.uilayer.widget.dialog.AppAlertDialog;
@@ -54,7 +57,7 @@ public class HomeActivity extends BaseTitleActivity implements TitleBarCallback,
 	private boolean shownLogin;
 
 	/**
-	 * The entries: their view ids and the screens they open.
+	 * The view ids of the entries; onClick opens their screens.
 	 */
 	private static final int[] entryIds = { R.id.homeEntryAppoint1108, R.id.homeEntryAppoint1109,
 			R.id.homeEntryAppoint1110, R.id.homeEntryAppoint1111, R.id.homeEntryHistory, R.id.homeEntryMessage,
@@ -212,7 +215,7 @@ public class HomeActivity extends BaseTitleActivity implements TitleBarCallback,
 		}
 		Intent intent = new Intent();
 		if (id == R.id.homeEntryHistory) {
-			intent.setClass(this, cn.com.gallaria.NewHealth.uilayer.main.home.history.HistoryActivity.class);
+			intent.setClass(this, HistoryActivity.class);
 		} else if (id == R.id.homeEntryMessage) {
 			intent.setClass(this, MessageCenterActivity.class);
 		} else if (id == R.id.homeEntryDrugSafety) {
@@ -220,12 +223,12 @@ public class HomeActivity extends BaseTitleActivity implements TitleBarCallback,
 		} else if (id == R.id.homeEntryTask) {
 			intent.setClass(this, HealthTaskActivity.class);
 		} else if (id == R.id.homeEntryConsult) {
-			intent.setClass(this, cn.com.gallaria.NewHealth.uilayer.main.component.consult.ConsultActivity.class);
+			intent.setClass(this, ConsultActivity.class);
 		} else {
 			// The four appointment entries: showStatus 1108 to 1111 and their title.
 			int showStatus = id == R.id.homeEntryAppoint1108 ? 1108 : id == R.id.homeEntryAppoint1109 ? 1109
 					: id == R.id.homeEntryAppoint1110 ? 1110 : 1111;
-			intent.setClass(this, cn.com.gallaria.NewHealth.uilayer.main.home.appoint.AppointRecordActivity.class);
+			intent.setClass(this, AppointRecordActivity.class);
 			intent.putExtra("showStatus", showStatus);
 			intent.putExtra("title", ((TextView) view).getText().toString());
 		}
