@@ -4,6 +4,8 @@
 // from the service side (stubs/data/chat_seed.txt).
 package stub.server;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -15,6 +17,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
+
 import stub.server.StubServer.Handler;
 import stub.server.StubServer.Reply;
 import stub.server.StubServer.Request;
@@ -24,8 +28,6 @@ final class ChatEndpoints {
 	/** PublisherType: the app takes any value containing "0" as the user's own message. */
 	private static final String OWN = "0";
 	private static final String SERVICE = "1";
-	/** Side of the square PNG that StubServer's /img/ answers for any name. */
-	private static final int PHOTO_SIDE = 64;
 
 	/** One message; photo is "" for a text message, width and height are null without a photo. */
 	private record Message(String id, String time, String content, String photo, String publisherType,
@@ -44,6 +46,8 @@ final class ChatEndpoints {
 	private final Map<String, Seed> seeds = new HashMap<>();
 	/** "kind|user id|topicID" to the thread's messages, oldest first. */
 	private final Map<String, List<Message>> threads = new HashMap<>();
+	/** The photos sent, by message ID. */
+	private final Map<String, byte[]> photos = new HashMap<>();
 	private int lastId;
 
 	ChatEndpoints(Accounts accounts, Path data) throws IOException {
@@ -67,6 +71,7 @@ final class ChatEndpoints {
 		routes.put("/Message/GetServicesMessageList", req -> list(req, "service", true));
 		routes.put("/Message/PublishServicesMessage", req -> publishText(req, "service", true));
 		routes.put("/Message/PublishServicesPhotoMessage", req -> publishPhoto(req, "service", true));
+		routes.put("/Message/Photo/", this::photo);
 	}
 
 	/** {data:{message:[message...]}}, oldest first. */
@@ -106,9 +111,9 @@ final class ChatEndpoints {
 
 	/**
 	 * A photo (multipart file, and topicID): {data:{message:the stored message}}, whose Photo is the photo's URL
-	 * on this server. The upload itself is not kept: /img/ draws a picture for the name.
+	 * on this server and PhotoWidth/PhotoHight its size (null when it cannot be read as an image).
 	 */
-	private synchronized Reply publishPhoto(Request req, String kind, boolean byTopic) {
+	private synchronized Reply publishPhoto(Request req, String kind, boolean byTopic) throws IOException {
 		Accounts.User user = accounts.sessionUser(req);
 		if (user == null) {
 			return Reply.needLogin();
@@ -116,11 +121,24 @@ final class ChatEndpoints {
 		if (byTopic && req.param("topicID").isEmpty()) {
 			return Reply.fail(500, "缺少topicID");
 		}
+		if (req.files().isEmpty()) {
+			return Reply.fail(500, "没有上传的图片");
+		}
+		byte[] data = req.files().values().iterator().next().data();
+		BufferedImage image = ImageIO.read(new ByteArrayInputStream(data));
 		List<Message> thread = thread(kind, user, req.param("topicID"));
 		String id = nextId();
-		Message m = new Message(id, now(), "", req.base() + "/img/chat_" + id + ".png", OWN, PHOTO_SIDE, PHOTO_SIDE);
+		photos.put(id, data);
+		Message m = new Message(id, now(), "", req.base() + "/Message/Photo/" + id, OWN,
+				image == null ? null : image.getWidth(), image == null ? null : image.getHeight());
 		thread.add(m);
 		return Reply.ok("发布成功", m.json());
+	}
+
+	/** A sent photo, as it was sent. */
+	private synchronized Reply photo(Request req) {
+		byte[] data = photos.get(req.path().substring(req.path().lastIndexOf('/') + 1));
+		return data == null ? Reply.fail(404, "图片不存在") : new Reply(200, "application/octet-stream", data);
 	}
 
 	/** The thread, made with its opening reply the first time it is asked for. */

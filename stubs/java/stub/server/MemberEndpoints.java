@@ -3,8 +3,6 @@
 // cards and their family (vice) users, the current care card, password/phone/e-mail changes, help and the member QR code.
 package stub.server;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -13,12 +11,19 @@ import java.nio.file.Path;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import stub.server.StubServer.Handler;
 import stub.server.StubServer.Reply;
@@ -38,6 +43,8 @@ final class MemberEndpoints {
 		String realName, typeId, idNumber;
 		/** Avatars uploaded so far; 0 = none. */
 		int faces;
+		/** The last avatar uploaded. */
+		byte[] face;
 		final List<CareCard> careCards = new ArrayList<>();
 	}
 
@@ -117,6 +124,7 @@ final class MemberEndpoints {
 		routes.put("/BasicInfo/UpdateEmail", this::updateEmail);
 		routes.put("/help/gethelplist", this::helpList);
 		routes.put("/help/page/", this::helpPage);
+		routes.put("/Member/Face/", this::face);
 	}
 
 	// ---- member info, avatar, auth ----
@@ -163,9 +171,21 @@ final class MemberEndpoints {
 		if (u == null) {
 			return Reply.needLogin();
 		}
+		if (req.files().isEmpty()) {
+			return Reply.fail(500, "没有上传的头像");
+		}
 		Member m = member(u.id);
 		m.faces++;
+		m.face = req.files().values().iterator().next().data();
 		return Reply.ok("上传成功", faceUrl(req, u, m));
+	}
+
+	/** The avatar of user id as uploaded last; the path is /Member/Face/<user id>_<upload count>. */
+	private synchronized Reply face(Request req) {
+		String name = req.path().substring(req.path().lastIndexOf('/') + 1);
+		Member m = members.get(name.split("_")[0]);
+		return m == null || m.face == null ? Reply.fail(404, "头像不存在")
+				: new Reply(200, "application/octet-stream", m.face);
 	}
 
 	private synchronized Reply credentialsType(Request req) {
@@ -199,6 +219,9 @@ final class MemberEndpoints {
 		if (number.isEmpty()) {
 			return Reply.fail(500, "请填写正确的证件号码");
 		}
+		if (req.files().size() < 2) {
+			return Reply.fail(500, "请上传证件正反面照片");
+		}
 		for (Map.Entry<String, Member> e : members.entrySet()) {
 			if (!e.getKey().equals(u.id) && "2".equals(e.getValue().authStatus)
 					&& number.equalsIgnoreCase(e.getValue().idNumber)) {
@@ -223,6 +246,9 @@ final class MemberEndpoints {
 			if ("0".equals(cc.status)) {
 				return Reply.fail(500, "您的就医卡绑定申请正在审核中");
 			}
+		}
+		if (req.files().size() < 2) {
+			return Reply.fail(500, "请上传就医卡正反面照片");
 		}
 		CareCard cc = new CareCard();
 		cc.id = String.valueOf(++lastCareCardId);
@@ -261,8 +287,7 @@ final class MemberEndpoints {
 		if (u == null) {
 			return Reply.needLogin();
 		}
-		byte[] text = Json.write(Json.obj("LoginName", u.loginName)).getBytes(StandardCharsets.UTF_8);
-		return new Reply(200, "image/png", QrCode.png(QrCode.encode(text), 8));
+		return new Reply(200, "image/png", qrPng(Json.write(Json.obj("LoginName", u.loginName))));
 	}
 
 	// ---- new-health cards and their family users ----
@@ -457,202 +482,26 @@ final class MemberEndpoints {
 
 	/** A new URL for each upload, so a cached old face is not shown again. */
 	private static String faceUrl(Request req, Accounts.User u, Member m) {
-		return req.base() + "/img/userFace_" + u.id + "_" + m.faces + ".png";
+		return req.base() + "/Member/Face/" + u.id + "_" + m.faces;
 	}
 
-	/** QR codes in byte mode, error correction level L, versions 1 to 5, mask 0. */
-	static final class QrCode {
-		private static final int[] DATA_CODEWORDS = { 0, 19, 34, 55, 80, 108 };
-		private static final int[] EC_CODEWORDS = { 0, 7, 10, 15, 20, 26 };
-
-		private QrCode() {
-		}
-
-		/** The modules, [row][column], true = dark. */
-		static boolean[][] encode(byte[] text) {
-			int version = 1;
-			while (version <= 5 && text.length + 2 > DATA_CODEWORDS[version]) {
-				version++;
-			}
-			if (version > 5) {
-				throw new IllegalArgumentException("too long for a QR code: " + text.length + " bytes");
-			}
-			int size = 4 * version + 17;
-			boolean[][] dark = new boolean[size][size];
-			boolean[][] fixed = new boolean[size][size];
-			for (int i = 0; i < size; i++) {
-				set(dark, fixed, 6, i, i % 2 == 0);
-				set(dark, fixed, i, 6, i % 2 == 0);
-			}
-			int[][] finders = { { 3, 3 }, { 3, size - 4 }, { size - 4, 3 } };
-			for (int[] f : finders) {
-				for (int dr = -4; dr <= 4; dr++) {
-					for (int dc = -4; dc <= 4; dc++) {
-						int r = f[0] + dr, c = f[1] + dc;
-						int dist = Math.max(Math.abs(dr), Math.abs(dc));
-						if (r >= 0 && r < size && c >= 0 && c < size) {
-							set(dark, fixed, r, c, dist != 2 && dist != 4);
-						}
-					}
+	/** The text as a QR code PNG (zxing), 8 pixels a module with the quiet zone. */
+	private static byte[] qrPng(String text) throws IOException {
+		try {
+			Map<EncodeHintType, Object> hints = new EnumMap<>(EncodeHintType.class);
+			hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
+			BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 0, 0, hints);
+			BufferedImage img = new BufferedImage(matrix.getWidth() * 8, matrix.getHeight() * 8, BufferedImage.TYPE_INT_RGB);
+			for (int y = 0; y < img.getHeight(); y++) {
+				for (int x = 0; x < img.getWidth(); x++) {
+					img.setRGB(x, y, matrix.get(x / 8, y / 8) ? 0x000000 : 0xFFFFFF);
 				}
 			}
-			if (version > 1) {
-				int a = size - 7;
-				for (int dr = -2; dr <= 2; dr++) {
-					for (int dc = -2; dc <= 2; dc++) {
-						set(dark, fixed, a + dr, a + dc, Math.max(Math.abs(dr), Math.abs(dc)) != 1);
-					}
-				}
-			}
-			drawFormat(dark, fixed, size);
-
-			// data codewords: mode 0100, 8-bit count, the bytes, terminator, pad bytes
-			byte[] data = new byte[DATA_CODEWORDS[version]];
-			int bit = 0;
-			bit = put(data, bit, 0b0100, 4);
-			bit = put(data, bit, text.length, 8);
-			for (byte b : text) {
-				bit = put(data, bit, b & 0xFF, 8);
-			}
-			bit += Math.min(4, data.length * 8 - bit);
-			bit = (bit + 7) / 8 * 8;
-			for (int i = bit / 8, pad = 0xEC; i < data.length; i++, pad ^= 0xEC ^ 0x11) {
-				data[i] = (byte) pad;
-			}
-			byte[] ec = reedSolomon(data, EC_CODEWORDS[version]);
-			byte[] all = new byte[data.length + ec.length];
-			System.arraycopy(data, 0, all, 0, data.length);
-			System.arraycopy(ec, 0, all, data.length, ec.length);
-
-			// zigzag placement from the bottom right, two columns at a time, skipping the timing column
-			int i = 0;
-			for (int right = size - 1; right >= 1; right -= 2) {
-				if (right == 6) {
-					right = 5;
-				}
-				for (int vert = 0; vert < size; vert++) {
-					for (int j = 0; j < 2; j++) {
-						int c = right - j;
-						boolean upward = ((right + 1) & 2) == 0;
-						int r = upward ? size - 1 - vert : vert;
-						if (!fixed[r][c]) {
-							if (i < all.length * 8) {
-								dark[r][c] = ((all[i >>> 3] >>> (7 - (i & 7))) & 1) != 0;
-								i++;
-							}
-							if ((r + c) % 2 == 0) {
-								dark[r][c] = !dark[r][c];
-							}
-						}
-					}
-				}
-			}
-			return dark;
-		}
-
-		/** Level L (01), mask 0, BCH-protected, both copies, and the dark module. */
-		private static void drawFormat(boolean[][] dark, boolean[][] fixed, int size) {
-			int value = 1 << 3;
-			int rem = value;
-			for (int i = 0; i < 10; i++) {
-				rem = (rem << 1) ^ ((rem >>> 9) * 0x537);
-			}
-			int bits = (value << 10 | rem) ^ 0x5412;
-			for (int i = 0; i <= 5; i++) {
-				set(dark, fixed, i, 8, bit(bits, i));
-			}
-			set(dark, fixed, 7, 8, bit(bits, 6));
-			set(dark, fixed, 8, 8, bit(bits, 7));
-			set(dark, fixed, 8, 7, bit(bits, 8));
-			for (int i = 9; i < 15; i++) {
-				set(dark, fixed, 8, 14 - i, bit(bits, i));
-			}
-			for (int i = 0; i < 8; i++) {
-				set(dark, fixed, 8, size - 1 - i, bit(bits, i));
-			}
-			for (int i = 8; i < 15; i++) {
-				set(dark, fixed, size - 15 + i, 8, bit(bits, i));
-			}
-			set(dark, fixed, size - 8, 8, true);
-		}
-
-		private static boolean bit(int x, int i) {
-			return ((x >>> i) & 1) != 0;
-		}
-
-		private static void set(boolean[][] dark, boolean[][] fixed, int r, int c, boolean isDark) {
-			dark[r][c] = isDark;
-			fixed[r][c] = true;
-		}
-
-		private static int put(byte[] data, int bit, int value, int count) {
-			for (int i = count - 1; i >= 0; i--, bit++) {
-				if (((value >>> i) & 1) != 0) {
-					data[bit >>> 3] |= (byte) (0x80 >>> (bit & 7));
-				}
-			}
-			return bit;
-		}
-
-		/** The error-correction codewords of data (GF(256), polynomial 0x11D). */
-		private static byte[] reedSolomon(byte[] data, int degree) {
-			int[] divisor = new int[degree];
-			divisor[degree - 1] = 1;
-			int root = 1;
-			for (int i = 0; i < degree; i++) {
-				for (int j = 0; j < degree; j++) {
-					divisor[j] = multiply(divisor[j], root);
-					if (j + 1 < degree) {
-						divisor[j] ^= divisor[j + 1];
-					}
-				}
-				root = multiply(root, 0x02);
-			}
-			int[] rem = new int[degree];
-			for (byte b : data) {
-				int factor = (b & 0xFF) ^ rem[0];
-				System.arraycopy(rem, 1, rem, 0, degree - 1);
-				rem[degree - 1] = 0;
-				for (int i = 0; i < degree; i++) {
-					rem[i] ^= multiply(divisor[i], factor);
-				}
-			}
-			byte[] out = new byte[degree];
-			for (int i = 0; i < degree; i++) {
-				out[i] = (byte) rem[i];
-			}
-			return out;
-		}
-
-		private static int multiply(int x, int y) {
-			int z = 0;
-			for (int i = 7; i >= 0; i--) {
-				z = (z << 1) ^ ((z >>> 7) * 0x11D);
-				z ^= ((y >>> i) & 1) * x;
-			}
-			return z;
-		}
-
-		/** A PNG of the modules, scale pixels each, with a 4-module quiet zone. */
-		static byte[] png(boolean[][] dark, int scale) throws IOException {
-			int size = dark.length;
-			int side = (size + 8) * scale;
-			BufferedImage img = new BufferedImage(side, side, BufferedImage.TYPE_INT_RGB);
-			Graphics2D g = img.createGraphics();
-			g.setColor(Color.WHITE);
-			g.fillRect(0, 0, side, side);
-			g.setColor(Color.BLACK);
-			for (int r = 0; r < size; r++) {
-				for (int c = 0; c < size; c++) {
-					if (dark[r][c]) {
-						g.fillRect((c + 4) * scale, (r + 4) * scale, scale, scale);
-					}
-				}
-			}
-			g.dispose();
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			ImageIO.write(img, "png", out);
 			return out.toByteArray();
+		} catch (WriterException e) {
+			throw new IOException(e);
 		}
 	}
 }

@@ -37,14 +37,19 @@ public final class StubServer {
 	static final String JSON_TYPE = "application/json; charset=utf-8";
 	private static final Pattern SESSION_COOKIE = Pattern.compile("(?:^|[;\\s])NHSESSION=([^;\\s]+)");
 	private static final Pattern PART_NAME = Pattern.compile("[; ]name=\"([^\"]*)\"");
+	private static final Pattern FILE_NAME = Pattern.compile("filename=\"([^\"]*)\"");
 
 	/** One endpoint: gets the parsed request, answers a reply. */
 	interface Handler {
 		Reply handle(Request req) throws IOException;
 	}
 
-	/** A parsed request: form, query and text multipart fields, the session cookie, the server's base URL. */
-	record Request(String path, Map<String, String> params, String session, String base) {
+	/** A file part of a multipart request: the file name the client gave and the bytes. */
+	record Upload(String fileName, byte[] data) {
+	}
+
+	/** A parsed request: form, query and text multipart fields, file parts by field name, the session cookie, the server's base URL. */
+	record Request(String path, Map<String, String> params, Map<String, Upload> files, String session, String base) {
 		/** The parameter, trimmed, or "" when absent. */
 		String param(String name) {
 			String v = params.get(name);
@@ -85,6 +90,7 @@ public final class StubServer {
 	private final HttpServer http;
 	private final ExecutorService executor;
 	private final Accounts accounts;
+	private final PushEndpoints push;
 	/** Path after the host to handler; a key ending in "/" takes every name directly in that folder. */
 	private final Map<String, Handler> routes = new LinkedHashMap<>();
 	private int versionCode;
@@ -111,6 +117,9 @@ public final class StubServer {
 		routes.put("/download/NewHealth.apk", this::apk);
 		routes.put("/img/", this::image);
 		// Endpoints of the other screens: one class and one line each, e.g. new XxxEndpoints(accounts, DATA).register(routes);
+		(push = new PushEndpoints(accounts, DATA)).register(routes);
+		new DossierEndpoints(accounts, DATA).register(routes);
+		new ManageEndpoints(accounts, DATA).register(routes);
 		new MallEndpoints(accounts, DATA).register(routes);
 		new MemberEndpoints(accounts, DATA).register(routes);
 		new MonitorEndpoints(accounts, DATA).register(routes);
@@ -155,6 +164,14 @@ public final class StubServer {
 	/** The code last "sent by SMS" (or e-mail) to this phone or address, or null. */
 	public String lastAuthCode(String phoneOrEmail) {
 		return accounts.lastAuthCode(phoneOrEmail);
+	}
+
+	/**
+	 * Sends the user a push message (type s, yy, fw or zx about topicId) over the XMPP stand-in, as the
+	 * real server's back office would; returns the push item's ID. Needs Host.startXmpp() (see PushEndpoints).
+	 */
+	public String push(String userId, String type, String topicId, String alert) {
+		return push.push(userId, type, topicId, alert);
 	}
 
 	/** Makes the server report this as the latest app version. */
@@ -243,6 +260,7 @@ public final class StubServer {
 
 	private Request parse(HttpExchange ex, String path) throws IOException {
 		Map<String, String> params = new LinkedHashMap<>();
+		Map<String, Upload> files = new LinkedHashMap<>();
 		String query = ex.getRequestURI().getRawQuery();
 		if (query != null) {
 			parseForm(query, params);
@@ -250,12 +268,12 @@ public final class StubServer {
 		byte[] body = ex.getRequestBody().readAllBytes();
 		String type = ex.getRequestHeaders().getFirst("Content-Type");
 		if (type != null && type.toLowerCase().startsWith("multipart/form-data")) {
-			parseMultipart(body, type, params);
+			parseMultipart(body, type, params, files);
 		} else if (body.length > 0) {
 			parseForm(new String(body, StandardCharsets.UTF_8), params);
 		}
 		Matcher cookie = SESSION_COOKIE.matcher(String.join(";", ex.getRequestHeaders().getOrDefault("Cookie", List.of())));
-		return new Request(path, params, cookie.find() ? cookie.group(1) : null, baseUrl());
+		return new Request(path, params, files, cookie.find() ? cookie.group(1) : null, baseUrl());
 	}
 
 	private static void parseForm(String form, Map<String, String> params) {
@@ -269,8 +287,8 @@ public final class StubServer {
 		}
 	}
 
-	/** Keeps the text fields; file parts (those with a filename) are read past and dropped. */
-	private static void parseMultipart(byte[] body, String type, Map<String, String> params) {
+	/** Text fields go to params, file parts (those with a filename) to files. */
+	private static void parseMultipart(byte[] body, String type, Map<String, String> params, Map<String, Upload> files) {
 		int at = type.indexOf("boundary=");
 		if (at < 0) {
 			return;
@@ -284,12 +302,17 @@ public final class StubServer {
 			}
 			String head = part.substring(0, split);
 			Matcher m = PART_NAME.matcher(head);
-			if (!m.find() || head.contains("filename=")) {
+			if (!m.find()) {
 				continue;
 			}
 			String value = part.substring(split + 4);
 			if (value.endsWith("\r\n")) {
 				value = value.substring(0, value.length() - 2);
+			}
+			Matcher file = FILE_NAME.matcher(head);
+			if (file.find()) {
+				files.put(m.group(1), new Upload(file.group(1), value.getBytes(StandardCharsets.ISO_8859_1)));
+				continue;
 			}
 			params.put(m.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
 		}

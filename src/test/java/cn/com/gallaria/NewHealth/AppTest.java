@@ -10,15 +10,46 @@ import android.view.View;
 
 import cn.com.gallaria.NewHealth.protocol.request.HttpRequest;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 import stub.host.Host;
+import stub.server.StubServer;
 
 /**
  * Shared by the tests: the app's saved login state, and a login through the app's own auto-login.
  */
 public final class AppTest {
 	private AppTest() {
+	}
+
+	/** A test rule: the stand-in server runs for each test, with the user logged in when one is given. */
+	public static final class Server extends ExternalResource {
+		private final String user;
+		private final String password;
+		public StubServer stub;
+
+		public Server() {
+			this(null, null);
+		}
+
+		public Server(String user, String password) {
+			this.user = user;
+			this.password = password;
+		}
+
+		@Override
+		protected void before() {
+			stub = Host.startServer();
+			if (user != null) {
+				login(user, password);
+			}
+		}
+
+		@Override
+		protected void after() {
+			stub.stop();
+		}
 	}
 
 	public static SharedPreferences loginPrefs() {

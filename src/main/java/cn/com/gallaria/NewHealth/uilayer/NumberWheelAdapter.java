@@ -48,7 +48,7 @@ public class NumberWheelAdapter extends WheelAdapter {
 	// ===========================================================
 
 	@Override
-	public int getInitialIndex() {
+	public int getDefaultIndex() {
 		// This is the middle index. With min 10 and max 20 it gives index 5, which is value 15.
 		return (maxValue - minValue) / 2;
 	}

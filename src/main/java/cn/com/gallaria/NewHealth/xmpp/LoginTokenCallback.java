@@ -30,7 +30,7 @@ class LoginTokenCallback implements ParseCallback {
 			// Only code 200 continues, and token handling runs in the same order as in
 			// TokenLoginCallback.
 			if (200 == jsonobject.getInt("code")) {
-				loginThread.service.xmppManager.prepare();
+				loginThread.service.xmppManager.getConnection();
 				JSONObject jsonobject1 = jsonobject.getJSONObject("data");
 				String s2 = jsonobject1.getString("message");
 				loginThread.service.saveToken(s2);

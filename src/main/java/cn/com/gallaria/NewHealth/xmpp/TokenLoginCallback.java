@@ -32,8 +32,8 @@ class TokenLoginCallback implements ParseCallback {
 			// Only code 200 continues. A missing "code" or "data.message" throws JSONException to
 			// the caller.
 			if (200 == jsonobject.getInt("code")) {
-				// prepare() runs before getConnection(), so login uses the prepared connection.
-				receiver.service.xmppManager.prepare();
+				// The connection is made before the token is read, so login uses that connection.
+				receiver.service.xmppManager.getConnection();
 				JSONObject jsonobject1 = jsonobject.getJSONObject("data");
 				String s2 = jsonobject1.getString("message");
 				// The token is saved before the login attempt, so it is kept even when login

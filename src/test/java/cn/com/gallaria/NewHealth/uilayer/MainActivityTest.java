@@ -19,8 +19,7 @@ import cn.com.gallaria.NewHealth.uilayer.main.home.history.HistoryActivity;
 import cn.com.gallaria.NewHealth.uilayer.main.home.wallet.WalletFragmentActivity;
 import cn.com.gallaria.NewHealth.uilayer.main.residemenu.AccountSpaceActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,21 +28,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.host.Host;
-import stub.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-	private StubServer server;
-
-	@Before
-	public void setUp() {
-		server = Host.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final AppTest.Server server = new AppTest.Server();
 
 	private MainActivity startMain() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -191,24 +191,24 @@ public class DossierPopupAdapter extends AbstractListAdapter implements
 				// Row i shows drug i - 1, because child 0 holds the title.
 				Section drug = params[i - 1];
 				TextView nameView = (TextView) child.findViewById(R.id.drug_name);
-				nameView.setText(drug.name);
+				nameView.setText(drug.sectionName);
 				
 				TextView remarkView = (TextView) child.findViewById(R.id.drug_remark);
 				View nextView = child.findViewById(R.id.detail_analysis);
 
 				// Only drugs with detail get the arrow and a click listener. The other rows stay
 				// inert.
-				if (drug.hasDetail) {
+				if (drug.sectionSelected) {
 					nextView.setVisibility(View.VISIBLE);
 					child.setOnClickListener(new DrugDetailClickListener(this, drug));
 				}
 
 				if (!StringUtil
 						.isEmpty(((Section[]) ((LinkedHashMap) data)
-								.get(sectionTitles[index]))[i - 1].remark)) {
+								.get(sectionTitles[index]))[i - 1].sectionCode)) {
 					remarkView.setVisibility(View.VISIBLE);
 					remarkView.setText(((Section[]) ((LinkedHashMap) data)
-							.get(sectionTitles[index]))[i - 1].remark);
+							.get(sectionTitles[index]))[i - 1].sectionCode);
 				}
 			}
 			result = group;
@@ -339,7 +339,7 @@ public class DossierPopupAdapter extends AbstractListAdapter implements
 									.findViewById(R.id.medica_recods_picture_iv),
 							(ProgressBar) group.getChildAt(i).findViewById(
 									R.id.imageLoadingPro),
-							((params[i - 1]).imageUrl));
+							((params[i - 1]).visitPlace));
 				}
 			}
 

@@ -27,8 +27,8 @@ class DrugDetailClickListener implements View.OnClickListener {
 		Intent intent = new Intent(adapter.context, HtmlTextActivity.class);
 		intent.putExtra("url", (new StringBuilder())
 				.append("https://h.clinic.example//Help/Ypsms?id=")
-				.append(drug.id).toString());
-		intent.putExtra("title", drug.name);
+				.append(drug.sectionId).toString());
+		intent.putExtra("title", drug.sectionName);
 		// The context must be an Activity. An exit animation of 0 means the current screen leaves
 		// without one.
 		adapter.context.startActivity(intent);

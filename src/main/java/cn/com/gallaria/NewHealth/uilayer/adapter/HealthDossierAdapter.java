@@ -99,7 +99,7 @@ public class HealthDossierAdapter extends BaseExpandableListAdapter {
 	 * @param group
 	 *            输血记录信息实体
 	 */
-	private void deleteTransfusion(int groupPosition, int childPosition,
+	void deleteTransfusion(int groupPosition, int childPosition,
 			BloodTransfusionRecord group) {
 		final String url = "https://records.example/HealthArchive/OperateTransfuHis";
 		// Every delete request has the same shape: archiveID from onUnlocked(), the record's ID,
@@ -122,7 +122,7 @@ public class HealthDossierAdapter extends BaseExpandableListAdapter {
 	 * @param group
 	 *            预防接种记录信息实体
 	 */
-	private void deleteVaccination(int groupPosition, int childPosition,
+	void deleteVaccination(int groupPosition, int childPosition,
 			VaccinationRecord group) {
 		final String url = "https://records.example/HealthArchive/OperateVaccinateHis";
 		Map params = new HashMap();
@@ -143,13 +143,13 @@ public class HealthDossierAdapter extends BaseExpandableListAdapter {
 	 * @param group
 	 *            生育记录信息实体
 	 */
-	private void deletePregnancy(int groupPosition, int childPosition,
+	void deletePregnancy(int groupPosition, int childPosition,
 			Pregnancy group) {
 		final String url = "https://records.example/HealthArchive/OperateBearHis";
 		Map params = new HashMap();
 		params.put("archiveID",
 				((NewHealthDossierActivity) context).onUnlocked());
-		params.put("ID", group.id);
+		params.put("ID", group.pregnancyDate);
 		params.put("operateFlag", "delete");
 		sendDeleteRequest(url, params, group, groupPosition, childPosition);
 	}
@@ -164,13 +164,13 @@ public class HealthDossierAdapter extends BaseExpandableListAdapter {
 	 * @param group
 	 *            慢性病记录信息实体
 	 */
-	private void deleteChronicDisease(int groupPosition, int childPosition,
+	void deleteChronicDisease(int groupPosition, int childPosition,
 			PersonInfo group) {
 		final String url = "https://records.example/HealthArchive/OperateChronicDiseaseHis";
 		Map params = new HashMap();
 		params.put("archiveID",
 				((NewHealthDossierActivity) context).onUnlocked());
-		params.put("ID", group.id);
+		params.put("ID", group.personId);
 		params.put("operateFlag", "delete");
 		sendDeleteRequest(url, params, group, groupPosition, childPosition);
 	}
@@ -185,7 +185,7 @@ public class HealthDossierAdapter extends BaseExpandableListAdapter {
 	 * @param group
 	 *            危险环境接触记录信息实体
 	 */
-	private void deleteEnvironment(int groupPosition, int childPosition,
+	void deleteEnvironment(int groupPosition, int childPosition,
 			EnvironmentRecord group) {
 		final String url = "https://records.example/HealthArchive/OperateEnvironmentHis";
 		Map params = new HashMap();
@@ -206,13 +206,13 @@ public class HealthDossierAdapter extends BaseExpandableListAdapter {
 	 * @param group
 	 *            既往病史记录信息实体
 	 */
-	private void deleteDisease(int groupPosition, int childPosition,
+	void deleteDisease(int groupPosition, int childPosition,
 			ContactInfo group) {
 		final String url = "https://records.example/HealthArchive/OperateDiseaseHis";
 		Map params = new HashMap();
 		params.put("archiveID",
 				((NewHealthDossierActivity) context).onUnlocked());
-		params.put("ID", group.id);
+		params.put("ID", group.contactName);
 		params.put("operateFlag", "delete");
 		sendDeleteRequest(url, params, group, groupPosition, childPosition);
 	}
@@ -227,7 +227,7 @@ public class HealthDossierAdapter extends BaseExpandableListAdapter {
 	 * @param group
 	 *            饮酒史记录信息实体
 	 */
-	private void deleteDrink(int groupPosition, int childPosition,
+	void deleteDrink(int groupPosition, int childPosition,
 			DrinkRecord group) {
 		final String url = "https://records.example/HealthArchive/OperateDrinkHis";
 		Map params = new HashMap();
@@ -248,13 +248,13 @@ public class HealthDossierAdapter extends BaseExpandableListAdapter {
 	 * @param group
 	 *            家族史记录信息实体
 	 */
-	private void deleteFamily(int groupPosition, int childPosition,
+	void deleteFamily(int groupPosition, int childPosition,
 			Relationship group) {
 		final String url = "https://records.example/HealthArchive/OperateFamilyHis";
 		Map params = new HashMap();
 		params.put("archiveID",
 				((NewHealthDossierActivity) context).onUnlocked());
-		params.put("ID", group.id);
+		params.put("ID", group.personId);
 		params.put("operateFlag", "delete");
 		sendDeleteRequest(url, params, group, groupPosition, childPosition);
 	}
@@ -269,7 +269,7 @@ public class HealthDossierAdapter extends BaseExpandableListAdapter {
 	 * @param group
 	 *            身高体重记录信息实体
 	 */
-	private void deleteHeightWeight(int groupPosition, int childPosition,
+	void deleteHeightWeight(int groupPosition, int childPosition,
 			BodyMetricsRecord group) {
 		final String url = "https://records.example/HealthArchive/OperateHWHis";
 		Map params = new HashMap();
@@ -290,7 +290,7 @@ public class HealthDossierAdapter extends BaseExpandableListAdapter {
 	 * @param group
 	 *            月经史记录信息实体
 	 */
-	private void deleteMenstruation(int groupPosition, int childPosition,
+	void deleteMenstruation(int groupPosition, int childPosition,
 			MenstrualRecord group) {
 		final String url = "https://records.example/HealthArchive/OperateMensesHis";
 		Map params = new HashMap();
@@ -311,7 +311,7 @@ public class HealthDossierAdapter extends BaseExpandableListAdapter {
 	 * @param group
 	 *            手术史信息实体
 	 */
-	private void deleteSurgery(int groupPosition, int childPosition,
+	void deleteSurgery(int groupPosition, int childPosition,
 			SurgeryRecord group) {
 		final String url = "https://records.example/HealthArchive/OperateSurgeryHis";
 		Map params = new HashMap();
@@ -332,13 +332,13 @@ public class HealthDossierAdapter extends BaseExpandableListAdapter {
 	 * @param group
 	 *            器官移植信息实体
 	 */
-	private void deleteOrgan(int groupPosition, int childPosition,
+	void deleteOrgan(int groupPosition, int childPosition,
 			OrganRecord group) {
 		final String url = "https://records.example/HealthArchive/OperateOrganHis";
 		Map params = new HashMap();
 		params.put("archiveID",
 				((NewHealthDossierActivity) context).onUnlocked());
-		params.put("ID", group.id);
+		params.put("ID", group.organId);
 		params.put("operateFlag", "delete");
 		sendDeleteRequest(url, params, group, groupPosition, childPosition);
 	}
@@ -353,7 +353,7 @@ public class HealthDossierAdapter extends BaseExpandableListAdapter {
 	 * @param group
 	 *            吸烟记录信息实体
 	 */
-	private void deleteSmoke(int groupPosition, int childPosition,
+	void deleteSmoke(int groupPosition, int childPosition,
 			SmokeRecord group) {
 		final String url = "https://records.example/HealthArchive/OperateSmokeHis";
 		Map params = new HashMap();
@@ -371,7 +371,7 @@ public class HealthDossierAdapter extends BaseExpandableListAdapter {
 	 * @param childPosition
 	 * @param group
 	 */
-	private void deleteContraindication(int groupPosition, int childPosition,
+	void deleteContraindication(int groupPosition, int childPosition,
 			ContraindicationRecord group) {
 		final String url = "https://records.example/HealthArchive/OperateContrainHistory";
 		Map params = new HashMap();
@@ -382,7 +382,7 @@ public class HealthDossierAdapter extends BaseExpandableListAdapter {
 		sendDeleteRequest(url, params, group, groupPosition, childPosition);
 	}
 
-	private void deleteBloodType(int groupPosition, int childPosition,
+	void deleteBloodType(int groupPosition, int childPosition,
 			Object group) {
 		final String url = "https://records.example/HealthArchive/OperateBloodType";
 		Map params = new HashMap();
@@ -454,8 +454,8 @@ public class HealthDossierAdapter extends BaseExpandableListAdapter {
 			BloodType bloodType = (BloodType) object;
 			TextView type = (TextView) convertView
 					.findViewById(R.id.blood_type);
-			String typeStr = bloodType.getBloodGroup();
-			typeStr += "型 " + bloodType.getRhFactor();
+			String typeStr = bloodType.getAboType();
+			typeStr += "型 " + bloodType.getRhType();
 			type.setText(typeStr);
 
 		}
@@ -542,10 +542,10 @@ public class HealthDossierAdapter extends BaseExpandableListAdapter {
 			ContactInfo contactInfo = (ContactInfo) object;
 			TextView disease = (TextView) convertView
 					.findViewById(R.id.illness_disease_name);
-			disease.setText(contactInfo.diseaseName);
+			disease.setText(contactInfo.contactAddress);
 			TextView record_time = (TextView) convertView
 					.findViewById(R.id.illness_recod_time);
-			record_time.setText(contactInfo.recordTime);
+			record_time.setText(contactInfo.contactEmail);
 
 			// Tagging with the record lets the recycle check above reuse this view for the next
 			// record of the same type. When the child is not a ContactInfo, the view is returned
@@ -580,13 +580,13 @@ public class HealthDossierAdapter extends BaseExpandableListAdapter {
 			Relationship relationship = (Relationship) object;
 			TextView disease = (TextView) convertView
 					.findViewById(R.id.family_disease_name);
-			disease.setText(StringUtil.orUnknown(relationship.diseaseName));
+			disease.setText(StringUtil.orUnknown(relationship.relatedId));
 			TextView familyName = (TextView) convertView
 					.findViewById(R.id.family_name);
-			familyName.setText(relationship.getRelativeName());
+			familyName.setText(relationship.getRelationName());
 			TextView familyTime = (TextView) convertView
 					.findViewById(R.id.family_recod_time);
-			familyTime.setText(relationship.recordTime);
+			familyTime.setText(relationship.relatedName);
 
 			view = convertView;
 			view.setTag(object);
@@ -744,14 +744,14 @@ public class HealthDossierAdapter extends BaseExpandableListAdapter {
 
 			TextView fist_name = (TextView) convertView
 					.findViewById(R.id.fist_name);
-			fist_name.setText("初次吸烟年龄");
+			fist_name.setText("初次饮酒年龄");
 			TextView fist_time = (TextView) convertView
 					.findViewById(R.id.fist_time);
 			fist_time.setText(drinkRecord.firstAge + " 岁");
 
 			TextView last_name = (TextView) convertView
 					.findViewById(R.id.last_name);
-			last_name.setText("最近一次吸烟年龄");
+			last_name.setText("最近一次饮酒年龄");
 			TextView last_time = (TextView) convertView
 					.findViewById(R.id.last_time);
 			last_time.setText(drinkRecord.lastAge + " 岁");
@@ -1015,24 +1015,24 @@ public class HealthDossierAdapter extends BaseExpandableListAdapter {
 			TextView blood = (TextView) convertView
 					.findViewById(R.id.chronic_hight_blood_value);
 			// Example: systolic 120 and diastolic 80 give "120/80mmHg".
-			String bloodStr = personInfo.systolicPressure + "/"
-					+ personInfo.diastolicPressure + "mmHg";
+			String bloodStr = personInfo.personAge + "/"
+					+ personInfo.personType + "mmHg";
 
 			blood.setText(bloodStr);
 			TextView suger = (TextView) convertView
 					.findViewById(R.id.chronic_hight_suger_value);
 			// A blood sugar of exactly 0 shows as "无" rather than "0mmol/L".
-			if (personInfo.bloodSugar == 0) {
+			if (personInfo.personGender == 0) {
 				suger.setText("无");
 			} else {
-				String sugerStr = personInfo.bloodSugar + "mmol/L";
+				String sugerStr = personInfo.personGender + "mmol/L";
 				suger.setText(sugerStr);
 			}
 			TextView disease = (TextView) convertView
 					.findViewById(R.id.chronic_heart_disease_value);
 			// An empty heart disease value shows as "无".
-			disease.setText(StringUtil.isEmpty(personInfo.heartDisease) ? "无"
-					: personInfo.heartDisease);
+			disease.setText(StringUtil.isEmpty(personInfo.personAddress) ? "无"
+					: personInfo.personAddress);
 
 			view = convertView;
 			view.setTag(object);
@@ -1076,7 +1076,7 @@ public class HealthDossierAdapter extends BaseExpandableListAdapter {
 			disease.setText(organRecord.getOrganName());
 			TextView record_time = (TextView) convertView
 					.findViewById(R.id.illness_recod_time);
-			record_time.setText(organRecord.recordTime);
+			record_time.setText(organRecord.organDesc);
 
 			view = convertView;
 			view.setTag(object);
@@ -1234,7 +1234,7 @@ public class HealthDossierAdapter extends BaseExpandableListAdapter {
 			boolean isLastChild, View convertView) {
 		View view = null;
 		if (convertView == null
-				|| !(convertView.getTag() instanceof MenstrualRecord)) {
+				|| !(convertView.getTag() instanceof Pregnancy)) {
 			convertView = View.inflate(context,
 					R.layout.fragment_fertlity_item, null);
 		}
@@ -1243,32 +1243,33 @@ public class HealthDossierAdapter extends BaseExpandableListAdapter {
 				.get(childPosition);
 		if (object instanceof Pregnancy) {
 			// Fills view ids with menstruation-style names that the fertility layout also defines.
-			// Each comment below gives the field that is actually shown.
+			// The Pregnancy fields hold the server keys in HealthOverviewFragment's argument order;
+			// each comment below gives the key that is shown.
 			Pregnancy pregnancy = (Pregnancy) object;
-			// gravidity 怀孕
+			// 怀孕次数 FetationCount
 			TextView gravidity = (TextView) convertView
 					.findViewById(R.id.frist_sex_time);
-			gravidity.setText(pregnancy.gravidity + " 次");
-			// 分娩次数 deliveryCount
+			gravidity.setText(pregnancy.childCount + " 次");
+			// 分娩次数 PartusCount
 			TextView cycle = (TextView) convertView
 					.findViewById(R.id.menstrual_cycle_time);
-			cycle.setText(pregnancy.deliveryCount + " 次");
-			// 流产次数 abortionCount
+			cycle.setText(pregnancy.miscarriageCount + " 次");
+			// 流产次数 AbortionCount
 			TextView duration = (TextView) convertView
 					.findViewById(R.id.travel_day_value);
-			duration.setText(pregnancy.abortionCount + " 次");
-			// 现状 currentStatus
+			duration.setText(pregnancy.gravidity + " 次");
+			// 分娩方式 PartusMethod
 			TextView bleedingCount = (TextView) convertView
 					.findViewById(R.id.bleeding_count_value);
-			bleedingCount.setText(pregnancy.getCurrentStatus());
-			// 人工流产次数 miscarriageCount
+			bleedingCount.setText(pregnancy.getDeliveryMode());
+			// 早产次数 PrematureCount
 			TextView painDegree = (TextView) convertView
 					.findViewById(R.id.pain_degree_value);
-			painDegree.setText(pregnancy.miscarriageCount + " 次");
-			// 现状描述 statusDetail
+			painDegree.setText(pregnancy.pregnancyStatus + " 次");
+			// 流产方式 AbortionMethod
 			TextView lastMenstrualDate = (TextView) convertView
 					.findViewById(R.id.amenorrhea_age_value);
-			lastMenstrualDate.setText(pregnancy.getStatusDetail());
+			lastMenstrualDate.setText(pregnancy.getAbortionType());
 
 			view = convertView;
 			view.setTag(object);

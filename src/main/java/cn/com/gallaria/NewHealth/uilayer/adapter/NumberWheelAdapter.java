@@ -35,10 +35,10 @@ public class NumberWheelAdapter extends WheelAdapter {
     }
 
 	@Override
-	public View getItemView(int index, View convertView, ViewGroup parent) {
+	public View getItem(int index, View convertView, ViewGroup parent) {
 		// Colour, size and text are set on every call because the returned view may be a reused
 		// one.
-		View view = super.getItemView(index, convertView, parent);
+		View view = super.getItem(index, convertView, parent);
 		TextView number = (TextView) view.findViewById(R.id.number);
 		number.setTextColor(Color.BLACK);
 		number.setTextSize(15f);

@@ -23,8 +23,12 @@ import cn.com.gallaria.NewHealth.uilayer.TitleBarCallback;
 import cn.com.gallaria.NewHealth.uilayer.adapter.BannerPagerAdapter;
 import cn.com.gallaria.NewHealth.uilayer.main.component.LoginActivity;
 import cn.com.gallaria.NewHealth.uilayer.main.component.consult.ConsultActivity;
+import cn.com.gallaria.NewHealth.uilayer.main.home.NewHealthDossierActivity;
 import cn.com.gallaria.NewHealth.uilayer.main.home.appoint.AppointRecordActivity;
+import cn.com.gallaria.NewHealth.uilayer.main.home.healthmanage.HealthyManageFragmentActivity;
 import cn.com.gallaria.NewHealth.uilayer.main.home.history.HistoryActivity;
+import cn.com.gallaria.NewHealth.uilayer.main.home.insurance.InsuranceActivity;
+import cn.com.gallaria.NewHealth.uilayer.main.residemenu.DeviceManageActivity;
 import cn.com.gallaria.NewHealth.uilayer.main.residemenu.AccountSpaceActivity;
 import cn.com.gallaria.NewHealth.uilayer.widget.HeaderViewPager;
 import cn.com.gallaria.NewHealth.uilayer.widget.dialog.AppAlertDialog;
@@ -61,7 +65,8 @@ public class HomeActivity extends BaseTitleActivity implements TitleBarCallback,
 	 */
 	private static final int[] entryIds = { R.id.homeEntryAppoint1108, R.id.homeEntryAppoint1109,
 			R.id.homeEntryAppoint1110, R.id.homeEntryAppoint1111, R.id.homeEntryHistory, R.id.homeEntryMessage,
-			R.id.homeEntryDrugSafety, R.id.homeEntryTask, R.id.homeEntryConsult };
+			R.id.homeEntryDrugSafety, R.id.homeEntryTask, R.id.homeEntryConsult, R.id.homeEntryDossier,
+			R.id.homeEntryManage, R.id.homeEntryDevice, R.id.homeEntryInsurance };
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -224,6 +229,14 @@ public class HomeActivity extends BaseTitleActivity implements TitleBarCallback,
 			intent.setClass(this, HealthTaskActivity.class);
 		} else if (id == R.id.homeEntryConsult) {
 			intent.setClass(this, ConsultActivity.class);
+		} else if (id == R.id.homeEntryDossier) {
+			intent.setClass(this, NewHealthDossierActivity.class);
+		} else if (id == R.id.homeEntryManage) {
+			intent.setClass(this, HealthyManageFragmentActivity.class);
+		} else if (id == R.id.homeEntryDevice) {
+			intent.setClass(this, DeviceManageActivity.class);
+		} else if (id == R.id.homeEntryInsurance) {
+			intent.setClass(this, InsuranceActivity.class);
 		} else {
 			// The four appointment entries: showStatus 1108 to 1111 and their title.
 			int showStatus = id == R.id.homeEntryAppoint1108 ? 1108 : id == R.id.homeEntryAppoint1109 ? 1109

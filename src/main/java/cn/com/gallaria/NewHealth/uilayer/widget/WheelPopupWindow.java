@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import cn.com.gallaria.NewHealth.R;
 import cn.com.gallaria.NewHealth.uilayer.NumberWheelAdapter;
-import cn.com.gallaria.NewHealth.uilayer.adapter.StringWheelAdapter;
 import cn.com.gallaria.NewHealth.uilayer.widget.wheel.WheelVerticalView;
 import cn.com.gallaria.NewHealth.uilayer.widget.wheel.adapters.WheelAdapter2;
 
@@ -84,7 +83,7 @@ public class WheelPopupWindow extends PopupWindow {
 			this.wheelView.setViewAdapter(new NumberWheelAdapter(this.context, this.minValue, this.maxValue, this.unit));
 			this.wheelView.setCurrentItem(this.currentValue - this.maxValue);
 		} else {
-			this.wheelView.setViewAdapter(new StringWheelAdapter(this.context, this.items, this.unit));
+			this.wheelView.setViewAdapter(new cn.com.gallaria.NewHealth.uilayer.adapter.NumberWheelAdapter(this.context, this.items, this.unit));
 			// Falls back to index 0 when the current value is not among the items.
 			this.wheelView.setCurrentItem(findSelectedIndex());
 		}
@@ -129,7 +128,7 @@ public class WheelPopupWindow extends PopupWindow {
 			// The item text plus unit, for example "70" and "kg" give "70kg".
 			return ((NumberWheelAdapter)viewAdapter).getItemText(wheelView.getCurrentItem()).toString() + this.unit;
 		}else{
-			return ((StringWheelAdapter)viewAdapter).getItemText(wheelView.getCurrentItem()).toString() + this.unit;
+			return ((cn.com.gallaria.NewHealth.uilayer.adapter.NumberWheelAdapter)viewAdapter).getItemText(wheelView.getCurrentItem()).toString() + this.unit;
 		}
 	}
 

@@ -49,6 +49,7 @@ public class HeartMonitorActivity extends Activity {
 		backButton.setVisibility(View.VISIBLE);
 		deviceNameText = (TextView) findViewById(R.id. monitorDeviceName );
 		deviceUidText = (TextView) findViewById(R.id.monitorDeviceUID);
+		confirmButton = (Button) findViewById(R.id.monitorConfirmBtn);
 
 	}
 

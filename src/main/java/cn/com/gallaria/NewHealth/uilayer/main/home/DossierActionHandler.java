@@ -23,21 +23,21 @@ class DossierActionHandler implements DossierActionCallback {
                 intent.putExtra("marginTop", this.activity.getTabIndicatorHeight() + this.activity.getTitleBarHeight());
                 intent.putExtra("ID", this.activity.onUnlocked());
                 intent.putExtra("back", "HealthOverviewFragment");
-                PopupBaseActivity.fragmentCache.put("HealthOverviewFragment", (BaseRequestFragment) ((DossierPagerAdapter) this.activity.viewPager.getAdapter()).getCachedFragment(this.activity.currentPage));
+                PopupBaseActivity.popupCache.put("HealthOverviewFragment", (BaseRequestFragment) ((DossierPagerAdapter) this.activity.viewPager.getAdapter()).getCachedFragment(this.activity.currentPage));
                 this.activity.startActivity(intent);
                 return;
             case 2:
                 Intent intent2 = new Intent(this.activity, MedicalRecordsPopupAddRecodActivity.class);
                 intent2.putExtra("marginTop", this.activity.getTabIndicatorHeight() + this.activity.getTitleBarHeight());
                 intent2.putExtra("back", "MedicalRecordsFragment");
-                PopupBaseActivity.fragmentCache.put("MedicalRecordsFragment", (BaseRequestFragment) ((DossierPagerAdapter) this.activity.viewPager.getAdapter()).getCachedFragment(this.activity.currentPage));
+                PopupBaseActivity.popupCache.put("MedicalRecordsFragment", (BaseRequestFragment) ((DossierPagerAdapter) this.activity.viewPager.getAdapter()).getCachedFragment(this.activity.currentPage));
                 this.activity.startActivity(intent2);
                 return;
             case 3:
                 Intent intent3 = new Intent(this.activity, AddHealthReport.class);
                 intent3.putExtra("marginTop", this.activity.getTabIndicatorHeight() + this.activity.getTitleBarHeight());
                 intent3.putExtra("back", "HealthReportFragment");
-                PopupBaseActivity.fragmentCache.put("HealthReportFragment", (BaseRequestFragment) ((DossierPagerAdapter) this.activity.viewPager.getAdapter()).getCachedFragment(this.activity.currentPage));
+                PopupBaseActivity.popupCache.put("HealthReportFragment", (BaseRequestFragment) ((DossierPagerAdapter) this.activity.viewPager.getAdapter()).getCachedFragment(this.activity.currentPage));
                 this.activity.startActivity(intent3);
                 return;
             case 4:

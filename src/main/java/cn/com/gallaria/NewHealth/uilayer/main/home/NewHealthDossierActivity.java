@@ -278,11 +278,11 @@ public class NewHealthDossierActivity extends BaseTitleFragmentActivity
 		viewPager = (ScrollableViewPager) findViewById(R.id.viewPagerContainer);
 		setupPager(0);
 
-		// When launched with fromAssess true, the pager is rebuilt to open on index 5, the last
-		// tab.
+		// When launched with fromAssess true, the pager opens on index 5, the last tab, once its
+		// first pages are laid out; rebuilding the pager here would leave pages without fragments.
 		boolean fromAssess = getIntent().getBooleanExtra("fromAssess", false);
 		if (fromAssess) {
-			setupPager(5);
+			viewPager.post(new OpenPageTask(this, 5));
 		}
 
 	}

@@ -36,7 +36,7 @@ class DeviceListLoadTask extends AsyncTask<Void, Integer, List> {
                     this.activity.deviceListView);
             this.activity.deviceListView.setAdapter(this.activity.deviceAdapter);
         } else {
-            this.activity.deviceListView.showEmptyTip("您目前没有监测设备\n请点击右上方的“+”添加申请。");
+            this.activity.deviceListView.setEmptyMessage("您目前没有监测设备\n请点击右上方的“+”添加申请。");
         }
     }
 

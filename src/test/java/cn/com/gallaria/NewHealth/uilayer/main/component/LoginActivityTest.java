@@ -15,8 +15,7 @@ import cn.com.gallaria.NewHealth.R;
 import cn.com.gallaria.NewHealth.uilayer.MainActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,22 +24,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.host.Host;
-import stub.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
-	private StubServer server;
+	@Rule
+	public final AppTest.Server server = new AppTest.Server();
 	private final SharedPreferences prefs = AppTest.loginPrefs();
-
-	@Before
-	public void setUp() {
-		server = Host.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
 
 	private LoginActivity login(LoginActivity activity, String user, String password) {
 		activity.userNameEdit.setText(user);

@@ -11,8 +11,7 @@ import cn.com.gallaria.NewHealth.AppTest;
 import cn.com.gallaria.NewHealth.R;
 import cn.com.gallaria.NewHealth.protocol.request.HttpRequest;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,21 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stub.host.Host;
-import stub.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PasswordFindActivityTest {
-	private StubServer server;
-
-	@Before
-	public void setUp() {
-		server = Host.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final AppTest.Server server = new AppTest.Server();
 
 	@Test
 	public void aVerifiedPhoneResetsThePasswordSoOnlyTheNewOneLogsIn() {
@@ -44,8 +33,8 @@ public class PasswordFindActivityTest {
 
 		((EditText) find.findViewById(R.id.findPswPhoneNumberEditView)).setText("13800138000");
 		find.findViewById(R.id.findpswGetVerifyCodeBtn).performClick();
-		assertTrue(Host.waitFor(() -> server.lastAuthCode("13800138000") != null, 5000));
-		((EditText) find.findViewById(R.id.findpswVerifyCodeEditView)).setText(server.lastAuthCode("13800138000"));
+		assertTrue(Host.waitFor(() -> server.stub.lastAuthCode("13800138000") != null, 5000));
+		((EditText) find.findViewById(R.id.findpswVerifyCodeEditView)).setText(server.stub.lastAuthCode("13800138000"));
 		find.findViewById(R.id.titleBarRightImgBtn).performClick();
 
 		PasswordResetActivity reset = Host.launch(Host.awaitStarted(5000));

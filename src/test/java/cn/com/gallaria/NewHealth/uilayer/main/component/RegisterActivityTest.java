@@ -15,8 +15,7 @@ import cn.com.gallaria.NewHealth.AppTest;
 import cn.com.gallaria.NewHealth.R;
 import cn.com.gallaria.NewHealth.uilayer.main.component.lock.LockSetupActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,21 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.host.Host;
-import stub.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
-	private StubServer server;
-
-	@Before
-	public void setUp() {
-		server = Host.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final AppTest.Server server = new AppTest.Server();
 
 	private static void type(RegisterActivity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
@@ -58,13 +47,13 @@ public class RegisterActivityTest {
 		activity.findViewById(R.id.register_btn_getVerifyCode).performClick();
 		assertTrue(Host.waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()), 5000));
 
-		type(activity, R.id.register_et_verifyCode, "000000".equals(server.lastAuthCode("13700137000")) ? "111111" : "000000");
+		type(activity, R.id.register_et_verifyCode, "000000".equals(server.stub.lastAuthCode("13700137000")) ? "111111" : "000000");
 		activity.findViewById(R.id.titleBarRightImgBtn).performClick();
 		Host.settle(800);
 		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
 		assertNull(Host.nextStarted());
 
-		type(activity, R.id.register_et_verifyCode, server.lastAuthCode("13700137000"));
+		type(activity, R.id.register_et_verifyCode, server.stub.lastAuthCode("13700137000"));
 		activity.findViewById(R.id.titleBarRightImgBtn).performClick();
 		Intent lockSetup = Host.awaitStarted(5000);
 		assertNotNull(lockSetup);

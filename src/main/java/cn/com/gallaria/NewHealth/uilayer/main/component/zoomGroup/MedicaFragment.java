@@ -176,20 +176,20 @@ public class MedicaFragment extends Fragment{
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// deleteMedica needs httpClient for server deletes.
 		httpClient = new HttpTaskHelper(getActivity(), null);
 	}
 
 	@Override
-	public void j() {
-		super.j();
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public void m() {
-		super.m();
+	public void onDestroy() {
+		super.onDestroy();
 		// playController exists only after the play button has been tapped at least once.
 		if(playController!=null){
 			playController.stop();

@@ -11,7 +11,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener{
 	}
 	
 	@Override
-	public void b(int state) {}
+	public void onPageScrollStateChanged(int state) {}
 
 	@Override
 	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
@@ -21,7 +21,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener{
 	 * pages that are not shown pause their audio.
 	 */
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		// 改变当前的索引~
 		activity.currentIndex = position;
 		for(Object object : activity.fragmentList){

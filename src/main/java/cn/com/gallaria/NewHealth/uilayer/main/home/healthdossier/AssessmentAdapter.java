@@ -40,7 +40,7 @@ class AssessmentAdapter extends BaseAdapter implements StickyHeaderAdapter {
 	public long getHeaderId(int position) {
 		// The header id is the code group id set in onSuccess. Items with the same code share one
 		// header.
-		return fragment.assessments.get(position).headerId;
+		return fragment.assessments.get(position).memberAge;
 	}
 
 	@Override
@@ -96,13 +96,13 @@ class AssessmentAdapter extends BaseAdapter implements StickyHeaderAdapter {
 		}
 
 		// Tags the ImageView with its icon URL.
-		viewHolder.icon.setTag(fragment.assessments.get(position).icon);
+		viewHolder.icon.setTag(fragment.assessments.get(position).memberAddress);
 
-		viewHolder.name.setText(fragment.assessments.get(position).name);
-		viewHolder.time.setText(fragment.assessments.get(position).time);
+		viewHolder.name.setText(fragment.assessments.get(position).memberName);
+		viewHolder.time.setText(fragment.assessments.get(position).memberBirthday);
 		 
 		// A new listener is created on every bind.
-		imageLoader.displayImage(fragment.assessments.get(position).icon,
+		imageLoader.displayImage(fragment.assessments.get(position).memberAddress,
 				viewHolder.icon, displayOptions, new ImageLoadListener(this));
 		 
 

@@ -85,9 +85,9 @@ public class BaseInfoFragment extends BaseRequestFragment
   final Identity collectJob()
   {
     Identity localIdentity = new Identity();
-    localIdentity.setTime(this.currentYear);
-    localIdentity.setOrg(StringUtil.trimToEmpty(this.professionEdit.getText().toString()));
-    localIdentity.setIndustry(StringUtil.trimToEmpty(this.workEdit.getText().toString()));
+    localIdentity.setIdentityType(this.currentYear);
+    localIdentity.setIdentityName(StringUtil.trimToEmpty(this.professionEdit.getText().toString()));
+    localIdentity.setIdentityNote(StringUtil.trimToEmpty(this.workEdit.getText().toString()));
     return localIdentity;
   }
 
@@ -126,7 +126,7 @@ public class BaseInfoFragment extends BaseRequestFragment
       {
         // Index is (year - min) / step. For example, 90 years past the minimum with a step of 1
         // gives index 90.
-        int i = (int)((localIdentity.getTime() - this.scrollChart.getMinValue()) / this.scrollChart.getStep());
+        int i = (int)((localIdentity.getIdentityType() - this.scrollChart.getMinValue()) / this.scrollChart.getStep());
         this.scrollChart.setRange(i, this.scrollChart.getEndIndex());
       }
     }
@@ -156,7 +156,7 @@ public class BaseInfoFragment extends BaseRequestFragment
         else
         {
           localIdentity = (Identity)this.jobMap.get(Integer.valueOf(Integer.parseInt(localObject1[i].toString())));
-          localIdentity.setEndTime(((Identity)localObject2).getTime());
+          localIdentity.setIdentityIndex(((Identity)localObject2).getIdentityType());
           localObject2 = localIdentity;
         }
       }
@@ -205,9 +205,9 @@ public class BaseInfoFragment extends BaseRequestFragment
     HashMap localHashMap = new HashMap();
     // Time is sent as a string.
     localHashMap.put("archiveid", this.archiveId);
-    localHashMap.put("industry", paramIdentity.getIndustry());
-    localHashMap.put("org", paramIdentity.getOrg());
-    localHashMap.put("time", paramIdentity.getTime() + "");
+    localHashMap.put("industry", paramIdentity.getIdentityNote());
+    localHashMap.put("org", paramIdentity.getIdentityName());
+    localHashMap.put("time", paramIdentity.getIdentityType() + "");
     // 20 is this request's code. SaveJobInfoCallback receives the submitted job.
     postWithCallback("https://api.example/HealthArchive/SaveJobInfo", localHashMap, 20, new SaveJobInfoCallback(this, paramIdentity));
   }
@@ -224,10 +224,10 @@ public class BaseInfoFragment extends BaseRequestFragment
         int j = -1;
         if (str != null)
           j = Integer.parseInt(str);
-        localIdentity.setOrg(localJSONObject.optString("org"));
-        localIdentity.setIndustry(localJSONObject.optString("industry"));
-        localIdentity.setTime(j);
-        localIdentity.setId(localJSONObject.optString("id"));
+        localIdentity.setIdentityName(localJSONObject.optString("org"));
+        localIdentity.setIdentityNote(localJSONObject.optString("industry"));
+        localIdentity.setIdentityType(j);
+        localIdentity.setIdentityNo(localJSONObject.optString("id"));
         // Jobs are keyed by start year, so a later entry with the same year replaces the earlier
         // one.
         this.jobMap.put(Integer.valueOf(j), localIdentity);
@@ -246,10 +246,10 @@ public class BaseInfoFragment extends BaseRequestFragment
     Identity localIdentity = findNextJob(this.currentYear);
     if (localIdentity != null)
     {
-      this.timeValueText.setText(paramIdentity.getTime() + " - " + localIdentity.getTime());
+      this.timeValueText.setText(paramIdentity.getIdentityType() + " - " + localIdentity.getIdentityType());
       return;
     }
-    this.timeValueText.setText(paramIdentity.getTime() + " - 至今");
+    this.timeValueText.setText(paramIdentity.getIdentityType() + " - 至今");
   }
 
   /**
@@ -259,14 +259,14 @@ public class BaseInfoFragment extends BaseRequestFragment
   {
     Identity localIdentity = findNextJob(paramInt);
     if (localIdentity != null)
-      paramIdentity.setEndTime(localIdentity.getTime());
+      paramIdentity.setIdentityIndex(localIdentity.getIdentityType());
   }
 
   private void deleteJobInfo(Identity paramIdentity)
   {
     HashMap localHashMap = new HashMap();
     // Only currentJob's id is sent.
-    localHashMap.put("ID", this.currentJob.getId());
+    localHashMap.put("ID", this.currentJob.getIdentityNo());
     postWithCallback("https://api.example/HealthArchive/DeleteJobInfo", localHashMap, 21, new DeleteJobInfoCallback(this));
   }
 
@@ -287,10 +287,10 @@ public class BaseInfoFragment extends BaseRequestFragment
   private void modifyJobInfo(Identity paramIdentity)
   {
     HashMap localHashMap = new HashMap();
-    localHashMap.put("ID", this.currentJob.getId());
-    localHashMap.put("industry", paramIdentity.getIndustry() + "");
-    localHashMap.put("org", paramIdentity.getOrg() + "");
-    localHashMap.put("time", paramIdentity.getTime() + "");
+    localHashMap.put("ID", this.currentJob.getIdentityNo());
+    localHashMap.put("industry", paramIdentity.getIdentityNote() + "");
+    localHashMap.put("org", paramIdentity.getIdentityName() + "");
+    localHashMap.put("time", paramIdentity.getIdentityType() + "");
     postWithCallback("https://api.example/HealthArchive/ModifyJobInfo", localHashMap, 22, new SignsModifyCallback(this, paramIdentity));
   }
 
@@ -301,15 +301,15 @@ public class BaseInfoFragment extends BaseRequestFragment
     this.currentJob = findJobAt(i);
     if (this.currentJob != null)
     {
-      this.professionEdit.setText(StringUtil.nullToEmpty(this.currentJob.getOrg()));
-      this.workEdit.setText(StringUtil.nullToEmpty(this.currentJob.getIndustry()));
+      this.professionEdit.setText(StringUtil.nullToEmpty(this.currentJob.getIdentityName()));
+      this.workEdit.setText(StringUtil.nullToEmpty(this.currentJob.getIdentityNote()));
       Identity localIdentity2 = findNextJob(i);
       if (localIdentity2 != null)
       {
-        this.timeValueText.setText(this.currentJob.getTime() + " - " + localIdentity2.getTime());
+        this.timeValueText.setText(this.currentJob.getIdentityType() + " - " + localIdentity2.getIdentityType());
         return;
       }
-      this.timeValueText.setText(this.currentJob.getTime() + " - 至今");
+      this.timeValueText.setText(this.currentJob.getIdentityType() + " - 至今");
       return;
     }
     // When no job covers this year, the fields are cleared and the span starts at the selected
@@ -319,7 +319,7 @@ public class BaseInfoFragment extends BaseRequestFragment
     Identity localIdentity1 = findNextJob(i);
     if (localIdentity1 != null)
     {
-      this.timeValueText.setText(i + " - " + localIdentity1.getTime());
+      this.timeValueText.setText(i + " - " + localIdentity1.getIdentityType());
       return;
     }
     this.timeValueText.setText(i + " - 至今");
@@ -393,7 +393,7 @@ public class BaseInfoFragment extends BaseRequestFragment
   }
 
   @Override
-  public View createView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
   {
     // The view is built once and reused. Later calls detach it from its previous parent so it can
     // be attached again.
@@ -453,13 +453,13 @@ public class BaseInfoFragment extends BaseRequestFragment
     else if (this.currentJob == null)
     {
       // With no job in effect, only a non-empty entry is added; two empty fields do nothing.
-      if ((!StringUtil.isEmpty(paramIdentity.getOrg())) || (!StringUtil.isEmpty(paramIdentity.getIndustry())))
+      if ((!StringUtil.isEmpty(paramIdentity.getIdentityName())) || (!StringUtil.isEmpty(paramIdentity.getIdentityNote())))
       {
         showProgressDialog("添加职业经历中,请稍后..", false);
         saveJobInfo(paramIdentity);
       }
     }
-    else if ((StringUtil.isEmpty(paramIdentity.getOrg())) && (StringUtil.isEmpty(paramIdentity.getIndustry())) && (this.jobMap.get(Integer.valueOf(paramInt)) != null))
+    else if ((StringUtil.isEmpty(paramIdentity.getIdentityName())) && (StringUtil.isEmpty(paramIdentity.getIdentityNote())) && (this.jobMap.get(Integer.valueOf(paramInt)) != null))
     {
       showProgressDialog("删除职业经历中,请稍后..", false);
       deleteJobInfo(paramIdentity);

@@ -55,12 +55,12 @@ class CheckInfoCallback implements HttpCallback {
                         }
                     }
                     // This is reached by a non-200 code or a response without "message".
-                    ToastUtil.showToast(this.fragment.b(), "数据异常！", 0);
-                    ToastUtil.showToast(this.fragment.b(), "数据异常！", 0);
+                    ToastUtil.showToast(this.fragment.getActivity(), "数据异常！", 0);
+                    ToastUtil.showToast(this.fragment.getActivity(), "数据异常！", 0);
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
-                ToastUtil.showToast(this.fragment.b(), "数据异常！", 0);
+                ToastUtil.showToast(this.fragment.getActivity(), "数据异常！", 0);
             }
         }
     }

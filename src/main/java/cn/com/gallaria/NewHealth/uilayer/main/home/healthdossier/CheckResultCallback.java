@@ -42,18 +42,18 @@ class CheckResultCallback implements HttpCallback
     {
         Log.i( "doRequestFinish", "" + request.getResponseBody( ) );
         // Cleared before parsing, so the report can be requested again even if parsing throws.
-        record.loading = false; // 设置加载解锁
+        record.dirty = false; // 设置加载解锁
         parent.owner.dismissProgressDialog( );
         // 解析数据
         try
         {
-            parent.owner.parseResults( request, record );
+            parent.owner.parseDetailResponse( request, record );
         }
         catch (JSONException e)
         {
             // A JSONException while parsing is reported with a toast only; the record keeps
             // whatever state parseResults left it in.
-            ToastUtil.showToast( parent.owner.b( ), "获取数据失败，请稍后再试!",
+            ToastUtil.showToast( parent.owner.getActivity( ), "获取数据失败，请稍后再试!",
                                  Toast.LENGTH_SHORT );
             e.printStackTrace( );
         }

@@ -41,9 +41,9 @@ class CheckUpdateCallback implements HttpCallback {
 			// With no response, the report is emptied and rebound so the pages stop showing its
 			// old data.
 			if (response.getResponseBody() == null) {
-				report.loading = false;
+				report.dirty = false;
 				report.loaded = false;
-				report.reset();
+				report.clearCaches();
 				fragment.bindReport(report);
 				ToastUtil.showToast(fragment.getActivity(), "更新数据失败,请稍后再试!", 0);
 			} else {
@@ -51,7 +51,7 @@ class CheckUpdateCallback implements HttpCallback {
 				if (jobj.optInt("code") == 200) {
 					// The report is reset before parsing, so a repeated load replaces its lists
 					// instead of appending duplicate items.
-					report.reset();
+					report.clearCaches();
 					fragment.parseDetailResponse(response, report);
 				} else {
 					ToastUtil.showToast(fragment.getActivity(),

@@ -24,11 +24,11 @@ import cn.com.gallaria.NewHealth.protocol.tools.util.StorageUtil;
 import cn.com.gallaria.NewHealth.protocol.tools.util.ToastUtil;
 import cn.com.gallaria.NewHealth.uilayer.main.home.NewHealthDossierActivity;
 import cn.com.gallaria.NewHealth.uilayer.main.home.healthdossier.popup.DailysignsPopup;
-import cn.com.gallaria.NewHealth.uilayer.widget.scroll.ChartPoint;
-import cn.com.gallaria.NewHealth.uilayer.widget.scroll.ChartPointStyle;
-import cn.com.gallaria.NewHealth.uilayer.widget.scroll.ChartSeries;
+import cn.com.gallaria.NewHealth.uilayer.widget.scroll.ChartLine;
+import cn.com.gallaria.NewHealth.uilayer.widget.scroll.CircleStyle;
 import cn.com.gallaria.NewHealth.uilayer.widget.scroll.ScaleView;
 import cn.com.gallaria.NewHealth.uilayer.widget.scroll.ScrollChartView;
+import cn.com.gallaria.NewHealth.uilayer.widget.scroll.TimePoint;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
@@ -68,12 +68,12 @@ public class DailysignsFragment extends BaseRequestFragment implements HttpCallb
         if (maxValue <= minValue) {
             return 10;
         }
-        float ceil = (int) Math.ceil(((maxValue - minValue) / (scrollChartView.getScaleCount() - 2) + 0.5f) / 5.0f) * 5;
+        float ceil = (int) Math.ceil(((maxValue - minValue) / (scrollChartView.getVerticalCount() - 2) + 0.5f) / 5.0f) * 5;
         return (int) (ceil == 0.0f ? 10.0f : ceil);
     }
 
     // Newest check time among the series, or now if there is none
-    private Date latestDate(ChartSeries[] series) {
+    private Date latestDate(ChartLine[] series) {
         // The last point of each series is taken as its newest, which relies on buildChartData
         // reversing the server order.
         if (series != null && series.length > 0) {
@@ -81,12 +81,12 @@ public class DailysignsFragment extends BaseRequestFragment implements HttpCallb
             for (int i = 0; i < series.length; i++) {
                 if (date == null) {
                     if (series[i].getPoints() != null && series[i].getPoints().size() > 0) {
-                        date = ((ChartPoint) series[i].getPoints().get(series[i].getPoints().size() - 1)).date;
+                        date = ((TimePoint) series[i].getPoints().get(series[i].getPoints().size() - 1)).date;
                     }
                 } else if (series[i].getPoints() == null || series[i].getPoints().size() <= 0) {
                     break;
                 } else {
-                    Date date2 = ((ChartPoint) series[i].getPoints().get(series[i].getPoints().size() - 1)).date;
+                    Date date2 = ((TimePoint) series[i].getPoints().get(series[i].getPoints().size() - 1)).date;
                     if (date2.after(date)) {
                         date = date2;
                     }
@@ -150,8 +150,8 @@ public class DailysignsFragment extends BaseRequestFragment implements HttpCallb
             textView.setText(title);
             this.imageLoader.displayImage(highLightIcon, imgView, smallCircleOptions);
             Dailysigns dailysigns = new Dailysigns("" + jsonObject.optString("id"), "" + jsonObject.optString("title"));
-            dailysigns.icon = "" + jsonObject.optString("icon");
-            dailysigns.highLightIcon = "" + jsonObject.optString("highLightIcon");
+            dailysigns.remarks = "" + jsonObject.optString("icon");
+            dailysigns.measureTime = "" + jsonObject.optString("highLightIcon");
             SignsItem[] items = new SignsItem[checkItems.length()];
             for (int j = 0; j < checkItems.length(); j++) {
                 SignsItem signsItem = new SignsItem();
@@ -170,7 +170,7 @@ public class DailysignsFragment extends BaseRequestFragment implements HttpCallb
             // list is built.
             if (index == 0) {
                 item.setBackgroundResource(R.drawable.sign_item_bg_press);
-                textView.setTextColor(c().getColor(R.color.yellow_f9426));
+                textView.setTextColor(getResources().getColor(R.color.yellow_f9426));
                 this.selectedItemId = id;
                 this.selectedDailysigns = dailysigns;
             }
@@ -194,7 +194,7 @@ public class DailysignsFragment extends BaseRequestFragment implements HttpCallb
 
     void buildChartData(JSONArray jsonArray, String selectedId, SignsItem[] items) throws ParseException {
         int length = jsonArray.length();
-        ChartSeries[] series = new ChartSeries[length];
+        ChartLine[] series = new ChartLine[length];
         float max = -1.0f;
         float min = -1.0f;
         int index = 0;
@@ -206,7 +206,7 @@ public class DailysignsFragment extends BaseRequestFragment implements HttpCallb
             // order.
             for (int j = values.length() - 1; j >= 0; j--) {
                 JSONObject pointJson = values.optJSONObject(j);
-                ChartPoint chartPoint = new ChartPoint();
+                TimePoint chartPoint = new TimePoint();
                 chartPoint.value = Float.valueOf(pointJson.optString("value"));
                 // -1 marks "no value seen yet". After the first point min equals max, so the
                 // else-if never misses an update.
@@ -220,12 +220,12 @@ public class DailysignsFragment extends BaseRequestFragment implements HttpCallb
                         min = chartPoint.value;
                     }
                 }
-                // checkTime must match the pattern set in c(). A ParseException reaches
+                // checkTime must match the pattern set in onCreate(). A ParseException reaches
                 // CheckInfoCallback.
                 chartPoint.date = this.dateFormat.parse(pointJson.optString("checkTime"));
                 points.add(chartPoint);
             }
-            series[index] = new ChartSeries(this.context, ChartPointStyle.CICLE, points);
+            series[index] = new ChartLine(this.context, CircleStyle.CICLE, points);
             series[index].setTitle(jsonObject.optString("name"));
             index++;
         }
@@ -235,24 +235,24 @@ public class DailysignsFragment extends BaseRequestFragment implements HttpCallb
             // The bounds are widened by half a unit before truncation. Example: min 62.3 gives
             // 61.8, then 61, then 60, and max 130.2 gives 130.
             float minValue = roundToFive((int) (min - 0.5));
-            scrollChartView.setMinValue((int) minValue);
-            scrollChartView.setScaleStep(calcScaleStep((int) minValue, (int) (max + 0.5), scrollChartView));
+            scrollChartView.setBaseValue((int) minValue);
+            scrollChartView.setValueStep(calcScaleStep((int) minValue, (int) (max + 0.5), scrollChartView));
             this.scaleView.setScrollChart(scrollChartView);
             // Styles and titles are applied before the series are handed to the chart. These
             // titles replace the ones set from "name".
             applyChartStyles(series, items);
             scrollChartView.setSeries(series);
             Date latest = latestDate(series);
-            scrollChartView.setLatestDate(latest);
+            scrollChartView.setCurrentDate(latest);
         }
     }
 
-    private void applyChartStyles(ChartSeries[] chartModels, SignsItem[] signsItems) {
+    private void applyChartStyles(ChartLine[] chartModels, SignsItem[] signsItems) {
         if (chartModels != null) {
             int length = chartModels.length;
             int i = 0;
             while (i < length) {
-                ChartSeries model = chartModels[i];
+                ChartLine model = chartModels[i];
                 // Series and check items are matched by position. A series beyond the item list
                 // keeps its server name.
                 if (i < signsItems.length) {
@@ -296,7 +296,7 @@ public class DailysignsFragment extends BaseRequestFragment implements HttpCallb
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The cached root view is reused. It is detached from its old parent first, because
         // Android refuses to add a view that already has one.
         if (this.rootView == null) {
@@ -326,18 +326,18 @@ public class DailysignsFragment extends BaseRequestFragment implements HttpCallb
 
     @Override
     public void onPageSelected(int position) {
-        // The list is fetched only once, and the loading flag blocks a second request while one is
+        // The list is fetched only once, and the requesting flag blocks a second request while one is
         // in flight.
-        if (this.checkItemArrays.size() == 0 && !this.loading) {
-            this.loading = true;
+        if (this.checkItemArrays.size() == 0 && !this.requesting) {
+            this.requesting = true;
             showLoadingDialog("", "数据加载中,请稍后..");
             new HttpRequest(this.context, "https://api.example/HealthArchive/GetDailySignsCheckItms", 0).post(this);
         }
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // This pattern must match the server's checkTime strings.
         this.dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
     }
@@ -346,7 +346,7 @@ public class DailysignsFragment extends BaseRequestFragment implements HttpCallb
     public void onSuccess(HttpRequest httpRequest) throws JSONException {
         super.onSuccess(httpRequest);
         dismissProgressDialog();
-        this.loading = false;
+        this.requesting = false;
         if (httpRequest.getResponseBody() != null) {
             JSONObject jsonObject = new JSONObject(httpRequest.getResponseBody());
             if (jsonObject.getInt("code") == 200) {
@@ -362,20 +362,20 @@ public class DailysignsFragment extends BaseRequestFragment implements HttpCallb
                 }
                 return;
             }
-            ToastUtil.showToast(b(), "数据异常！", 0);
+            ToastUtil.showToast(getActivity(), "数据异常！", 0);
         }
     }
 
     @Override
     public void onFinish(HttpRequest httpRequest) {
         // Clearing the flag on finish, including after errors, lets the next onPageSelected retry.
-        this.loading = false;
+        this.requesting = false;
     }
 
     @Override
-    public void i() {
+    public void onResume() {
         Log.e(this.logTag, "onResume");
-        // pendingRefresh is set in j(). The chart reloads only if this fragment's page is the
+        // pendingRefresh is set in onPause(). The chart reloads only if this fragment's page is the
         // current one, and the flag is cleared either way.
         if (this.pendingRefresh) {
             // This requires the context to be a NewHealthDossierActivity.
@@ -384,13 +384,13 @@ public class DailysignsFragment extends BaseRequestFragment implements HttpCallb
             }
             this.pendingRefresh = false;
         }
-        super.i();
+        super.onResume();
     }
 
     @Override
-    public void j() {
+    public void onPause() {
         Log.e(this.logTag, "onPause");
         this.pendingRefresh = true;
-        super.j();
+        super.onPause();
     }
 }

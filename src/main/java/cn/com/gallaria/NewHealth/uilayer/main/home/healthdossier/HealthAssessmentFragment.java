@@ -62,7 +62,7 @@ public class HealthAssessmentFragment extends BaseRequestFragment implements
 		// The action is this class's simple name, so broadcasts meant for this receiver must use
 		// that same string.
 		filter.addAction(HealthAssessmentFragment.class.getSimpleName());
-		getHostActivity().registerReceiver(receiver, filter);
+		getActivity().registerReceiver(receiver, filter);
 
 		gridView = (GridView) rootView
 				.findViewById(R.id.gv_health_assessment);
@@ -74,7 +74,7 @@ public class HealthAssessmentFragment extends BaseRequestFragment implements
 
 		if (assessments == null || assessments.isEmpty()) {
 
-			PullListView.showEmptyViewWithIcon(getHostActivity(),
+			PullListView.showEmptyViewWithIcon(getActivity(),
 					"您还没有做过评估，快去做评估吧！",
 					true, gridView);
 		} else {
@@ -116,7 +116,7 @@ public class HealthAssessmentFragment extends BaseRequestFragment implements
 	// 网络请求超时
 	@Override
 	public void onError(HttpRequest request) {
-		ToastUtil.showToast(getHostActivity(),
+		ToastUtil.showToast(getActivity(),
 				"网络请求超时",
 				Toast.LENGTH_SHORT);
 	}
@@ -167,16 +167,16 @@ public class HealthAssessmentFragment extends BaseRequestFragment implements
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject jsonObject = array.getJSONObject(i);
 					FamilyRecord dossier = new FamilyRecord();
-					dossier.name = "" + jsonObject.optString("name");
-					dossier.icon = "" + jsonObject.optString("icon");
+					dossier.memberName = "" + jsonObject.optString("name");
+					dossier.memberAddress = "" + jsonObject.optString("icon");
 					// The time is reformatted to yyyy-MM-dd for display.
-					dossier.time = ""
+					dossier.memberBirthday = ""
 							+ DateUtil.reformatDate(
 									jsonObject.optString("time"),
 									"yyyy-MM-dd");
-					dossier.id = "" + jsonObject.optString("id");
-					dossier.code = "" + jsonObject.optString("code");
-					dossier.remainNum = "" + jsonObject.optString("remainNum");
+					dossier.memberId = "" + jsonObject.optString("id");
+					dossier.memberJob = "" + jsonObject.optString("code");
+					dossier.memberPhone = "" + jsonObject.optString("remainNum");
 
 					assessments.add(dossier);
 				}
@@ -190,16 +190,16 @@ public class HealthAssessmentFragment extends BaseRequestFragment implements
 				while (listIterator.hasNext()) {
 					FamilyRecord dossier = (FamilyRecord) listIterator.next();
 					
-					String code1 = dossier.code;
+					String code1 = dossier.memberJob;
 
 					if (!codeIds.containsKey(code1)) {
 						int id = nextId;
-						dossier.headerId = id;
+						dossier.memberAge = id;
 						codeIds.put(code1, id);
 						nextId++;
 					} else {
 						int id = codeIds.get(code1);
-						dossier.headerId = id;
+						dossier.memberAge = id;
 					}
 				}
 			}
@@ -212,7 +212,7 @@ public class HealthAssessmentFragment extends BaseRequestFragment implements
 				JSONObject data = result.getJSONObject("data");
 				if (data.has("message")) {
 					String info = data.getString("message");
-					ToastUtil.showToast(getHostActivity(), info,
+					ToastUtil.showToast(getActivity(), info,
 							Toast.LENGTH_SHORT);
 				}
 			}
@@ -235,7 +235,7 @@ public class HealthAssessmentFragment extends BaseRequestFragment implements
 		try {
 			// The platform throws IllegalArgumentException if the receiver is not registered.
 			// Swallowing it lets teardown go on.
-			getHostActivity().unregisterReceiver(receiver);
+			getActivity().unregisterReceiver(receiver);
 		} catch (IllegalArgumentException e) {
 			
 		}
@@ -247,9 +247,9 @@ public class HealthAssessmentFragment extends BaseRequestFragment implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// The position indexes assessments directly, the same list the adapter counts.
-		String memberAssessmentID = assessments.get(position).id;
+		String memberAssessmentID = assessments.get(position).memberId;
 
-		String title = assessments.get(position).name;
+		String title = assessments.get(position).memberName;
 		
 		if (null != memberAssessmentID) {
 			// 跳转到测评结果页
@@ -259,14 +259,14 @@ public class HealthAssessmentFragment extends BaseRequestFragment implements
 			// Prefs.
 			intent.putExtra("url", "https://h.app.example/HealthManage/GetAssessmentReportDetailsForView?memberAssessmentID="
 					+ memberAssessmentID + "&memberID="
-					+ Prefs.getMemberInfoField(getHostActivity(), "id"));
+					+ Prefs.getMemberInfoField(getActivity(), "id"));
 			intent.putExtra("title", title);
-			startPage(intent);
+			startActivity(intent);
 			((Activity) context).overridePendingTransition(
 					R.anim.push_in_right, R.anim.push_out_right);
 
 		} else {
-			ToastUtil.showToast(getHostActivity(),
+			ToastUtil.showToast(getActivity(),
 					"参数异常！",
 					Toast.LENGTH_SHORT);
 		}

@@ -180,7 +180,7 @@ public class HealthOverviewFragment extends BaseRequestFragment {
 		for (int j = 0; j < jsonArray.length(); j++) {
 			JSONObject data = jsonArray.getJSONObject(j);
 			// The third constructor argument is always empty. A missing Allergic field reads as 0.
-			AllergyRecord record = new AllergyRecord(data.getString("ID"), data.optString("ArchiveID"), "", data.optString("DiagnosisTime"), data.optInt("Allergic"), data.optString("a"));
+			AllergyRecord record = new AllergyRecord(data.getString("ID"), data.optString("ArchiveID"), "", data.optString("DiagnosisTime"), data.optInt("Allergic"), data.optString("AllergicDisplay"));
 			items.add(record);
 		}
 		contents.add(items);

@@ -93,7 +93,7 @@ public class HealthReportFragment extends BaseRequestFragment implements
 	}
 
 	// 创建体检报告列表项，显示体检单位名称和时间
-	private View createReportItemView(HealthCache report) {
+	View createReportItemView(HealthCache report) {
 		View view = View.inflate(context, R.layout.fragment_h_r_scroll_item,
 				null);
 		view.setLayoutParams(createGalleryLayoutParams(
@@ -102,8 +102,8 @@ public class HealthReportFragment extends BaseRequestFragment implements
 		TextView hospitalTextView = (TextView) view
 				.findViewById(R.id.h_s_hospital);
 		TextView timeTextView = (TextView) view.findViewById(R.id.h_s_time);
-		hospitalTextView.setText(report.hospitalName);
-		timeTextView.setText(report.checkTime);
+		hospitalTextView.setText(report.cacheNote);
+		timeTextView.setText(report.cacheValue);
 		return view;
 	}
 
@@ -116,7 +116,7 @@ public class HealthReportFragment extends BaseRequestFragment implements
 	private HealthCache findReportById(String checkId) {
 		for (Object object : reports) {
 			HealthCache report = (HealthCache) object;
-			if (report.checkId.equals(checkId)) {
+			if (report.cacheKey.equals(checkId)) {
 				return report;
 			}
 		}
@@ -166,9 +166,9 @@ public class HealthReportFragment extends BaseRequestFragment implements
 				Remark remark = new Remark();
 				// optString gives an empty string for a missing key, so these fields are never
 				// null.
-				remark.name = jsonObject.optString("Name") + "";
-				remark.value = jsonObject.optString("Value") + "";
-				report.overviewItems.add(remark);
+				remark.remarkTitle = jsonObject.optString("Name") + "";
+				remark.remarkContent = jsonObject.optString("Value") + "";
+				report.itemCache.add(remark);
 			}
 		}
 	}
@@ -212,7 +212,7 @@ public class HealthReportFragment extends BaseRequestFragment implements
 	private HealthCache findReportByRequestCode(int requestCode) {
 		for (Object object : reports) {
 			HealthCache report = (HealthCache) object;
-			if (report.requestCode == requestCode) {
+			if (report.cacheTotal == requestCode) {
 				return report;
 			}
 		}
@@ -243,17 +243,17 @@ public class HealthReportFragment extends BaseRequestFragment implements
 	 */
 	void bindReport(HealthCache report) {
 		int selectedItemPosition = hospitalGallery.getSelectedItemPosition();
-		if (report.position == selectedItemPosition) {
+		if (report.cacheCount == selectedItemPosition) {
 			categoryView.setSectionData(
-					mapKeysToList(report.checkItemsByCategory),
-					mapValuesToList(report.checkItemsByCategory));
+					mapKeysToList(report.keyedCache),
+					mapValuesToList(report.keyedCache));
 
-			medicalRecordView.setImageList(report.medicalRecords);
-			medicalRecordView.setCheckId(report.checkId + "");
+			medicalRecordView.setImageList(report.recordCache);
+			medicalRecordView.setCheckId(report.cacheKey + "");
 
-			abnormalItemsView.setItems(report.abnormalItems);
+			abnormalItemsView.setItems(report.listCache);
 
-			overviewView.setItems(report.overviewItems);
+			overviewView.setItems(report.itemCache);
 
 			showPage(selectedIndex, containerLayout);
 		}
@@ -270,7 +270,7 @@ public class HealthReportFragment extends BaseRequestFragment implements
 				// The list is looked up once per category entry. If two entries share a
 				// categoryName, the second appends to the same list. The first item of a new
 				// category creates the list and puts it in the map.
-				List itemsList = (List) report.checkItemsByCategory
+				List itemsList = (List) report.keyedCache
 						.get(categoryName);
 
 				JSONArray listItems = jsonObject.optJSONArray("listItems");
@@ -279,27 +279,27 @@ public class HealthReportFragment extends BaseRequestFragment implements
 					JSONObject obj = listItems.optJSONObject(index);
 
 					CheckItem checkItem = new CheckItem();
-					checkItem.categoryName = categoryName;
-					checkItem.excep = obj.optString("Excep") + "";
+					checkItem.sectionName = categoryName;
+					checkItem.abnormalFlag = obj.optString("Excep") + "";
 					checkItem.id = obj.optString("ID") + "";
-					checkItem.itemType = obj.optString("ItemType") + "";
-					checkItem.rangeValue = obj.optString("RangeValue") + "";
+					checkItem.resultType = obj.optString("ItemType") + "";
+					checkItem.referenceRange = obj.optString("RangeValue") + "";
 					checkItem.sourceId = obj.optString("SourceID") + "";
-					checkItem.standardName = obj.optString("StandardName") + "";
-					checkItem.value = obj.optString("Value") + "";
-					checkItem.standardCheckItemId = obj
+					checkItem.itemName = obj.optString("StandardName") + "";
+					checkItem.itemValue = obj.optString("Value") + "";
+					checkItem.standardId = obj
 							.optString("StandardCheckItemID") + "";
 
 					// Any Excep other than "0", including an empty string when the key is missing,
 					// counts as abnormal.
-					if (!"0".equals(checkItem.excep)) {
-						report.abnormalItems.add(checkItem.toAbnormalItem());
+					if (!"0".equals(checkItem.abnormalFlag)) {
+						report.listCache.add(checkItem.toAbnormalItem());
 					}
 
 					if (itemsList == null) {
 						itemsList = new LinkedList();
 						itemsList.add(checkItem);
-						report.checkItemsByCategory.put(checkItem.categoryName,
+						report.keyedCache.put(checkItem.sectionName,
 								itemsList);
 					} else {
 						itemsList.add(checkItem);
@@ -347,9 +347,9 @@ public class HealthReportFragment extends BaseRequestFragment implements
 				medica.medicaName = jsonObject.optString("name") + "";
 				medica.medicaNote = jsonObject.optString("url") + "";
 				medica.doctorName = jsonObject.optString("createTime") + "";
-				medica.medicaId = report.checkId;
+				medica.medicaId = report.cacheKey;
 
-				report.medicalRecords.add(medica);
+				report.recordCache.add(medica);
 			}
 		}
 	}
@@ -390,19 +390,19 @@ public class HealthReportFragment extends BaseRequestFragment implements
 					String id = msg.optString("id");
 					HealthCache report = findReportById(id);
 					if (report != null) {
-						report.loading = false;
+						report.dirty = false;
 						report.loaded = true;
 					}
 				} else {
 					HealthCache report = findReportByRequestCode(response
 							.getType());
-					report.loading = false;
+					report.dirty = false;
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 				HealthCache report = findReportByRequestCode(response
 						.getType());
-				report.loading = false;
+				report.dirty = false;
 			}
 		}
 	}
@@ -427,10 +427,10 @@ public class HealthReportFragment extends BaseRequestFragment implements
 					HealthCache report = new HealthCache();
 					// The position equals the gallery index. bindReport compares it with the
 					// selected position.
-					report.position = i;
-					report.checkId = object.optString("id") + "";// 体检报告编号
-					report.checkTime = object.optString("checkTime") + "";// 检测时间
-					report.hospitalName = object.optString("orgName") + "";// 机构名称
+					report.cacheCount = i;
+					report.cacheKey = object.optString("id") + "";// 体检报告编号
+					report.cacheValue = object.optString("checkTime") + "";// 检测时间
+					report.cacheNote = object.optString("orgName") + "";// 机构名称
 					reports.add(report);
 				}
 				refreshGalleryAdapter();
@@ -456,13 +456,13 @@ public class HealthReportFragment extends BaseRequestFragment implements
 		HealthCache report = (HealthCache) reports.get(selectedItemPosition);
 		if (report != null) {
 			showProgressDialog("数据更新中，请稍等...", false);
-			report.loading = true;
+			report.dirty = true;
 			report.loaded = false;
-			report.requestCode = generateRequestCode();
+			report.cacheTotal = generateRequestCode();
 			Map params = new HashMap();
-			params.put("ID", report.checkId);
+			params.put("ID", report.cacheKey);
 			postWithCallback("https://h.health.example/HealthArchive/GetCheckResults",
-					params, report.requestCode, new CheckUpdateCallback(this,
+					params, report.cacheTotal, new CheckUpdateCallback(this,
 							report));
 		}
 	}

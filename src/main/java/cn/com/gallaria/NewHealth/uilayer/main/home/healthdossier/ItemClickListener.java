@@ -38,9 +38,9 @@ class ItemClickListener implements View.OnClickListener {
         }
         while (j < this.titleViews.size()) {
             if (j == index) {
-                ((TextView) this.titleViews.get(j)).setTextColor(this.fragment.c().getColor(R.color.yellow_f9426));
+                ((TextView) this.titleViews.get(j)).setTextColor(this.fragment.getResources().getColor(R.color.yellow_f9426));
             } else {
-                ((TextView) this.titleViews.get(j)).setTextColor(this.fragment.c().getColor(R.color.appoint_serviceitem_top_textcolor));
+                ((TextView) this.titleViews.get(j)).setTextColor(this.fragment.getResources().getColor(R.color.appoint_serviceitem_top_textcolor));
             }
             j++;
         }

@@ -26,22 +26,22 @@ class LoadCheckResultRunnable implements Runnable
     public void run( )
     {
         HealthCache record = (HealthCache) owner.reports.get( position );
-        if ( !record.loading && !record.loaded && !( (Activity) owner.context ).isFinishing( ))
+        if ( !record.dirty && !record.loaded && !( (Activity) owner.context ).isFinishing( ))
         {
             owner.showLoadingDialog( "提示", "加载数据中,请稍后 ... " );
             // 加载加锁
-            record.loading = true;
+            record.dirty = true;
             // A new request code is generated for every load.
-            record.requestCode = owner.generateRequestCode( ); // 生成新的请求代码
+            record.cacheTotal = owner.generateRequestCode( ); // 生成新的请求代码
             Map params = new HashMap( );
-            params.put( "ID", record.id );
+            params.put( "ID", record.cacheKey );
             owner.postWithCallback( "https://api.care-portal.example/HealthArchive/GetCheckResults",
                                     params, 18,
                                     new CheckResultCallback( this, record ) );
         }
         else if ( record.loaded )
         {
-            owner.updateUIImmediately( record );
+            owner.bindReport( record );
         }
     }
 }

@@ -68,7 +68,7 @@ public class MedicalRecordsFragment extends BaseRequestFragment implements LoadM
         // Starts with no items. Data arrives later through setItems in onDataLoaded.
         adapter = new MedicalRecordsAdapter(null, context,this);
         ((PullListView)rootView).setAdapter(adapter);
-        ((PullListView)rootView).setOnItemClickListener(new MedicalRecordItemClickListener(this));
+        ((PullListView)rootView).setOnItemClickListener(new RecordItemClickListener(this));
 
     }
 
@@ -106,7 +106,7 @@ public class MedicalRecordsFragment extends BaseRequestFragment implements LoadM
         {
             // A null or empty list shows the empty view instead, and the adapter keeps its
             // previous items.
-            PullListView.showEmptyViewWithIcon(b(), "您目前没有就医记录\n请点击右上方的“ + ”添加。", true, (ListView) rootView);
+            PullListView.showEmptyViewWithIcon(getActivity(), "您目前没有就医记录\n请点击右上方的“ + ”添加。", true, (ListView) rootView);
         }
     }
 
@@ -130,7 +130,7 @@ public class MedicalRecordsFragment extends BaseRequestFragment implements LoadM
     @Override
     public void onIntentReceived(Intent intent, Object... params)
     {
-        // Only flags are recorded here; i() acts on them.
+        // Only flags are recorded here; onResume() acts on them.
         String type = intent.getStringExtra("TYPE");
         if ("delete".equals(type))
             deleted = intent.getBooleanExtra("isDelete", false);
@@ -152,7 +152,7 @@ public class MedicalRecordsFragment extends BaseRequestFragment implements LoadM
     public void onPageSelected(int tag)
     {
         // Loads only when this page's tag is selected and the list is still empty. records must
-        // already exist, which c() ensures.
+        // already exist, which onCreate() ensures.
         if (tag == requestType && records.size() == 0)
         {
             requestData();
@@ -160,9 +160,9 @@ public class MedicalRecordsFragment extends BaseRequestFragment implements LoadM
     }
 
     @Override
-    public void c(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.c(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // records is created here and afterwards only cleared or appended to, never replaced.
         records = new LinkedList();
     }
@@ -173,7 +173,7 @@ public class MedicalRecordsFragment extends BaseRequestFragment implements LoadM
         super.onSuccess(request);
         if (request.getResponseBody() == null)
         {
-            ToastUtil.showToast(b(), "获取就诊记录失败，请稍后再试!", Toast.LENGTH_SHORT);
+            ToastUtil.showToast(getActivity(), "获取就诊记录失败，请稍后再试!", Toast.LENGTH_SHORT);
         } else
         {
             try
@@ -197,44 +197,44 @@ public class MedicalRecordsFragment extends BaseRequestFragment implements LoadM
 
                         Questionnaire questionnaire = new Questionnaire();
 
-                        questionnaire.setId("" + dataObject.optString("ID"));
+                        questionnaire.setQuestionCode("" + dataObject.optString("ID"));
                         questionnaire
-                                .setDiseaseName("" + dataObject.optString("DiseaseName"));
+                                .setQuestionName("" + dataObject.optString("DiseaseName"));
                         // 医院名称
                         questionnaire
-                                .setMedicalOrgName("" + dataObject.optString("MedicalOrgName"));
+                                .setQuestionHint("" + dataObject.optString("MedicalOrgName"));
                         // 就诊时间
                         questionnaire
-                                .setMedicalTime("" + dataObject.optString("MedicalTime"));
-                        questionnaire.setHasImg(dataObject.optBoolean("HasImg")); // 是否有图片
-                        questionnaire.setHasText(dataObject.optBoolean("HasText")); // 是否有文字说明
+                                .setQuestionValue("" + dataObject.optString("MedicalTime"));
+                        questionnaire.setQuestionAnswered(dataObject.optBoolean("HasImg")); // 是否有图片
+                        questionnaire.setQuestionSkipped(dataObject.optBoolean("HasText")); // 是否有文字说明
                         questionnaire
-                                .setIsDrug("" + dataObject.optString("IsDrug"));
-                        questionnaire.setPersonImg("" + dataObject
+                                .setQuestionTag("" + dataObject.optString("IsDrug"));
+                        questionnaire.setQuestionUnit("" + dataObject
                                 .optString("PersonImg"));
 
                         //科室名称
-                        questionnaire.setDeptName("" + dataObject.optString("MedicalOrgDeptName"));
+                        questionnaire.setQuestionDesc("" + dataObject.optString("MedicalOrgDeptName"));
 
                         //城市名称
-                        questionnaire.cityName = "" + dataObject.optString("CityName");
+                        questionnaire.questionId = "" + dataObject.optString("CityName");
 
-                        // hasAnalysisResult is true only for a non-empty array. A missing or empty
+                        // questionFlag (has analysis results) is true only for a non-empty array. A missing or empty
                         // array counts as false.
                         JSONArray analysisResultArray = dataObject.optJSONArray("analysisResult");
                         if (analysisResultArray != null && analysisResultArray.length() > 0)
                         {
-                            questionnaire.hasAnalysisResult = true;
+                            questionnaire.questionFlag = true;
                         } else
                         {
-                            questionnaire.hasAnalysisResult = false;
+                            questionnaire.questionFlag = false;
                         }
 
                         records.add(questionnaire);
                     }
                 } else
                 {
-                    ToastUtil.showToast(b(), "" + resultJson
+                    ToastUtil.showToast(getActivity(), "" + resultJson
                              .getString("msg"), Toast.LENGTH_SHORT);
                 }
                 // Also runs after a non-200 reply, so the empty view appears when nothing has been
@@ -243,16 +243,16 @@ public class MedicalRecordsFragment extends BaseRequestFragment implements LoadM
             }
             catch (JSONException e)
             {
-                ToastUtil.showToast(b(), "获取就诊记录失败，请稍后再试!", Toast.LENGTH_SHORT);
+                ToastUtil.showToast(getActivity(), "获取就诊记录失败，请稍后再试!", Toast.LENGTH_SHORT);
                 e.printStackTrace();
             }
         }
     }
 
     @Override
-    public void i()
+    public void onResume()
     {
-        super.i();
+        super.onResume();
         // Each flag is reset before acting on it, so each change is handled once. A deletion
         // removes the selected item locally instead of reloading.
         if (deleted)
@@ -276,9 +276,9 @@ public class MedicalRecordsFragment extends BaseRequestFragment implements LoadM
     }
 
     @Override
-    public void j()
+    public void onPause()
     {
-        super.j();
+        super.onPause();
     }
 
 }

@@ -53,7 +53,7 @@ class RecordListAdapter extends BaseAdapter
             holder = new ViewHolder( this );
             // The row layout comes from the record it was first created for. Recycled rows keep
             // that layout and only get their two texts updated.
-            convertView = owner.createRecordItemView( (HealthCache) owner.reports.get( position ) );
+            convertView = owner.createReportItemView( (HealthCache) owner.reports.get( position ) );
             holder.hospitalText = (TextView) convertView.findViewById( R.id.h_s_hospital );
             holder.timeText = (TextView) convertView.findViewById( R.id.h_s_time );
             convertView.setTag( holder );
@@ -65,8 +65,8 @@ class RecordListAdapter extends BaseAdapter
 
         // Texts are rebound on every call, so a recycled row never keeps a previous record's text.
         holder.hospitalText
-                .setText( ( (HealthCache) owner.reports.get( position ) ).hospitalName );
-        holder.timeText.setText( ( (HealthCache) owner.reports.get( position ) ).checkTime );
+                .setText( ( (HealthCache) owner.reports.get( position ) ).cacheNote );
+        holder.timeText.setText( ( (HealthCache) owner.reports.get( position ) ).cacheValue );
 
         return convertView;
     }

@@ -50,7 +50,7 @@ class SaveJobInfoCallback
           // That is the year selected when the reply arrives, which may differ from when it was
           // sent.
           this.fragment.currentJob = this.job;
-          this.fragment.currentJob.setId(str);
+          this.fragment.currentJob.setIdentityNo(str);
           this.fragment.jobMap.put(Integer.valueOf(this.fragment.currentYear), this.fragment.currentJob);
           // End time and label are set before the scale range is recomputed.
           this.fragment.fillEndTime(this.fragment.currentJob, this.fragment.currentYear);

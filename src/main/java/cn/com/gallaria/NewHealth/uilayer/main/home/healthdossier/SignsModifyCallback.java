@@ -2,7 +2,7 @@ package cn.com.gallaria.NewHealth.uilayer.main.home.healthdossier;
 
 import android.util.Log;
 
-import cn.com.gallaria.NewHealth.protocol.entity.healthdossier.JobEntry;
+import cn.com.gallaria.NewHealth.protocol.entity.healthdossier.Identity;
 import cn.com.gallaria.NewHealth.protocol.request.HttpCallback;
 import cn.com.gallaria.NewHealth.protocol.request.HttpRequest;
 import cn.com.gallaria.NewHealth.protocol.tools.util.ToastUtil;
@@ -16,9 +16,9 @@ import org.json.JSONObject;
  */
 class SignsModifyCallback implements HttpCallback {
     final BaseInfoFragment owner;
-    final JobEntry entity;
+    final Identity entity;
 
-    SignsModifyCallback(BaseInfoFragment fragment, JobEntry identity) {
+    SignsModifyCallback(BaseInfoFragment fragment, Identity identity) {
         this.owner = fragment;
         this.entity = identity;
     }
@@ -44,22 +44,22 @@ class SignsModifyCallback implements HttpCallback {
             try {
                 JSONObject modifyRespJs = new JSONObject(request.getResponseBody());
                 if (modifyRespJs.optInt("code") == 200) {
-                    // The owner's currentJob is updated from the entry sent with the request, and
-                    // only on code 200.
-                    this.owner.currentJob.setId(this.entity.getId());
-                    this.owner.currentJob.setName(this.entity.getName());
-                    ToastUtil.showToast(this.owner.b(), "修改成功", 0);
+                    // The owner's currentJob takes the industry and org sent with the request, and
+                    // only on code 200. Its id stays, since the submitted entry has none.
+                    this.owner.currentJob.setIdentityNote(this.entity.getIdentityNote());
+                    this.owner.currentJob.setIdentityName(this.entity.getIdentityName());
+                    ToastUtil.showToast(this.owner.getActivity(), "修改成功", 0);
                     return;
                 }
                 // getString throws if "msg" is absent, which lands in the catch and shows the
                 // generic failure toast.
-                ToastUtil.showToast(this.owner.b(), "" + modifyRespJs.getString("msg"), 0);
+                ToastUtil.showToast(this.owner.getActivity(), "" + modifyRespJs.getString("msg"), 0);
             } catch (JSONException e) {
-                ToastUtil.showToast(this.owner.b(), "修改失败", 0);
+                ToastUtil.showToast(this.owner.getActivity(), "修改失败", 0);
                 e.printStackTrace();
             }
         } else {
-            ToastUtil.showToast(this.owner.b(), "修改失败", 0);
+            ToastUtil.showToast(this.owner.getActivity(), "修改失败", 0);
         }
     }
 }

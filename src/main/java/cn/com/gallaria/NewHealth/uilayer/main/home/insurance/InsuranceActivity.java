@@ -108,7 +108,7 @@ public class InsuranceActivity extends BaseTitleActivityGroup implements ViewPag
 	 * Highlights the tab at index and moves the pager there.
 	 */
 	@Override
-	public void a(int index) {
+	public void onPageSelected(int index) {
 		selectTab(index);
 	}
 
@@ -118,7 +118,7 @@ public class InsuranceActivity extends BaseTitleActivityGroup implements ViewPag
 	}
 
 	@Override
-	public void b(int index) {
+	public void onPageScrollStateChanged(int index) {
 
 	}
 

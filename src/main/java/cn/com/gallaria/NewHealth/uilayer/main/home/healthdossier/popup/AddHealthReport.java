@@ -191,7 +191,7 @@ public class AddHealthReport extends PopupBaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onStart2(BaseRequestFragment fragment) {
+    public void onFragmentRestored(BaseRequestFragment fragment) {
         if (fragment != null) {
             Intent intent = new Intent();
             intent.putExtra("iaAdded", hasUploaded);
@@ -204,7 +204,7 @@ public class AddHealthReport extends PopupBaseActivity implements View.OnClickLi
     private void showPopup(View view) {
         if (popupWindow == null)
             popupWindow = new PhotoPickPopup(this, new ReportPhotoChooserListener(this));
-        popupWindow.showAtLocation(this.findViewById(R.id.add_report_parent),
+        popupWindow.showAtLocation((View) this.findViewById(R.id.add_report_parent),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
@@ -286,7 +286,7 @@ public class AddHealthReport extends PopupBaseActivity implements View.OnClickLi
     }
 
     @Override
-    public String getRequestUrl() {
+    public String lockIfNeeded() {
         return "https://api.healthrecord.example/HealthArchive/AddCheckReport";
     }
 
@@ -512,7 +512,7 @@ public class AddHealthReport extends PopupBaseActivity implements View.OnClickLi
         Map pram = new HashMap();
         pram.put("orgName", org);
         pram.put("checkTime", checkTime);
-        requestWithParams(getRequestUrl(), pram,
+        requestWithParams(lockIfNeeded(), pram,
                 addReportCode, this);
     }
 

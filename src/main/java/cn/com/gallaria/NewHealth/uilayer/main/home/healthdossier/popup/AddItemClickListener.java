@@ -25,6 +25,6 @@ class AddItemClickListener implements View.OnClickListener {
 		int child = container.indexOfChild(anchorView);
 		// Inserts right after the anchor; an anchor at index 2 puts the new view at 3. An anchor
 		// not in the container gives -1, so the view goes in at 0.
-		container.addView(MedicalRecordsPopupAddRecodActivity.createDrugDetailView(activity, anchorView, container), child + 1);
+		container.addView(activity.createRemarkView(anchorView, container), child + 1);
 	}
 }

@@ -129,7 +129,7 @@ public class BloodPressPopupActivity extends PopupBaseActivity implements
         final Calendar ca = Calendar.getInstance();
         DatePickerDialog dateDialog = new DatePickerDialog(
                 this,
-                new DateSetListener(this, dateText),
+                new BloodPressDateSetListener(this, dateText),
                 ca.get(Calendar.YEAR),
                 ca.get(Calendar.MONTH),
                 ca.get(Calendar.DAY_OF_MONTH));
@@ -186,7 +186,7 @@ public class BloodPressPopupActivity extends PopupBaseActivity implements
     public TimePickerDialog showTimePicker(TextView timePicker) {
         final Calendar ca = Calendar.getInstance();
         TimePickerDialog timeDialog = new TimePickerDialog(this,
-                new TimeSetListener(this, timePicker),
+                new BloodPressTimeSetListener(this, timePicker),
                 ca.get(Calendar.HOUR_OF_DAY),
                 ca.get(Calendar.MINUTE),
                 true);
@@ -232,7 +232,7 @@ public class BloodPressPopupActivity extends PopupBaseActivity implements
     }
 
     @Override
-    public String getRequestUrl() {
+    public String lockIfNeeded() {
         return "https://api.healthrecord.example/HealthArchive/AddBloodPressureInfo";
     }
 

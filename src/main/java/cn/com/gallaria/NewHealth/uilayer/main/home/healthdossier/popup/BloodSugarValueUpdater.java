@@ -13,7 +13,7 @@ class BloodSugarValueUpdater implements Runnable {
     public void run() {
         // The cast drops any fraction: min 3, step 0.1 and value 25 give 5.5, which shows as "5"
         // before the unit.
-        activity.weightText.setText((int) (activity.chart.getMinValue() + (activity.chart.getStepValue() * value))
+        activity.weightText.setText((int) (activity.chart.getMinValue() + (activity.chart.getScale() * value))
                 + activity.unit);
     }
 }

@@ -17,6 +17,6 @@ class DateSetListener implements DatePickerDialog.OnDateSetListener {
 	@Override
 	public void onDateSet(DatePicker dp, int year, int month, int dayOfMonth) {
 		// DatePicker months are 0-based, hence month + 1. Parts are joined with dots, year first.
-		dateView.setText(year + "." + MedicalRecordsPopupAddRecodActivity.twoDigits(activity, month + 1) + "." + MedicalRecordsPopupAddRecodActivity.twoDigits(activity, dayOfMonth));
+		dateView.setText(year + "." + activity.padTwoDigits(month + 1) + "." + activity.padTwoDigits(dayOfMonth));
 	}
 }

@@ -22,7 +22,7 @@ class DrugPopupDismissListener implements PopupWindow.OnDismissListener {
 			// Clears the input, appends a view with the item name and hides the input row until it
 			// is expanded again.
 			owner.owner.activity.drugNameInput.setText("");
-			owner.owner.activity.detailParent.addView(MedicalRecordsPopupAddRecodActivity.createDiseaseView(owner.owner.activity, owner.owner.activity.diseaseTag.itemName));
+			owner.owner.activity.detailParent.addView(owner.owner.activity.createDiseaseItemView(owner.owner.activity.diseaseTag.itemName));
 			((ViewGroup) owner.owner.activity.drugNameInput.getParent()).setVisibility(View.GONE);
 		}
 	}

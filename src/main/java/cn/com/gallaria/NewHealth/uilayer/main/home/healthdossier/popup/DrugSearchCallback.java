@@ -1,6 +1,7 @@
 package cn.com.gallaria.NewHealth.uilayer.main.home.healthdossier.popup;
 
 import android.util.Log;
+import android.view.View;
 import android.view.Gravity;
 import android.widget.Toast;
 
@@ -41,7 +42,7 @@ class DrugSearchCallback implements HttpCallback {
 	public void onFinish(HttpRequest request) {
 		Log.i("HttpRequest", "doRequestSuccess -- " + request.toString() + " --" + request.getResponseBody());
 		owner.activity.dismissProgress();
-		List<DiseaseItem> itemList = owner.activity.diseaseSearcher.parseList(request);
+		List<DiseaseItem> itemList = owner.activity.diseaseSearcher.parseDiseaseList(request);
 		// A null list means the fetch failed. An empty list asks the user to enter another drug
 		// name.
 		if (itemList == null) {
@@ -52,7 +53,7 @@ class DrugSearchCallback implements HttpCallback {
 			// This popup shares the mediaPickerDialog field with the disease popup.
 			owner.activity.mediaPickerDialog = new DiseasePopup(owner.activity, itemList, owner.activity.marginTop);
 			owner.activity.mediaPickerDialog.setOnDismissListener(new DrugPopupDismissListener(this));
-			owner.activity.mediaPickerDialog.showAtLocation(owner.activity.findViewById(R.id.parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			owner.activity.mediaPickerDialog.showAtLocation((View) owner.activity.findViewById(R.id.parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		}
 	}
 }

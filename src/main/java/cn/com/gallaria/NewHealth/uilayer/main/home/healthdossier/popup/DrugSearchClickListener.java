@@ -26,6 +26,6 @@ class DrugSearchClickListener implements View.OnClickListener {
 		activity.showProgress("获取药品列表中，请稍后 ...", false);
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("key", StringUtil.trimToEmpty(activity.drugNameInput.getText().toString()));
-		activity.diseaseSearcher.requestWithParams("https://search.healthrecords.example/drug.do", params, 0, new DrugSearchCallback(this));
+		activity.diseaseSearcher.sendDiseaseRequestWithParams("https://search.healthrecords.example/drug.do", params, 0, new DrugSearchCallback(this));
 	}
 }

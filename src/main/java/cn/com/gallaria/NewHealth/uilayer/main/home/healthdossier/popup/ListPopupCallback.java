@@ -1,5 +1,6 @@
 package cn.com.gallaria.NewHealth.uilayer.main.home.healthdossier.popup;
 
+import android.view.View;
 import android.view.Gravity;
 
 import cn.com.gallaria.NewHealth.R;
@@ -38,7 +39,7 @@ class ListPopupCallback implements HttpCallback {
 	@Override
 	public void onFinish(HttpRequest request) {
 		activity.dismissProgress();
-		List<DiseaseItem> itemList = activity.diseaseSearcher.parseList(request);
+		List<DiseaseItem> itemList = activity.diseaseSearcher.parseDiseaseList(request);
 		// A null or empty result allows searching again, so the user can retype.
 		if (itemList == null) {
 			activity.diseaseSearchAllowed = true;
@@ -49,7 +50,7 @@ class ListPopupCallback implements HttpCallback {
 			// was picked.
 			activity.mediaPickerDialog = new DiseasePopup(activity, itemList, activity.marginTop);
 			activity.mediaPickerDialog.setOnDismissListener(new ListDismissListener(this));
-			activity.mediaPickerDialog.showAtLocation(activity.findViewById(R.id.parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			activity.mediaPickerDialog.showAtLocation((View) activity.findViewById(R.id.parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		}
 	}
 }

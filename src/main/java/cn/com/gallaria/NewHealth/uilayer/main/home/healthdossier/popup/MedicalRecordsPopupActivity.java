@@ -61,7 +61,7 @@ public class MedicalRecordsPopupActivity extends PopupBaseActivity implements Vi
 	 * isDelete to learn whether the record was actually removed.
 	 */
 	@Override
-	public void onStart2(BaseRequestFragment sf) {
+	public void onFragmentRestored(BaseRequestFragment sf) {
 		if (sf != null) {
 			Intent intent = new Intent();
 			intent.putExtra("TYPE", "delete");
@@ -137,9 +137,9 @@ public class MedicalRecordsPopupActivity extends PopupBaseActivity implements Vi
 						for (int i = 0; i < drugs.length(); i++) {
 							JSONObject drug = drugs.getJSONObject(i);
 							Section section = new Section();
-							section.id = drug.optString("ID");
-							section.drugName = "" + drug.optString("DrugName");
-							section.remark = "" + drug.optString("Remark");
+							section.sectionId = drug.optString("ID");
+							section.sectionName = "" + drug.optString("DrugName");
+							section.sectionCode = "" + drug.optString("Remark");
 							drugList[i] = section;
 						}
 						resultMap.put(DossierPopupAdapter.sectionTitles[1], drugList);
@@ -152,13 +152,13 @@ public class MedicalRecordsPopupActivity extends PopupBaseActivity implements Vi
 						for (int i = 0; i < jsonRecords.length(); i++) {
 							JSONObject recordJson = jsonRecords.getJSONObject(i);
 							VisitRecord record = new VisitRecord();
-							record.setId(recordJson.optString("ID"));
-							record.setShowName(recordJson.optString("ShowName"));
-							record.setCreateTime(recordJson.optString("CreateTime"));
-							record.setName(recordJson.optString("Name"));
-							record.setUrl(recordJson.optString("Url"));
-							record.setSize(recordJson.optInt("Size"));
-							record.setType(recordJson.optInt("Type"));
+							record.setVisitCode(recordJson.optString("ID"));
+							record.setVisitName(recordJson.optString("ShowName"));
+							record.setVisitDate(recordJson.optString("CreateTime"));
+							record.setVisitNote(recordJson.optString("Name"));
+							record.setVisitPlace(recordJson.optString("Url"));
+							record.setVisitIndex(recordJson.optInt("Size"));
+							record.setVisitType(recordJson.optInt("Type"));
 							records[i] = record;
 						}
 						resultMap.put(DossierPopupAdapter.sectionTitles[3], records);
@@ -168,13 +168,13 @@ public class MedicalRecordsPopupActivity extends PopupBaseActivity implements Vi
 						for (int i = 0; i < jsonImgRecords.length(); i++) {
 							JSONObject imgJson = jsonImgRecords.getJSONObject(i);
 							VisitRecord imgRecord = new VisitRecord();
-							imgRecord.setId(imgJson.optString("ID"));
-							imgRecord.setShowName(imgJson.optString("ShowName"));
-							imgRecord.setCreateTime(imgJson.optString("CreateTime"));
-							imgRecord.setName(imgJson.optString("Name"));
-							imgRecord.setUrl(imgJson.optString("Url"));
-							imgRecord.setSize(imgJson.optInt("Size"));
-							imgRecord.setType(imgJson.optInt("Type"));
+							imgRecord.setVisitCode(imgJson.optString("ID"));
+							imgRecord.setVisitName(imgJson.optString("ShowName"));
+							imgRecord.setVisitDate(imgJson.optString("CreateTime"));
+							imgRecord.setVisitNote(imgJson.optString("Name"));
+							imgRecord.setVisitPlace(imgJson.optString("Url"));
+							imgRecord.setVisitIndex(imgJson.optInt("Size"));
+							imgRecord.setVisitType(imgJson.optInt("Type"));
 							imgRecords[i] = imgRecord;
 						}
 						resultMap.put(DossierPopupAdapter.sectionTitles[4], imgRecords);
@@ -186,16 +186,16 @@ public class MedicalRecordsPopupActivity extends PopupBaseActivity implements Vi
 							for (int i = 0; i < analysisArray.length(); i++) {
 								HealthForm form = new HealthForm();
 								JSONObject jsonObject = analysisArray.getJSONObject(i);
-								form.setId("" + jsonObject.optString("ID"));
-								form.setItemId("" + jsonObject.optString("ITEM_ID"));
-								form.setItemName("" + jsonObject.optString("ITEM_NAME"));
-								form.setMedicalRecordId("" + jsonObject.optString("MEDICALRECORDID"));
-								form.setReason("" + jsonObject.optString("REASON"));
-								form.setRecordDrugId("" + jsonObject.optString("RECORDDRUGID"));
-								form.setResultType(jsonObject.optInt("RESULTTYPE"));
-								form.setResultTypeName("" + jsonObject.optString("RESULTTYPENAME"));
-								form.setRuleName("" + jsonObject.optString("RULENAME"));
-								form.setRuleNo("" + jsonObject.optString("RULENO"));
+								form.setFormCode("" + jsonObject.optString("ID"));
+								form.setFormName("" + jsonObject.optString("ITEM_ID"));
+								form.setFormValue("" + jsonObject.optString("ITEM_NAME"));
+								form.setFormNote("" + jsonObject.optString("MEDICALRECORDID"));
+								form.setFormDate("" + jsonObject.optString("REASON"));
+								form.setFormStatus("" + jsonObject.optString("RECORDDRUGID"));
+								form.setFormCount(jsonObject.optInt("RESULTTYPE"));
+								form.setFormTitle("" + jsonObject.optString("RESULTTYPENAME"));
+								form.setFormOwner("" + jsonObject.optString("RULENAME"));
+								form.setFormRemark("" + jsonObject.optString("RULENO"));
 								
 								analysisList.add(form);
 							}
@@ -277,11 +277,11 @@ public class MedicalRecordsPopupActivity extends PopupBaseActivity implements Vi
                 HealthForm healthForm = (HealthForm)analysisList.get(j);
                 for (int i = 0; i < drugs.length; i++) {
                     Section section = drugs[i];
-                    // section.id comes from optString, which never returns null, so this equals
+                    // section.sectionId comes from optString, which never returns null, so this equals
                     // call cannot throw.
-                    if (section.id.equals(healthForm.getDrugId())) {
-                        section.analysis = healthForm;
-                        section.analyzed = true;
+                    if (section.sectionId.equals(healthForm.getFormStatus())) {
+                        section.healthForm = healthForm;
+                        section.sectionSelected = true;
                         break;
                     }
                 }

@@ -35,7 +35,7 @@ import cn.com.gallaria.NewHealth.protocol.tools.util.StringUtil;
 import cn.com.gallaria.NewHealth.protocol.tools.util.ToastUtil;
 import cn.com.gallaria.NewHealth.uilayer.main.component.zoomGroup.ImageZoomingGroupActivity;
 import cn.com.gallaria.NewHealth.uilayer.main.home.healthdossier.BaseRequestFragment;
-import cn.com.gallaria.NewHealth.uilayer.main.home.healthdossier.helper.HttpTaskHelper;
+import cn.com.gallaria.NewHealth.uilayer.main.home.healthdossier.request.HttpTaskHelper;
 import cn.com.gallaria.NewHealth.uilayer.main.home.healthdossier.popup.healthoverview.DiseaseListLoader;
 import cn.com.gallaria.NewHealth.uilayer.main.home.healthdossier.popup.healthoverview.DiseaseItem;
 import cn.com.gallaria.NewHealth.uilayer.widget.InterceptFocusFragment;
@@ -82,7 +82,7 @@ public class MedicalRecordsPopupAddRecodActivity extends PopupBaseActivity imple
 	PhotoPickPopup typePopup;
 	DiseasePopup mediaPickerDialog;
 
-	com.buihha.audiorecorder.c audioRecorder;
+	com.buihha.audiorecorder.Mp3Recorder audioRecorder;
 	private InterceptFocusFragment focusFragment;
 	DiseaseListLoader diseaseSearcher;
 
@@ -107,7 +107,7 @@ public class MedicalRecordsPopupAddRecodActivity extends PopupBaseActivity imple
 	private Runnable pendingRunnable;
 	private Integer medicalId;
 
-	private View createDiseaseItemView(String name) {
+	View createDiseaseItemView(String name) {
 		View v = View.inflate(this, R.layout.diease_name_item, null);
 		v.setTag(diseaseTag);
 		((TextView) v.findViewById(R.id.add_disease_name)).setText(name);
@@ -122,7 +122,7 @@ public class MedicalRecordsPopupAddRecodActivity extends PopupBaseActivity imple
 	/**
 	 * Zero-pads to two digits, e.g. 7 gives "07" and 12 gives "12".
 	 */
-	private String padTwoDigits(int value) {
+	String padTwoDigits(int value) {
 		return value < 10 ? "0" + value : "" + value;
 	}
 	
@@ -185,7 +185,7 @@ public class MedicalRecordsPopupAddRecodActivity extends PopupBaseActivity imple
 		}
 	}
 	
-	private void showItemMenu(final View itemView, final ViewGroup parent){
+	void showItemMenu(final View itemView, final ViewGroup parent){
 		AppAlertDialog dialog = new AppAlertDialog(MedicalRecordsPopupAddRecodActivity.this, true, true);
 		dialog.setCancelable(true);
 		dialog.setMessage("请选择要进行的操作!");
@@ -208,7 +208,7 @@ public class MedicalRecordsPopupAddRecodActivity extends PopupBaseActivity imple
 	/**
 	 * The remark row is full width and 48dp high.
 	 */
-	private View createRemarkView(View itemView, ViewGroup parent) {
+	View createRemarkView(View itemView, ViewGroup parent) {
 		View remarkView = View.inflate(this, R.layout.me_re_add_detail, null);
 		EditText remarkInput = (EditText) remarkView.findViewById(R.id.detail_drug_name);
 		remarkView.findViewById(R.id.remark_save)
@@ -225,7 +225,7 @@ public class MedicalRecordsPopupAddRecodActivity extends PopupBaseActivity imple
 		medicalId = ((Medica) itemView.getTag()).getCount();
 		// 81 is Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL (80 | 1). The popup is built once and
 		// then reused.
-		typePopup.showAtLocation(findViewById(R.id.parent), 81, 0, 0);
+		typePopup.showAtLocation((View) findViewById(R.id.parent), 81, 0, 0);
 	}
 	
 	/**
@@ -269,7 +269,7 @@ public class MedicalRecordsPopupAddRecodActivity extends PopupBaseActivity imple
 	 * is allowed, and the touch is outside the close button. A null event comes from the Enter
 	 * key: empty input shows a toast, and otherwise searching is forced on.
 	 */
-	private boolean searchDisease(MotionEvent event) {
+	boolean searchDisease(MotionEvent event) {
 		boolean flag = false;
 		if (event != null) {
 			if ((diseaseInput.hasFocus())
@@ -309,7 +309,7 @@ public class MedicalRecordsPopupAddRecodActivity extends PopupBaseActivity imple
 	 * uploaded. Once index reaches the size, the chain moves on to the drugs. With no pending
 	 * files, index 0 goes straight to the drugs.
 	 */
-	private void uploadItemAt(int index){
+	void uploadItemAt(int index){
 		if(index < pendingFiles.size()){
 			uploadFiles(((PendingFile)pendingFiles.get(keyAt(index))).getFile());
 		}else{
@@ -391,7 +391,7 @@ public class MedicalRecordsPopupAddRecodActivity extends PopupBaseActivity imple
 		focusFragment = ((InterceptFocusFragment) findViewById(R.id.parent));
 		focusFragment.setForceView(diseaseInput);
 		diseaseInput
-				.setTouchChangeListener(new FamilyNameTouchListener(this));
+				.setTouchChangeListener(new MedicalRecordsTouchListener(this));
 		diseaseInput.addTextChangedListener(new SearchTextWatcher(this));
 		timeView = ((TextView) findViewById(R.id.medica_recods_add_time_value));
 		mediaScroll = (HorizontalScrollView) findViewById(R.id.medica_recods_add_multimedia_add);
@@ -469,14 +469,14 @@ public class MedicalRecordsPopupAddRecodActivity extends PopupBaseActivity imple
 	 */
 	final void startRecording(){
 		try {
-			audioRecorder.a();
-			File recordFile = new File(audioRecorder.b());
+			audioRecorder.stopRecording();
+			File recordFile = new File(audioRecorder.getPath());
 			addMediaView(BitmapFactory.decodeResource(getResources(), R.drawable.icon_start), recordFile, "voice", createMedica(recordFile, "voice", 0));
 			recordButton.setImageResource(R.drawable.icon_sound);
 		} catch (IOException e) {
 			ToastUtil.showToast(this, "录音失败!", Toast.LENGTH_SHORT);
 			recordButton.setImageResource(R.drawable.icon_sound);
-			pendingFiles.remove(audioRecorder.b());
+			pendingFiles.remove(audioRecorder.getPath());
 			e.printStackTrace();
 		}
 	}
@@ -644,7 +644,7 @@ public class MedicalRecordsPopupAddRecodActivity extends PopupBaseActivity imple
 	 * files and drugs.
 	 */
 	@Override
-	public void onFragmentReady(BaseRequestFragment fragment) 
+	public void onFragmentRestored(BaseRequestFragment fragment) 
   {
 		if (fragment != null) {
 			Intent intentForFragment = new Intent();
@@ -753,7 +753,7 @@ public class MedicalRecordsPopupAddRecodActivity extends PopupBaseActivity imple
   }
 
 	@Override
-	public String getRequestUrl() {
+	public String lockIfNeeded() {
 		return "https://h.healthapp.example/HealthArchive/AddMedicalInfo";
 	}
 	
@@ -848,7 +848,7 @@ public class MedicalRecordsPopupAddRecodActivity extends PopupBaseActivity imple
 		diseaseSearcher = new DiseaseListLoader(this,
         new HttpTaskHelper(this, null));
 		try {
-			this.audioRecorder = new com.buihha.audiorecorder.c();
+			this.audioRecorder = new com.buihha.audiorecorder.Mp3Recorder();
 		} catch (ExceptionInInitializerError extraState) {
 			extraState.printStackTrace();
 		}

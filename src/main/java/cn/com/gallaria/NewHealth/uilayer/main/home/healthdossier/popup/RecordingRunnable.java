@@ -22,12 +22,12 @@ class RecordingRunnable implements Runnable {
             // at it.
             String path = activity.createAudioFile();
             File file = new File(path);
-            activity.pendingFiles.put(path, activity.new PendingFile(file, false));
+            activity.pendingFiles.put(path, new PendingFile(activity, file, false));
             activity.audioRecorder.setPath(path);
         } catch (IOException e) {
             // On failure the flag, the pending entry under the recorder's path and the button icon
             // are all reset, and a toast is shown.
-            activity.recording = false;
+            activity.recordingOnPause = false;
             activity.pendingFiles.remove(activity.audioRecorder.getPath());
             ToastUtil.showToast(activity, "录音失败!", Toast.LENGTH_SHORT);
             activity.recordButton.setImageResource(R.drawable.icon_sound);

@@ -13,11 +13,11 @@ class RecordingToggleClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // startRecording runs while the flag is still true, and stopRecording runs after it is set
         // to true. Both calls see recording as true.
-        if (activity.recording) {
+        if (activity.recordingOnPause) {
             activity.startRecording();
-            activity.recording = false;
+            activity.recordingOnPause = false;
         } else {
-            activity.recording = true;
+            activity.recordingOnPause = true;
             activity.stopRecording();
         }
     }

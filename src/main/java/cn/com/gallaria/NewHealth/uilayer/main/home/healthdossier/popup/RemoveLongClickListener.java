@@ -17,7 +17,7 @@ class RemoveLongClickListener implements View.OnLongClickListener {
 
 	@Override
 	public boolean onLongClick(View v) {
-		MedicalRecordsPopupAddRecodActivity.showItemMenu(activity, anchorView, activity.detailParent);
+		activity.showItemMenu(anchorView, activity.detailParent);
 		// Returning true consumes the press, so no click fires afterwards.
 		return true;
 	}

@@ -13,8 +13,8 @@ class ResetSoundRunnable implements Runnable {
 	public void run() {
 		// Acts only while recording. It clears the flag and restores the icon before calling
 		// startRecording().
-		if (activity.recording) {
-			activity.recording = false;
+		if (activity.recordingOnPause) {
+			activity.recordingOnPause = false;
 			activity.recordButton.setImageResource(R.drawable.icon_sound);
 			activity.startRecording();
 		}

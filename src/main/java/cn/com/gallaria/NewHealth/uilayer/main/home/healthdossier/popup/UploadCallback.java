@@ -55,7 +55,7 @@ class UploadCallback implements HttpCallback {
 		}
 		// Runs on every outcome. The pre-increment advances detailIndex before the next item is
 		// requested, so one bad file still lets the rest upload.
-		MedicalRecordsPopupAddRecodActivity.uploadItemAt(activity, ++activity.detailIndex);
+		activity.uploadItemAt(++activity.detailIndex);
 	}
 
 }

@@ -34,7 +34,7 @@ public class HttpTaskHelper {
 	}
 
 	public void sendRequestWithParams(Activity activity, String Url,
-			Map<String, Object> params, int type,
+			Map params, int type,
 			HttpCallback asyncHttpResponseHandler) {
 
 		new cn.com.gallaria.NewHealth.protocol.request.HttpRequest(activity, Url, type)

@@ -65,7 +65,7 @@ class DeleteResponseCallback implements HttpCallback
 				if (code == 200)
 				{
 					// 删除成功
-					visitRecord.deleted = true;
+					visitRecord.visitCancelled = true;
 					// The record is flagged and its row removed together, so the data and the list
 					// stay in step.
 					viewGroup.removeView(convertView);

@@ -38,7 +38,7 @@ class FileDownloadTask implements Runnable
 			is = response.getResponseStream();
 			// Plain concatenation, so recordDir must end with a separator, e.g. "dir/" + "x" gives
 			// "dir/x".
-			File file = new File(StorageUtil.recordDir + visitRecord.fileName);
+			File file = new File(StorageUtil.recordDir + visitRecord.visitNote);
 			if (!file.exists())
 			{
 				file.getParentFile().mkdirs();
@@ -70,7 +70,7 @@ class FileDownloadTask implements Runnable
 		{
 			// On failure only the downloading flag is reset, and no status reaches the section.
 			e.printStackTrace();
-			visitRecord.downloading = false;
+			visitRecord.visitSigned = false;
 		}
 		finally
 		{

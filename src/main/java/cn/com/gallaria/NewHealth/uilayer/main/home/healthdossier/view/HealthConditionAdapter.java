@@ -53,8 +53,8 @@ class HealthConditionAdapter extends BaseAdapter {
             holder = (ConditionItemHolder) convertView.getTag();
         }
         // Both texts are set on every call, since a recycled row still shows the previous remark.
-        holder.typeView.setText(((List<Remark>) section.data).get(position).type);
-        holder.detailView.setText(((List<Remark>) section.data).get(position).detail);
+        holder.typeView.setText(((List<Remark>) section.data).get(position).remarkTitle);
+        holder.detailView.setText(((List<Remark>) section.data).get(position).remarkContent);
         return convertView;
     }
 }

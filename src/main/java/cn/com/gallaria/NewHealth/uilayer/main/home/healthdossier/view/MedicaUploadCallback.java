@@ -57,7 +57,7 @@ class MedicaUploadCallback implements HttpCallback {
                 jsonobject = new JSONObject(httprequest.getResponseBody());
                 if (jsonobject.optInt("code") == 200) {
                     medica.checked = true;
-                    panel.callback.onUploadSuccess();
+                    panel.callback.isContextFinished();
                 } else {
                     medica.checked = false;
                     Toast.makeText(panel.context, (new StringBuilder()).append(jsonobject.optString("msg")).toString(), 0).show();

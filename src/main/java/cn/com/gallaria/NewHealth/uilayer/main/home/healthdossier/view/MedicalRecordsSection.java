@@ -60,22 +60,22 @@ public class MedicalRecordsSection extends BaseSection implements View.OnClickLi
     /**
      * The downloaded response is handled on a new thread, away from the UI thread.
      */
-    private void processDownloadResponse(HttpRequest httprequest, VisitRecord record) {
+    void processDownloadResponse(HttpRequest httprequest, VisitRecord record) {
         (new Thread(new FileDownloadTask(this, httprequest, record))).start();
     }
 
     /**
-     * record.position is sent with the request. togglePlayback sets it to the row index just
+     * record.visitLevel (the row index) is sent with the request. togglePlayback sets it to the row index just
      * before calling this.
      */
     private void downloadRecord(VisitRecord record) {
-        recordClient.sendRequest((Activity) context, record.url, record.position, new DownloadResponseCallback(this, record));
+        recordClient.sendRequest((Activity) context, record.visitPlace, record.visitLevel, new DownloadResponseCallback(this, record));
     }
 
     /**
      * State changes are posted to the UI thread, so callers on other threads can use this.
      */
-    private void updateStatus(VisitRecord record, String s) {
+    void updateStatus(VisitRecord record, String s) {
         ((Activity) context).runOnUiThread(new PlayStateUpdater(this, record, s));
     }
 
@@ -90,16 +90,16 @@ public class MedicalRecordsSection extends BaseSection implements View.OnClickLi
         Map params = new HashMap();
         // The context must be a MedicalRecordsPopupActivity, or this cast throws
         // ClassCastException.
-        params.put("medicalRecordID", ((MedicalRecordsPopupActivity) context).onUnlocked());
-        params.put("ID", record.getId());
+        params.put("medicalRecordID", ((MedicalRecordsPopupActivity) context).getRecordId());
+        params.put("ID", record.visitCode);
         httptaskhelper.sendRequestWithParams((Activity) context, "https://archive.example/HealthArchive/DeleteMedicalFile", params, 0, new DeleteResponseCallback(this, dialog, record, viewgroup, view1));
     }
 
     /**
-     * Plays the downloaded copy at localPath. The three listeners report back to this section.
+     * Plays the downloaded copy at visitRemark (the local path). The three listeners report back to this section.
      */
-    private void playRecord(VisitRecord record) {
-        player.play(record.localPath, new PlayerPreparedListener(this), new PlayerCompletionListener(this), new PlayerErrorListener(this));
+    void playRecord(VisitRecord record) {
+        player.play(record.visitRemark, new PlayerPreparedListener(this), new PlayerCompletionListener(this), new PlayerErrorListener(this));
     }
 
     /**
@@ -117,8 +117,8 @@ public class MedicalRecordsSection extends BaseSection implements View.OnClickLi
                 TextView nameView = (TextView) view1.findViewById(R.id.medica_recods_name);
                 TextView textview1 = (TextView) view1.findViewById(R.id.medica_recods_time);
                 VisitRecord record = arecord[i];
-                nameView.setText(record.getName());
-                textview1.setText(record.getTime());
+                nameView.setText(record.getVisitName());
+                textview1.setText(record.visitDate);
                 View view2 = view1.findViewById(R.id.medica_recods_control);
                 // Tag i must equal the record's index in data, because togglePlayback looks the
                 // record up by it.
@@ -145,25 +145,25 @@ public class MedicalRecordsSection extends BaseSection implements View.OnClickLi
     public void togglePlayback(ImageView imageView) {
         Integer i = (Integer) imageView.getTag();
         VisitRecord record = ((VisitRecord[]) data)[i.intValue()];
-        if (!record.loading) {
-            if (!record.loading && !record.downloaded) {
+        if (!record.visitSigned) {
+            if (!record.visitSigned && !record.visitClosed) {
                 // Not downloaded yet: show the loading spinner and fetch the file first
-                record.loading = true;
-                record.position = i;
+                record.visitSigned = true;
+                record.visitLevel = i;
                 // The previous row is reset to the start icon only if its record is downloaded. A
                 // row that is still loading keeps its spinner.
-                if (lastClicked != null && ((VisitRecord[]) data)[((Integer) lastClicked.getTag()).intValue()].downloaded)
+                if (lastClicked != null && ((VisitRecord[]) data)[((Integer) lastClicked.getTag()).intValue()].visitClosed)
                     lastClicked.setImageResource(R.drawable.icon_start);
                 // Any playback in progress stops before the download starts.
                 player.stop();
                 imageView.setImageResource(R.drawable.icon_loading);
                 imageView.startAnimation(AnimationUtils.loadAnimation(context, R.anim.rotate_non_stop));
                 downloadRecord(record);
-            } else if (record.downloaded) {
+            } else if (record.visitClosed) {
                 // The player has no file yet, so this record plays directly.
                 if (player.getCurrentPath() == null) {
                     playRecord(record);
-                } else if (player.getCurrentPath().equals(record.localPath)) {
+                } else if (player.getCurrentPath().equals(record.visitRemark)) {
                     if (player.isPlaying()) {
                         imageView.setImageResource(R.drawable.icon_start);
                         player.pause();

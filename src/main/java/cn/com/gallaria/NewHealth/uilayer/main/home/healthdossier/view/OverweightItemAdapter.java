@@ -65,15 +65,15 @@ class OverweightItemAdapter extends BaseAdapter {
         // Every branch sets visibility again, because a recycled row keeps the state left by the
         // item it showed before. Only "定量" rows show the normal range. Other types hide it with
         // INVISIBLE, which still keeps its space.
-        if ("定量".equals(item.itemType)) {
+        if ("定量".equals(item.resultType)) {
             holder.valueView.setVisibility(View.VISIBLE);
             holder.limitView.setVisibility(View.VISIBLE);
             holder.nameView.setText(item.itemName);
             holder.valueView.setText(item.itemValue);
-            holder.limitView.setText(item.normalRange);
+            holder.limitView.setText(item.referenceRange);
             // In every branch the item is stored as the tag of the name view.
             holder.nameView.setTag(item);
-        } else if ("描述".equals(item.itemType)) {
+        } else if ("描述".equals(item.resultType)) {
             holder.valueView.setVisibility(View.VISIBLE);
             holder.limitView.setVisibility(View.INVISIBLE);
             holder.valueView.setText(item.itemValue);

@@ -53,10 +53,10 @@ public class OverweightItemsSection extends BaseSection implements AdapterView.O
         if (item != null) {
             // "描述" items open a DescriptionPopup and "定量" items open a TrendPopupWindow. Any other
             // type does nothing.
-            if ("描述".equals(item.itemType)) {
+            if ("描述".equals(item.resultType)) {
                 DescriptionPopup pop = new DescriptionPopup(context, item);
                 pop.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-            } else if ("定量".equals(item.itemType)) {
+            } else if ("定量".equals(item.resultType)) {
                 TrendPopupWindow popup = new TrendPopupWindow(context, item);
                 popup.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }

@@ -26,14 +26,14 @@ class PlayStateUpdater implements Runnable
 	public void run()
 	{
         // 更新数据
-        visitRecord.downloading = false;
-        visitRecord.downloaded = true;
-        visitRecord.localPath = path;
+        visitRecord.visitSigned = false;
+        visitRecord.visitClosed = true;
+        visitRecord.visitRemark = path;
         // 当前点击的项已不是下载完成的项时，播放当前点击的项
         Integer position = (Integer) medicalRecordSection.lastClicked.getTag();
         // If another row was clicked during the download, that row is played instead and this
         // row's icon is left alone.
-        if (position != visitRecord.position)
+        if (position != visitRecord.visitLevel)
         {
             // The lastClicked tag must be an index into data, and data must be a VisitRecord
             // array.

@@ -27,7 +27,7 @@ class AssessReportRequestCallback implements HttpCallback {
 	@Override
 	public void onError(HttpRequest request) {
 		Log.e("AssessReport", "result = " + request.getResponseBody());
-		activity.hideLoading();
+		activity.dismissProgress();
 		if (activity != null) {
 			Toast.makeText(activity, R.string.app_neterror, Toast.LENGTH_SHORT)
 					.show();
@@ -77,7 +77,7 @@ class AssessReportRequestCallback implements HttpCallback {
 
 	@Override
 	public void onFinish(HttpRequest request) {
-		activity.hideLoading();
+		activity.dismissProgress();
 	}
 
      final StartAssessActivity activity;

@@ -24,7 +24,7 @@ class AssessRequestCallback implements HttpCallback {
 
 	@Override
 	public void onError(HttpRequest request) {
-		activity.hideLoading();
+		activity.dismissProgress();
 		if (activity != null) {
 			Toast.makeText(activity, R.string.app_neterror, Toast.LENGTH_SHORT)
 					.show();
@@ -73,7 +73,7 @@ class AssessRequestCallback implements HttpCallback {
 
 	@Override
 	public void onFinish(HttpRequest request) {
-		activity.hideLoading();
+		activity.dismissProgress();
 	}
 
 	final StartAssessActivity activity;

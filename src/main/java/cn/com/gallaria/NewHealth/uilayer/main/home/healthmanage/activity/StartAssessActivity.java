@@ -63,7 +63,7 @@ public class StartAssessActivity extends BaseTitleFragmentActivity
     /**
      * Index 0 means nothing is loaded yet, so nothing is shown.
      */
-    private void showQuestion(int questionIndex) {
+    void showQuestion(int questionIndex) {
         if (questionIndex != 0) {
             if (history == null) {
                 history = new ArrayList<Integer>();
@@ -404,14 +404,15 @@ public class StartAssessActivity extends BaseTitleFragmentActivity
                 valueMap.put(key, ((IndicatorValue) list.get(j)).getValue());
             }
         }
-        // Second pass, for datatypes other than "1" and "4": the answer is treated as an indicator
-        // key, e.g. answer "A_3" with "A_3"→"2" maps the question key to "2".
+        // Second pass, for datatypes other than "1": the answer's first key is treated as an
+        // indicator key, e.g. answer "A_3" (or "A_3," from wheel rows) with "A_3"→"2" maps the
+        // question key to "2".
         for (int i = 0; i < questions.size(); i++) {
-            if (!((AssessItem) questions.get(i)).getDatatype().equals("1") && !((AssessItem) questions.get(i)).getDatatype().equals("4")) {
+            if (!((AssessItem) questions.get(i)).getDatatype().equals("1")) {
                 String key = ((AssessItem) questions.get(i)).getKey();
                 String sub_item = ((AssessItem) questions.get(i)).getValue();
                 if (sub_item != null && !sub_item.equals("")) {
-                    sub_item = sub_item.replace(sub_item, (CharSequence) valueMap.get(sub_item));
+                    sub_item = sub_item.replace(sub_item, (CharSequence) valueMap.get(sub_item.split(",")[0]));
                     valueMap.put(key, sub_item);
                 } else {
                     valueMap.put(key, sub_item);

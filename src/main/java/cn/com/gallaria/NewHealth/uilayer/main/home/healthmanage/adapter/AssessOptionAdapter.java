@@ -33,7 +33,7 @@ public abstract class AssessOptionAdapter extends BaseAdapter {
 		init();
 	}
 	
-	private void notifyActivity() {
+	void notifyActivity() {
 		((StartAssessActivity)activity).refreshNextButton();
 	}
 	

@@ -32,15 +32,15 @@ class DatePickedListener implements DialogInterface.OnClickListener {
 		((TextView) view).setText(buffer.toString());
 		// 更新状态
 		adapter.answers.set(position,
-				((IndicatorValue) adapter.assessItem.getList().get(position)).getKey());
-		((IndicatorValue) adapter.assessItem.getList().get(position)).setValue(buffer.toString());
+				((IndicatorValue) adapter.item.getList().get(position)).getKey());
+		((IndicatorValue) adapter.item.getList().get(position)).setValue(buffer.toString());
 		// Rebuilds the whole value from all rows, each followed by a comma: ["k1","null"] gives
 		// "k1,null,".
 		String answers = "";
 		for (int i = 0; i < adapter.answers.size(); i++) {
 			answers += adapter.answers.get(i) + ",";
 		}
-		adapter.assessItem.setValue(answers);
+		adapter.item.setValue(answers);
 		adapter.refresh();
 		// The answer is already saved before the dialog closes.
 		dialog.cancel();

@@ -31,6 +31,6 @@ public class InterveneGridAdapter extends ServiceGridAdapter {
 		// The result returns to this activity's onActivityResult under request code 171.
 		activity.startActivityForResult(intent, 171);
 		// 0 gives the outgoing screen no exit animation.
-		activity.overridePendingTransition(R.anim.push_in_bottom, 0);
+		activity.overridePendingTransition(R.anim.push_bottom_in, 0);
 	}
 }

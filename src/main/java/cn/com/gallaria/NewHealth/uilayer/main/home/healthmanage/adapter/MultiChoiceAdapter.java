@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter for choice questions; checked holds one Boolean per option of assessItem.
+ * Adapter for choice questions; checked holds one Boolean per option of item.
  */
 public class MultiChoiceAdapter extends AssessOptionAdapter {
 
@@ -33,11 +33,11 @@ public class MultiChoiceAdapter extends AssessOptionAdapter {
 	final void resetChecked() {
 		if (checked == null) {
 			checked = new ArrayList();
-			for (int i = 0; i < assessItem.getList().size(); i++) {
+			for (int i = 0; i < item.getList().size(); i++) {
 				checked.add(false);
 			}
 		} else {
-			for (int i = 0; i < assessItem.getList().size(); i++) {
+			for (int i = 0; i < item.getList().size(); i++) {
 				checked.set(i, false);
 			}
 		}
@@ -48,9 +48,9 @@ public class MultiChoiceAdapter extends AssessOptionAdapter {
 	 * number: "x_y_3" checks index 2. A value with fewer than three parts throws.
 	 */
 	private void restoreChecked() {
-		if (assessItem.getValue() != null) {
-			if (!assessItem.getValue().equals("")) {
-				String checkeds = assessItem.getValue();
+		if (item.getValue() != null) {
+			if (!item.getValue().equals("")) {
+				String checkeds = item.getValue();
 				String[] cs = checkeds.split("_");
 				checked.set(Integer.parseInt(cs[2]) - 1, true);
 			}
@@ -71,7 +71,7 @@ public class MultiChoiceAdapter extends AssessOptionAdapter {
 		RadioButton option = (RadioButton) convertView
 				.findViewById(R.id.option);
 
-		option.setText(((IndicatorValue) assessItem.getList().get(position)).getContent());
+		option.setText(((IndicatorValue) item.getList().get(position)).getContent());
 		// Checked state is applied before the listener is attached. The freshly inflated button
 		// has no listener yet, so restoring state does not fire a change event.
 		option.setChecked((Boolean) checked.get(position));

@@ -84,7 +84,7 @@ public class MultipleChoiceAdapter extends AssessOptionAdapter {
 		option.setText(((IndicatorValue)item.getList().get(position)).getContent());
 		// Set before the listener is attached, so restoring the state does not fire a change.
 		option.setChecked((Boolean)checked.get(position));
-		option.setOnCheckedChangeListener(new OptionCheckedListener(this , position));
+		option.setOnCheckedChangeListener(new MultipleChoiceCheckedListener(this , position));
 		return convertView;
 	}
 }

@@ -25,7 +25,7 @@ class MultipleChoiceCheckedListener implements
 		String options = "";
 		if (isChecked) {
 			// 选项值为空时记录当前位置并通知界面
-			if (((IndicatorValue) adapter.assessItem.getList().get(position)).getValue()
+			if (((IndicatorValue) adapter.item.getList().get(position)).getValue()
 					.equals("")) {
 				// Remembers which empty-valued option was checked last, so a later non-empty pick
 				// can uncheck it.
@@ -39,19 +39,19 @@ class MultipleChoiceCheckedListener implements
 		adapter.checked.set(position, isChecked);
 		for (int i = 0; i < adapter.checked.size(); i++) {
 			if ((Boolean) adapter.checked.get(i))
-				options += ((IndicatorValue) adapter.assessItem.getList().get(i)).getKey() + ",";
+				options += ((IndicatorValue) adapter.item.getList().get(i)).getKey() + ",";
 			// Option 0 keeps its own value; only options from index 1 get "1"/"0" for
 			// checked/unchecked.
 			if (i > 0) {// 第一项需要特殊处理
 				if ((Boolean) adapter.checked.get(i)) {
-					((IndicatorValue) adapter.assessItem.getList().get(i)).setValue("1");
+					((IndicatorValue) adapter.item.getList().get(i)).setValue("1");
 				} else {
-					((IndicatorValue) adapter.assessItem.getList().get(i)).setValue("0");
+					((IndicatorValue) adapter.item.getList().get(i)).setValue("0");
 				}
 			}
 		}
 		// 更新选择
-		adapter.assessItem.setValue(options);
+		adapter.item.setValue(options);
 		adapter.refresh();
 	}
 }

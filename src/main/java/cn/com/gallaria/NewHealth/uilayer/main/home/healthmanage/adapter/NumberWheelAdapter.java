@@ -31,7 +31,7 @@ public class NumberWheelAdapter extends WheelAdapter {
 	}
 
 	@Override
-	public int getCenterIndex() {
+	public int getDefaultIndex() {
 		// Integer division picks the middle entry, e.g. 4 entries give index 2 and 5 give index 2.
 		return values.length / 2;
 	}

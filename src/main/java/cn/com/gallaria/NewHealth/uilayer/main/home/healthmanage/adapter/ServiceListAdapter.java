@@ -52,7 +52,7 @@ public class ServiceListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		MemberServiceAdapter adapter = null;
+		StatusServiceGridAdapter adapter = null;
 		if (position == 0) {
 			convertView = View.inflate(activity,
 					R.layout.item_manage_service_listview_bought, null);
@@ -61,7 +61,7 @@ public class ServiceListAdapter extends BaseAdapter {
 			desc.setText("在下方选择您已购买的服务！");
 			consult.setText("咨   询");
 			consult.setOnClickListener(new ConsultClickListener(this));
-			adapter = new MemberServiceAdapter(activity, boughtItems);
+			adapter = new StatusServiceGridAdapter(activity, boughtItems);
 		} else {
 			convertView = View.inflate(activity,
 					R.layout.item_manage_service_listview_card, null);
@@ -76,7 +76,7 @@ public class ServiceListAdapter extends BaseAdapter {
 			HealthyManageFragmentActivity.loadImage(((MemberGoods) card.get(0)).getTypeIcon(), cardIcon);
 			cardName.setText(((MemberGoods) card.get(0)).getType());
 			phone.setText(((MemberGoods) card.get(0)).getCode());
-			adapter = new MemberServiceAdapter(activity, card);
+			adapter = new StatusServiceGridAdapter(activity, card);
 		}
 		// Both row layouts must contain gv_service, since the inner grid is looked up after either
 		// branch.

@@ -25,7 +25,7 @@ class SingleChoiceCheckedListener implements CompoundButton.OnCheckedChangeListe
 			adapter.resetChecked();
 			adapter.checked.set(position, true);
 			adapter.notifyDataSetChanged();
-			adapter.assessItem.setValue(((IndicatorValue) adapter.assessItem.getList().get(position)).getKey());
+			adapter.item.setValue(((IndicatorValue) adapter.item.getList().get(position)).getKey());
 			((StartAssessActivity) adapter.activity).lockIfNeeded();
 		} 
 		// Runs on uncheck too, but the stored value is only replaced on a check.

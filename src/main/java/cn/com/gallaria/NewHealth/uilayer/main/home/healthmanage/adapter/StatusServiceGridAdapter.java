@@ -33,6 +33,6 @@ public class StatusServiceGridAdapter extends StatusGridAdapter {
 		activity.startActivityForResult(intent, 9527);
 		// The new screen slides in from the bottom; 0 means no exit animation for the current
 		// screen.
-		activity.overridePendingTransition(R.anim.push_in_bottom, 0);
+		activity.overridePendingTransition(R.anim.push_bottom_in, 0);
 	}
 }

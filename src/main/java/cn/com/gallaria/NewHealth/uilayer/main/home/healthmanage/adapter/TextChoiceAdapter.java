@@ -80,13 +80,13 @@ public class TextChoiceAdapter extends AssessOptionAdapter {
 	 * where N is the number of comma-separated parts, by writing each option's own key.
 	 */
 	private void restoreAnswers() {
-		if (assessItem.getValue() != null) {
-			if (!assessItem.getValue().equals("")) {
-				String answer = assessItem.getValue();
+		if (item.getValue() != null) {
+			if (!item.getValue().equals("")) {
+				String answer = item.getValue();
 				if (answer.contains("key")) {
 					String[] cs = answer.split(",");
 					for (int i = 0; i < cs.length; i++) {
-						answers.set(i, ((IndicatorValue) assessItem.getList().get(i)).getKey());
+						answers.set(i, ((IndicatorValue) item.getList().get(i)).getKey());
 					}
 				}
 			}
@@ -99,11 +99,11 @@ public class TextChoiceAdapter extends AssessOptionAdapter {
 	private void resetAnswers() {
 		if (answers == null) {
 			answers = new ArrayList();
-			for (int i = 0; i < assessItem.getList().size(); i++) {
+			for (int i = 0; i < item.getList().size(); i++) {
 				answers.add("null");
 			}
 		} else {
-			for (int i = 0; i < assessItem.getList().size(); i++) {
+			for (int i = 0; i < item.getList().size(); i++) {
 				answers.set(i, "null");
 			}
 		}
@@ -127,12 +127,12 @@ public class TextChoiceAdapter extends AssessOptionAdapter {
 				R.layout.item_manage_start_assess_wheel_body, null);
 		TextView answer = (TextView) convertView.findViewById(R.id.answer);
 		TextView unit = (TextView) convertView.findViewById(R.id.unit);
-		unit.setText(((IndicatorValue) assessItem.getList().get(position)).getUnit());
+		unit.setText(((IndicatorValue) item.getList().get(position)).getUnit());
 		// Unanswered rows show blank text instead of the option's stored value.
 		if (answers.get(position).equals("null")) {
 			answer.setText("");
 		} else {
-			answer.setText(((IndicatorValue) assessItem.getList().get(position)).getValue());
+			answer.setText(((IndicatorValue) item.getList().get(position)).getValue());
 		}
 		return convertView;
 	}

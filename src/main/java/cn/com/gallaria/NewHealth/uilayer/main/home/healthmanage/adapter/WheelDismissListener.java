@@ -28,14 +28,14 @@ class WheelDismissListener implements PopupWindow.OnDismissListener {
 		// item is always saved.
 		String answer = wheelAdapter.getItemText(wheelView.getCurrentItem()).toString();
 		adapter.answers.set(position,
-				((IndicatorValue) adapter.assessItem.getList().get(position)).getKey());
-		((IndicatorValue) adapter.assessItem.getList().get(position)).setValue(answer);
+				((IndicatorValue) adapter.item.getList().get(position)).getKey());
+		((IndicatorValue) adapter.item.getList().get(position)).setValue(answer);
 		// 更新状态
 		String answers = "";
 		for (int i = 0; i < adapter.answers.size(); i++) {
 			answers += adapter.answers.get(i) + ",";
 		}
-		adapter.assessItem.setValue(answers);
+		adapter.item.setValue(answers);
 		// Redraws the list so the row shows the value just saved.
 		adapter.notifyDataSetChanged();
 		adapter.refresh();

@@ -30,17 +30,17 @@ class WheelItemClickListener implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// valueType 1 opens a date picker; every other type opens the number wheel popup.
-		if (((IndicatorValue) adapter.assessItem.getList().get(position)).getValueType() == 1) {
+		if (((IndicatorValue) adapter.item.getList().get(position)).getValueType() == 1) {
 			adapter.showDatePicker(view.findViewById(R.id.answer), position,
-					adapter.assessItem.getFormat());
+					adapter.item.getFormat());
 		} else {
 			View v = View.inflate(adapter.activity, R.layout.dialog_wheel, null);
 			WheelVerticalView wheel = (WheelVerticalView) v
 					.findViewById(R.id.wheel);
 			WheelAdapter wheelAdapter = new NumberWheelAdapter(
-					adapter.activity, adapter.assessItem, wheel, position);
+					adapter.activity, adapter.item, wheel, position);
 			wheel.setViewAdapter(wheelAdapter);
-			String currentAnswer = ((IndicatorValue) adapter.assessItem.getList().get(position))
+			String currentAnswer = ((IndicatorValue) adapter.item.getList().get(position))
 					.getValue();
 			// An unanswered row starts at the wheel's default index. Otherwise it starts at the
 			// position of the current value in the comma-separated content; a value not in that
@@ -49,7 +49,7 @@ class WheelItemClickListener implements
 				wheel.setCurrentItem(wheelAdapter.getDefaultIndex());
 			} else {
 				wheel.setCurrentItem(Arrays.asList(
-						((IndicatorValue) adapter.assessItem.getList().get(position)).getContent()
+						((IndicatorValue) adapter.item.getList().get(position)).getContent()
 								.split(",")).indexOf(currentAnswer));
 			}
 			WindowManager wm = adapter.activity.getWindowManager();

@@ -32,8 +32,8 @@ class AssessCallback implements HttpCallback {
         fragment.dismissProgress();
         // The fragment may be detached by the time the response arrives, so b() is checked before
         // showing a toast.
-        if (fragment.b() != null)
-            Toast.makeText(fragment.b(), R.string.app_neterror, Toast.LENGTH_SHORT).show();
+        if (fragment.getActivity() != null)
+            Toast.makeText(fragment.getActivity(), R.string.app_neterror, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -50,8 +50,8 @@ class AssessCallback implements HttpCallback {
                 fragment.setupAdapter();
                 fragment.consultView.setVisibility(View.VISIBLE);
             } else {  // 获取失败
-                if (fragment.b() != null)
-                    Toast.makeText(fragment.b(), json.getString("msg"), Toast.LENGTH_SHORT).show();
+                if (fragment.getActivity() != null)
+                    Toast.makeText(fragment.getActivity(), json.getString("msg"), Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -49,7 +49,7 @@ public class AssessFragment extends BaseHealthFragment implements View.OnClickLi
      * field holds at that moment.
      */
     final void setupAdapter() {
-        adapter = new AssessGridAdapter(b(), assessList);
+        adapter = new AssessGridAdapter(getActivity(), assessList);
         gridView.setAdapter(adapter);
     }
 
@@ -58,7 +58,7 @@ public class AssessFragment extends BaseHealthFragment implements View.OnClickLi
      * setupAdapter.
      */
     private void loadData() {
-        HttpRequest request = new HttpRequest(b(), "https://health.example/HealthManage/GetAssessmentListData");
+        HttpRequest request = new HttpRequest(getActivity(), "https://health.example/HealthManage/GetAssessmentListData");
         request.post(new AssessCallback(this));
     }
 
@@ -82,7 +82,7 @@ public class AssessFragment extends BaseHealthFragment implements View.OnClickLi
         arrowView = (ImageView) rootView.findViewById(R.id.arrow);
         contentView = (TextView) rootView.findViewById(R.id.content);
         gridView = (HeaderGridView) rootView.findViewById(R.id.gv_assess);
-        View consultLayout = View.inflate(b(), R.layout.consult, null);
+        View consultLayout = View.inflate(getActivity(), R.layout.consult, null);
         consultView = (TextView) consultLayout.findViewById(R.id.consult);
         consultLayout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
         // The consult header is added to the grid so that it scrolls with the items. It needs
@@ -95,7 +95,7 @@ public class AssessFragment extends BaseHealthFragment implements View.OnClickLi
 
     @Override
     protected View createView() {
-        View rootView = View.inflate(b(), R.layout.fragment_manage_healthy_assess, null);
+        View rootView = View.inflate(getActivity(), R.layout.fragment_manage_healthy_assess, null);
         initViews(rootView);
         loadIntroductions();
         loadData();
@@ -103,13 +103,13 @@ public class AssessFragment extends BaseHealthFragment implements View.OnClickLi
     }
 
     @Override
-    public void c(Bundle bundle) {
-        super.c(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
-    public void d(Bundle bundle) {
-        super.d(bundle);
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
     }
 
     @Override
@@ -130,10 +130,10 @@ public class AssessFragment extends BaseHealthFragment implements View.OnClickLi
                 if (!expanded) toggleExpand();
                 break;
             case R.id.consult:
-                Intent intent = new Intent(b(), ConsultActivity.class);
-                b().startActivity(intent);
+                Intent intent = new Intent(getActivity(), ConsultActivity.class);
+                getActivity().startActivity(intent);
                 // Slides the new screen in from the right, with no exit animation for this one.
-                b().overridePendingTransition(R.anim.push_in_right, 0);
+                getActivity().overridePendingTransition(R.anim.push_in_right, 0);
                 break;
         }
 

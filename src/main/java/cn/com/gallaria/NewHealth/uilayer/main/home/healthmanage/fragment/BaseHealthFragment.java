@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.com.gallaria.NewHealth.protocol.request.HttpRequest;
-import cn.com.gallaria.NewHealth.protocol.tools.ActivityTracker;
+import cn.com.gallaria.NewHealth.protocol.tools.WakeLockManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -141,13 +141,13 @@ public abstract class BaseHealthFragment extends Fragment implements
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onSaveInstanceState(Bundle savedInstanceState) {
+		super.onSaveInstanceState(savedInstanceState);
 	}
 
 	protected abstract void setAnimating(boolean animating);
@@ -155,14 +155,14 @@ public abstract class BaseHealthFragment extends Fragment implements
 	protected abstract void bindIntroductions();
 
 	@Override
-	public void i() {
-		ActivityTracker.getInstance().attach(getActivity());
-		super.i();
+	public void onResume() {
+		WakeLockManager.getInstance().acquireWakeLock(getActivity());
+		super.onResume();
 	}
 
 	@Override
-	public void j() {
-		ActivityTracker.getInstance().detach();
-		super.j();
+	public void onPause() {
+		WakeLockManager.getInstance().releaseWakeLock();
+		super.onPause();
 	}
 }

@@ -46,7 +46,7 @@ public class InterveneFragment extends BaseHealthFragment {
 
     private void setupAdapter() {
         // Each element of dataList is itself a list of PlaceholderItem.
-        adapter = new InterveneListAdapter(b(), dataList);
+        adapter = new InterveneListAdapter(getActivity(), dataList);
         listView.setAdapter(adapter);
     }
 
@@ -89,7 +89,7 @@ public class InterveneFragment extends BaseHealthFragment {
         arrowView = (ImageView) rootView.findViewById(R.id.arrow);
         contentView = (TextView) rootView.findViewById(R.id.content);
         listView = (ListView) rootView.findViewById(R.id.list);
-        View consultLayout = View.inflate(b(), R.layout.consult, null);
+        View consultLayout = View.inflate(getActivity(), R.layout.consult, null);
         consultView = (TextView) consultLayout.findViewById(R.id.consult);
         consultLayout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
         // The header is added before any adapter is set and scrolls with the list rows.
@@ -101,7 +101,7 @@ public class InterveneFragment extends BaseHealthFragment {
 
     @Override
     protected View createView() {
-        View rootView = View.inflate(b(), R.layout.fragment_manage_healthy_intervene, null);
+        View rootView = View.inflate(getActivity(), R.layout.fragment_manage_healthy_intervene, null);
         initViews(rootView);
         loadIntroductions();
         loadData();
@@ -109,13 +109,13 @@ public class InterveneFragment extends BaseHealthFragment {
     }
 
     @Override
-    public void c(Bundle bundle) {
-        super.c(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
-    public void d(Bundle bundle) {
-        super.d(bundle);
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
     }
 
     @Override
@@ -137,9 +137,9 @@ public class InterveneFragment extends BaseHealthFragment {
                 if (!expanded) toggleExpand();
                 break;
             case R.id.consult:
-                Intent intent = new Intent(b(), ConsultActivity.class);
-                b().startActivity(intent);
-                b().overridePendingTransition(R.anim.push_in_right, 0);
+                Intent intent = new Intent(getActivity(), ConsultActivity.class);
+                getActivity().startActivity(intent);
+                getActivity().overridePendingTransition(R.anim.push_in_right, 0);
                 break;
         }
 

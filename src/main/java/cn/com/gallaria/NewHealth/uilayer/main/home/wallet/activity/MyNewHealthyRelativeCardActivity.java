@@ -52,8 +52,8 @@ public class MyNewHealthyRelativeCardActivity extends BaseTitleActivity implemen
 		// Filled only when null, so the entries are never added twice.
 		if (serviceItems == null) {
 			serviceItems = new ArrayList<CardItem>();
-			serviceItems.add(new CardItem("陪诊", "4次"));
-			serviceItems.add(new CardItem("看护", "2次"));
+			serviceItems.add(new CardItem("陪诊", "4"));
+			serviceItems.add(new CardItem("看护", "2"));
 		}
 	}
 	

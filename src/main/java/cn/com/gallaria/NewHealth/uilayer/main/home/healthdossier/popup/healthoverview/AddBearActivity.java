@@ -251,35 +251,35 @@ public class AddBearActivity extends PopupBaseActivity implements View.OnClickLi
             // The four count fields use identical wheel arguments, so they offer the same range of
             // choices.
             wheelPopup = new WheelPopupWindow(AddBearActivity.this, 10, 0, 1, countUnit, null);
-            wheelPopup.showAtLocation(findViewById(R.id.parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            wheelPopup.showAtLocation((View) findViewById(R.id.parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             break;
 
         case R.id.zuyue_count:
             wheelPopup = new WheelPopupWindow(AddBearActivity.this, 10, 0, 1, countUnit, null);
-            wheelPopup.showAtLocation(findViewById(R.id.parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            wheelPopup.showAtLocation((View) findViewById(R.id.parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             break;
 
         case R.id.zaochan_count:
             wheelPopup = new WheelPopupWindow(AddBearActivity.this, 10, 0, 1, countUnit, null);
-            wheelPopup.showAtLocation(findViewById(R.id.parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            wheelPopup.showAtLocation((View) findViewById(R.id.parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             break;
 
         case R.id.last_delivery_way:
             // Method wheels open on the first entry of their array and add no unit.
             wheelPopup = new WheelPopupWindow(AddBearActivity.this, deliveryWays, deliveryWays[0],
                 "", null);
-            wheelPopup.showAtLocation(findViewById(R.id.parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            wheelPopup.showAtLocation((View) findViewById(R.id.parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             break;
 
         case R.id.liuchan_count:
             wheelPopup = new WheelPopupWindow(AddBearActivity.this, 10, 0, 1, countUnit, null);
-            wheelPopup.showAtLocation(findViewById(R.id.parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            wheelPopup.showAtLocation((View) findViewById(R.id.parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             break;
 
         case R.id.last_liuchan_way:
             wheelPopup = new WheelPopupWindow(AddBearActivity.this, abortionWays, abortionWays[0],
                 "", null);
-            wheelPopup.showAtLocation(findViewById(R.id.parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            wheelPopup.showAtLocation((View) findViewById(R.id.parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             break;
 
         default:

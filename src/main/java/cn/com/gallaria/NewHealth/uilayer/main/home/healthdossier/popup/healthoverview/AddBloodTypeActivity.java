@@ -38,7 +38,7 @@ public class AddBloodTypeActivity extends PopupBaseActivity implements View.OnCl
         // that opened the picker.
         wheelPopup = new WheelPopupWindow(this, items, selectedItem, unit,
             new BloodTypeTextSetter(this, vw));
-        wheelPopup.showAtLocation(findViewById(R.id.blood_parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        wheelPopup.showAtLocation((View) findViewById(R.id.blood_parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     WheelPopupWindow wheelPopup;

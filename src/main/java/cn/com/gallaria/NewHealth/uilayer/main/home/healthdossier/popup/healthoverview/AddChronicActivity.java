@@ -236,12 +236,12 @@ public class AddChronicActivity extends PopupBaseActivity implements View.OnClic
 	 */
 	private void showNumberPicker(TextView tView, int maxValue, int minValue, int starValue, int point, String suffix){
 		picker = new WheelPopupWindow(this, maxValue, minValue, starValue, suffix, new ChronicTextSetter(this, tView));
-		picker.showAtLocation(findViewById(R.id.chronic_parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		picker.showAtLocation((View) findViewById(R.id.chronic_parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 	
 	private void showOptionPicker(TextView tView, String[] options, String defaultValue ,String sufix){
 		picker = new WheelPopupWindow(this, options, defaultValue, sufix, new ChronicTextCallback(this, tView));
-		picker.showAtLocation(findViewById(R.id.chronic_parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		picker.showAtLocation((View) findViewById(R.id.chronic_parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 

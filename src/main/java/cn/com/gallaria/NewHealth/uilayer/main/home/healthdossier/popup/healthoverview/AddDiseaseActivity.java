@@ -97,12 +97,12 @@ public class AddDiseaseActivity extends PopupBaseActivity implements View.OnClic
 	 */
 	boolean searchEnabled=true;
 	// A null event means the search was triggered by the enter key
-	private boolean searchDisease(MotionEvent event) {
+	boolean searchDisease(MotionEvent event) {
 		// A touch searches only when the name field has focus, is non-empty and search is enabled.
 		// A touch on the close button never searches, so closing does not send a request.
 		if(event!=null){
 			if(!diseaseNameEdit.hasFocus() || StringUtil.isEmpty(diseaseNameEdit.getText().toString()) ||
-					!searchEnabled || parentLayout.isTouchInView(event, findViewById(R.id.disease_close))){
+					!searchEnabled || parentLayout.isPointInView(event, findViewById(R.id.disease_close))){
 				return false;
 			}
 		}else{

@@ -186,6 +186,6 @@ public class AddDrinkActivity extends PopupBaseActivity implements View.OnClickL
 	 */
 	private void showAgePicker(TextView tView, int maxValue, int minValue, int starValue, int point, String suffix){
 		agePicker = new WheelPopupWindow(this, maxValue, minValue, starValue, suffix, new DrinkTextCallback(this, tView));
-		agePicker.showAtLocation(findViewById(R.id.drink_parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		agePicker.showAtLocation((View) findViewById(R.id.drink_parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 }

@@ -37,7 +37,7 @@ public class AddFamilyActivity extends PopupBaseActivity implements
 
     private String logTag = "AddFamilyActivity";
 
-    IdcInfo idcInfo;
+    DiseaseItem idcInfo;
     boolean saved = false;
 
     TouchChageEditeView familyNameInput;
@@ -48,7 +48,7 @@ public class AddFamilyActivity extends PopupBaseActivity implements
     String[] relationships = {"祖父母", "父亲", "母亲", "兄弟姐妹", "子女"};
 
     String diseaseKey;
-    HttpRequestSender requestSender;
+    DiseaseListLoader requestSender;
     DiseasePopup diseaseSearchHelper;
 
     private InterceptFocusFragment focusParent;
@@ -59,7 +59,7 @@ public class AddFamilyActivity extends PopupBaseActivity implements
      * Starts a disease search and returns whether one was sent. While a search is pending,
      * canSearchDisease stays false so a second touch cannot send another request.
      */
-    private boolean searchDisease(MotionEvent event) {
+    boolean searchDisease(MotionEvent event) {
 
         boolean canSearch;
         if (event == null) {
@@ -84,8 +84,8 @@ public class AddFamilyActivity extends PopupBaseActivity implements
                     .toString());
             params.put("key", diseaseKey);
             showProgress("获取疾病类型中,请稍后...  ", false);
-            requestSender.send("https://search.health-app.example/disease.do", params,
-                    0, new DiseaseSearchCallback(this));
+            requestSender.sendDiseaseRequestWithParams("https://search.health-app.example/disease.do", params,
+                    0, new FamilyRequestListener(this));
         }
         return canSearch;
     }
@@ -96,16 +96,16 @@ public class AddFamilyActivity extends PopupBaseActivity implements
     private void initViews() {
 
         familyNameInput = (TouchChageEditeView) findViewById(R.id.family_name);
-        familyNameInput.addTextChangedListener(new DiseaseNameWatcher(this));
+        familyNameInput.addTextChangedListener(new FamilyTextWatcher(this));
 
         focusParent = (InterceptFocusFragment) findViewById(R.id.parent);
         focusParent.setForceView(familyNameInput);
 
-        familyNameInput.setTouchChangeListener(new FamilyNameTouchListener(
+        familyNameInput.setTouchChangeListener(new FamilyTouchListener(
                 this));
 
         familyView = (TextView) findViewById(R.id.family_family);
-        familyView.setOnClickListener(new FamilyClickListener(this));
+        familyView.setOnClickListener(new FamilyOptionClickListener(this));
 
         diagnosisTimeView = (TextView) findViewById(R.id.family_show_time);
         findViewById(R.id.family_close).setOnClickListener(this);
@@ -276,7 +276,7 @@ public class AddFamilyActivity extends PopupBaseActivity implements
             Log.i(logTag, recordId);
             params.put("archiveID", recordId);
             params.put("diseaseName", diseaseName);
-            params.put("idcCode", idcInfo.idcCode);
+            params.put("idcCode", idcInfo.itemId);
             // Sent as the index text, for example "母亲" becomes "2".
             params.put("relationship", getRelationshipIndex() + "");
             params.put("diagnosisTime", diagnosisTime);
@@ -319,7 +319,7 @@ public class AddFamilyActivity extends PopupBaseActivity implements
         // The search popup and request sender are created before the views. searchDisease and
         // validateInput use them.
         diseaseSearchHelper = new DiseasePopup(this, null, marginTop);
-        requestSender = new HttpRequestSender(this, new HttpTaskHelper(this,
+        requestSender = new DiseaseListLoader(this, new HttpTaskHelper(this,
                 ""));
         View view = View.inflate(this, R.layout.activity_save_type_family,
                 null);

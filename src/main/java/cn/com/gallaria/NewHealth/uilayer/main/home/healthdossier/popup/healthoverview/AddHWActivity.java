@@ -66,8 +66,8 @@ public class AddHWActivity extends PopupBaseActivity implements View.OnClickList
 			int defaultValue, int divisor, String unit) {
 
 		picker = new WheelPopupWindow(this, maxValue, minValue, defaultValue,
-				unit, new HWPickerListener(this, v));
-		picker.showAtLocation(findViewById(R.id.hw_parent),
+				unit, new HwTextCallback(this, v));
+		picker.showAtLocation((View) findViewById(R.id.hw_parent),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 

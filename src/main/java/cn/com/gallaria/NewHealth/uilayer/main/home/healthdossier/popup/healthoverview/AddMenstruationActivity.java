@@ -245,34 +245,34 @@ public class AddMenstruationActivity extends PopupBaseActivity implements
         switch (id) {
         case R.id.chuchao_age:
             popup = new WheelPopupWindow(this, 100, 0, 18, ageSuffix, null);
-            popup.showAtLocation(findViewById(R.id.parent), Gravity.CENTER_HORIZONTAL
+            popup.showAtLocation((View) findViewById(R.id.parent), Gravity.CENTER_HORIZONTAL
                     | Gravity.BOTTOM, 0, 0);
             break;
 
         case R.id.menstrual_cycle:
             popup = new WheelPopupWindow(this, 100, 0, 15, daySuffix, null);
-            popup.showAtLocation(findViewById(R.id.parent), Gravity.CENTER_HORIZONTAL
+            popup.showAtLocation((View) findViewById(R.id.parent), Gravity.CENTER_HORIZONTAL
                     | Gravity.BOTTOM, 0, 0);
             break;
         case R.id.xingjing_days:
             popup = new WheelPopupWindow(this, 100, 0, 15, daySuffix, null);
-            popup.showAtLocation(findViewById(R.id.parent), Gravity.CENTER_HORIZONTAL
+            popup.showAtLocation((View) findViewById(R.id.parent), Gravity.CENTER_HORIZONTAL
                     | Gravity.BOTTOM, 0, 0);
             break;
         case R.id.bleeding_amount:
             popup = new WheelPopupWindow(this, bleedingLevels, bleedingLevels[0], "", null);
-            popup.showAtLocation(findViewById(R.id.parent), Gravity.CENTER_HORIZONTAL
+            popup.showAtLocation((View) findViewById(R.id.parent), Gravity.CENTER_HORIZONTAL
                     | Gravity.BOTTOM, 0, 0);
             break;
         case R.id.tongjing_level:
             popup = new WheelPopupWindow(this, painLevels, painLevels[0], "", null);
-            popup.showAtLocation(findViewById(R.id.parent), Gravity.CENTER_HORIZONTAL
+            popup.showAtLocation((View) findViewById(R.id.parent), Gravity.CENTER_HORIZONTAL
                     | Gravity.BOTTOM, 0, 0);
             break;
 
         case R.id.bijing_age:
             popup = new WheelPopupWindow(this, 100, 0, 30, ageSuffix, null);
-            popup.showAtLocation(findViewById(R.id.parent), Gravity.CENTER_HORIZONTAL
+            popup.showAtLocation((View) findViewById(R.id.parent), Gravity.CENTER_HORIZONTAL
                     | Gravity.BOTTOM, 0, 0);
             break;
         }

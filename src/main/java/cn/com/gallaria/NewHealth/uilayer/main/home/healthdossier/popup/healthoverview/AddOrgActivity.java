@@ -46,7 +46,7 @@ public class AddOrgActivity extends PopupBaseActivity implements View.OnClickLis
 
     private void initViews() {
         organNameView = (TextView) findViewById(R.id.org_name);
-        organNameView.setOnClickListener(new AddOrgNameListener(this));
+        organNameView.setOnClickListener(new OrgClickListener(this));
         timeView = (TextView) findViewById(R.id.org_show_time);
         timeView.setOnClickListener(this);
         findViewById(R.id.org_close).setOnClickListener(this);

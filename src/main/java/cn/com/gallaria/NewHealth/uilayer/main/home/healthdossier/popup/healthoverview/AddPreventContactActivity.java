@@ -35,11 +35,11 @@ public class AddPreventContactActivity extends PopupBaseActivity {
 
     TouchChageEditeView vaccineNameInput;
     DiseasePopup vaccinatorList;
-    HttpRequestSender vaccinatorLoader;
+    DiseaseListLoader vaccinatorLoader;
     String vaccineName;
     private boolean saved = false;
     InterceptFocusFragment focusFragment;
-    IdcInfo selectedVaccinator;
+    DiseaseItem selectedVaccinator;
     
     /**
      * Cleared when a search starts, so repeated touches send no duplicate requests. The Enter key
@@ -71,7 +71,7 @@ public class AddPreventContactActivity extends PopupBaseActivity {
      * canSearch is set, and the touch is not on the close button. A null event is the Enter key:
      * it searches whenever the input is non-empty, and toasts otherwise.
      */
-    private boolean handleFocusTouch(MotionEvent event) {
+    boolean handleFocusTouch(MotionEvent event) {
         boolean flag = false;
         if (null != event) {
             flag = vaccineNameInput.hasFocus() && !StringUtil.isEmpty(vaccineNameInput.getText().toString())
@@ -94,7 +94,7 @@ public class AddPreventContactActivity extends PopupBaseActivity {
             // request code 0.
             vaccineName = StringUtil.trimToEmpty(vaccineNameInput.getText().toString());
             showProgress("获取接种育苗中,请稍后...  ", false);
-            vaccinatorLoader.sendRequest("https://health-archive.example/HealthArchive/GetVaccinators", 0,
+            vaccinatorLoader.sendDiseaseRequest("https://health-archive.example/HealthArchive/GetVaccinators", 0,
                     new PreventContactRequestCallback(this));
         }
         
@@ -108,7 +108,7 @@ public class AddPreventContactActivity extends PopupBaseActivity {
         showProgress("添加接种史中,请稍后...", false);
         Map<String, String> data = new HashMap<String, String>();
         data.put("archiveID", recordId);
-        data.put("vaccinatorID", selectedVaccinator.id);
+        data.put("vaccinatorID", selectedVaccinator.itemId);
         data.put("operateFlag", "create");
         submitData(data, "数据上传中，请稍后 ... ");
     }
@@ -173,7 +173,7 @@ public class AddPreventContactActivity extends PopupBaseActivity {
         super.onCreate(savedInstanceState);
         // The loader is created before any listener is attached, so a search triggered from those
         // listeners finds it set.
-        vaccinatorLoader = new HttpRequestSender(this, new HttpTaskHelper(this, ""));
+        vaccinatorLoader = new DiseaseListLoader(this, new HttpTaskHelper(this, ""));
         final View content = View.inflate(this, R.layout.activity_save_type_pc, null);
         final FrameLayout.LayoutParams root = LayoutUtils.createLayoutParams(LayoutParams.FILL_PARENT,
                 LayoutParams.FILL_PARENT, 0, marginTop, 0, 0, Gravity.TOP);

@@ -62,7 +62,7 @@ public class AddSomkeActivity extends PopupBaseActivity implements View.OnClickL
         SmokeTextSetter setter = new SmokeTextSetter(this, view);
         // Each call replaces popupWindow, so it always refers to the last picker shown.
         popupWindow = new WheelPopupWindow(this, maxAge, minAge, targetAge, unit, setter);
-        popupWindow.showAtLocation(findViewById(R.id.smoke_parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.smoke_parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private void initViews() {

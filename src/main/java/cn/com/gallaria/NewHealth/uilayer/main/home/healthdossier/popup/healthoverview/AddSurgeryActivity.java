@@ -46,21 +46,21 @@ public class AddSurgeryActivity extends PopupBaseActivity implements View.OnClic
     private String implantChoice, surgeryTime;
     private String tag = "AddSurgeryActivity";
     private HashMap params;
-    HttpRequestSender searchPresenter;
+    DiseaseListLoader searchPresenter;
     String searchKey;
     boolean saved = false;
     boolean canSearch = true;
     WheelPopupWindow popupWindow;
     private String surgeryType;
     DiseasePopup suggestionAdapter;
-    IdcInfo selectedType;
+    DiseaseItem selectedType;
 
 
     private void showImplantPicker(TextView view) {
         SurgeryTextSetter setter = new SurgeryTextSetter(this, view);
         // Implant wheel offers "无" and "有", starting at "无".
         popupWindow = new WheelPopupWindow(this, new String[]{"无", "有"}, "无", "", setter);
-        popupWindow.showAtLocation(findViewById(R.id.surgery_parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.surgery_parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**
@@ -68,7 +68,7 @@ public class AddSurgeryActivity extends PopupBaseActivity implements View.OnClic
      * when the edit has focus, holds text, canSearch is set, and the touch is not on the close
      * button, so closing does not start a search.
      */
-    private boolean triggerSearch(MotionEvent ev) {
+    boolean triggerSearch(MotionEvent ev) {
         boolean doTask = false;
         if (ev != null) {
             doTask = surgeryTypeView.hasFocus()
@@ -94,7 +94,7 @@ public class AddSurgeryActivity extends PopupBaseActivity implements View.OnClic
             searchKey = StringUtil.trimToEmpty(surgeryTypeView.getText().toString());
             params.put("key", searchKey);
             showProgress("获取疾病类型中,请稍后...  ", false);
-            searchPresenter.sendRequest("https://lookup-api.example/surgery.do", params, 0, new SurgeryDiseaseCallback(this));
+            searchPresenter.sendDiseaseRequestWithParams("https://lookup-api.example/surgery.do", params, 0, new SurgeryDiseaseCallback(this));
             return true;
         }
         return false;
@@ -172,7 +172,7 @@ public class AddSurgeryActivity extends PopupBaseActivity implements View.OnClic
             params.put("archiveID", recordId);
             // selectedType is non-null here because validateInput only returns true when it is
             // set.
-            params.put("idcCode", selectedType.code);
+            params.put("idcCode", selectedType.itemId);
             // Sent as "1" for "有" and "0" for anything else.
             params.put("hasImplant", "" + getImplantFlag());
             params.put("time", surgeryTime);
@@ -189,7 +189,7 @@ public class AddSurgeryActivity extends PopupBaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         params = new HashMap();
         suggestionAdapter = new DiseasePopup(this, null, marginTop);
-        searchPresenter = new HttpRequestSender(this, new HttpTaskHelper(this, ""));
+        searchPresenter = new DiseaseListLoader(this, new HttpTaskHelper(this, ""));
         View root = View.inflate(this, R.layout.activity_save_type_surgery, null);
         setContentView(root, LayoutUtils.createLayoutParams(-1, -1, 0, marginTop, 0, 0, Gravity.TOP));
         initViews();

@@ -46,9 +46,9 @@ public class AddTabooActivity extends PopupBaseActivity implements View.OnClickL
     private String drugName;
     TextView drugNameView;
     private String diagnosisTime;
-    HttpRequestSender searchPresenter;
+    DiseaseListLoader searchPresenter;
     DiseasePopup suggestionAdapter;
-    IdcInfo selectedDrug;
+    DiseaseItem selectedDrug;
     String searchKey;
     /**
      * Sent as the string value of "isLifeTime"; it is changed through TabooCheckedListener.
@@ -57,7 +57,7 @@ public class AddTabooActivity extends PopupBaseActivity implements View.OnClickL
     boolean saved = false;
     boolean canSearch = true;
 
-    private boolean triggerSearch(MotionEvent ev) {
+    boolean triggerSearch(MotionEvent ev) {
 
         boolean doTask = false;
         if (ev != null) {
@@ -85,7 +85,7 @@ public class AddTabooActivity extends PopupBaseActivity implements View.OnClickL
             params.put("key", searchKey);
             showProgress("获取疾病类型中,请稍后...  ", false);
             // Results are handled by TabooDiseaseCallback.
-            searchPresenter.sendRequest("https://lookup-api.example/drug.do", params, 0, new TabooDiseaseCallback(this));
+            searchPresenter.sendDiseaseRequestWithParams("https://lookup-api.example/drug.do", params, 0, new TabooDiseaseCallback(this));
             return true;
         }
         return false;
@@ -165,9 +165,9 @@ public class AddTabooActivity extends PopupBaseActivity implements View.OnClickL
             params.put("archiveID", recordId);
             // Code and name come from the selected suggestion; drugClassification is the typed
             // text.
-            params.put("drugCode", selectedDrug.code);
+            params.put("drugCode", selectedDrug.itemId);
             params.put("drugClassification", drugName);
-            params.put("drugs", selectedDrug.name);
+            params.put("drugs", selectedDrug.itemName);
             params.put("diagnosisTime", diagnosisTime);
             params.put("isLifeTime", isLifeTime);
             params.put("operateFlag", "create");
@@ -181,7 +181,7 @@ public class AddTabooActivity extends PopupBaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         suggestionAdapter = new DiseasePopup(this, null, marginTop);
-        searchPresenter = new HttpRequestSender(this, new HttpTaskHelper(this, ""));
+        searchPresenter = new DiseaseListLoader(this, new HttpTaskHelper(this, ""));
         View root = View.inflate(this, R.layout.activity_save_type_taboo, null);
         setContentView(root, LayoutUtils.createLayoutParams(-1, -1, 0, marginTop, 0, 0, Gravity.TOP));
         initViews();

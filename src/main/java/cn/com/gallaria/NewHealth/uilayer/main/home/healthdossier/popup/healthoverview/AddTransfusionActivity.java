@@ -70,7 +70,7 @@ public class AddTransfusionActivity extends PopupBaseActivity implements OnClick
 	private void showOptionPopup(TextView entry, String[] items, String selectedValue, String predicate) {
 		optionPopup = new WheelPopupWindow(this, items, selectedValue, predicate,
 				new TransfusionTextSetter(this, entry));
-		optionPopup.showAtLocation(findViewById(R.id.transfusion_parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
+		optionPopup.showAtLocation((View) findViewById(R.id.transfusion_parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
 				0, 0);
 	}
 

@@ -20,11 +20,11 @@ class AllergyClickListener implements OnClickListener {
 		KeyboardUtil.hideKeyboard(activity);
 		// The picker is built once and reused, with the first allergy name as its starting choice,
 		// so allergyNames must not be empty.
-		if (activity.picker == null) {
-			activity.picker = new WheelPopupWindow(activity, activity.allergyNames, activity.allergyNames[0], "",
+		if (activity.wheelPopup == null) {
+			activity.wheelPopup = new WheelPopupWindow(activity, activity.allergyNames, activity.allergyNames[0], "",
 					new OverviewTextSetter(this));
 		}
-		activity.picker.showAtLocation(activity.findViewById(R.id.parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
+		activity.wheelPopup.showAtLocation((View) activity.findViewById(R.id.parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
 				0, 0);
 	}
 }

@@ -20,7 +20,7 @@ class BearTextSetter implements StringSelectListener {
      */
     @Override
     public void onSelected(String selected) {
-        selected = activity.picker.getSelectedValue();
+        selected = activity.wheelPopup.getSelectedValue();
         ((TextView) view).setText(selected);
     }
 

@@ -21,6 +21,6 @@ class ChronicTextCallback implements StringSelectListener {
     public void onSelected(String selected) {
         // Reads activity.picker, not the argument, so that field must still hold the picker that
         // fired.
-        textView.setText(activity.picker.getSelectedItem());
+        textView.setText(activity.picker.getSelectedValue());
     }
 }

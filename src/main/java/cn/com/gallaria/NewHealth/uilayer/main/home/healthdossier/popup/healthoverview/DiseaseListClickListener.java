@@ -28,7 +28,7 @@ class DiseaseListClickListener implements View.OnClickListener {
         activity.picker = new WheelPopupWindow(activity,
                 activity.treatResultOptions, checkedItem, "",
                 new DiseaseListCallback(this));
-        activity.picker.showAtLocation(activity.findViewById(R.id.parent),
+        activity.picker.showAtLocation((View) activity.findViewById(R.id.parent),
                 Gravity.BOTTOM | Gravity.CENTER, 0, 0);
 
     }

@@ -14,6 +14,6 @@ class DiseaseOptionCallback implements StringSelectListener {
     public void onSelected(String selected) {
         // Takes the value from owner.activity.picker, not the argument, so the picker that fired
         // must still be stored there.
-        owner.activity.treatWayView.setText(owner.activity.picker.getSelectedItem());
+        owner.activity.treatWayView.setText(owner.activity.picker.getSelectedValue());
     }
 }

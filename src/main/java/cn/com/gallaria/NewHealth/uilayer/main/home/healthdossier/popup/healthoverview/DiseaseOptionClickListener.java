@@ -28,7 +28,7 @@ class DiseaseOptionClickListener implements View.OnClickListener {
         // the selection from that field.
         activity.picker = new WheelPopupWindow(activity, activity.treatWayOptions,
                 checkedItem, "", new DiseaseOptionCallback(this));
-        activity.picker.showAtLocation(activity.findViewById(R.id.parent),
+        activity.picker.showAtLocation((View) activity.findViewById(R.id.parent),
                 Gravity.BOTTOM | Gravity.CENTER, 0, 0);
 
     }

@@ -1,6 +1,7 @@
 package cn.com.gallaria.NewHealth.uilayer.main.home.healthdossier.popup.healthoverview;
 
 import android.util.Log;
+import android.view.View;
 import android.view.Gravity;
 
 import cn.com.gallaria.NewHealth.R;
@@ -60,7 +61,7 @@ class DiseaseRequestListener implements HttpCallback {
         // when the popup closes.
         activity.similarResults = new DiseasePopup(activity, data, activity.marginTop);
         activity.similarResults.setOnDismissListener(new DiseaseDismissListener(this));
-        activity.similarResults.showAtLocation(activity.findViewById(R.id.parent), Gravity.BOTTOM | Gravity.CENTER, 0, 0);
+        activity.similarResults.showAtLocation((View) activity.findViewById(R.id.parent), Gravity.BOTTOM | Gravity.CENTER, 0, 0);
 
     }
 }

@@ -18,6 +18,6 @@ class DrinkTextCallback implements StringSelectListener {
     public void onSelected(String selected) {
         // Reads agePicker, not the argument, so agePicker must be the wheel that fired this
         // callback.
-        textView.setText(activity.agePicker.getSelectedItem());
+        textView.setText(activity.agePicker.getSelectedValue());
     }
 }

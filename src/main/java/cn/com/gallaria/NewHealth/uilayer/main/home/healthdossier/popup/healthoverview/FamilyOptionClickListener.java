@@ -29,7 +29,7 @@ class FamilyOptionClickListener implements View.OnClickListener {
                     activity.relationships, activity.relationships[0],
                     "", new FamilyOptionCallback(this));
         }
-        activity.picker.showAtLocation(activity.findViewById(R.id.parent),
+        activity.picker.showAtLocation((View) activity.findViewById(R.id.parent),
                 Gravity.BOTTOM | Gravity.CENTER, 0, 0);
     }
 }

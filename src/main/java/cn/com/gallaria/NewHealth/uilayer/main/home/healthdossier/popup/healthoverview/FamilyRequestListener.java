@@ -1,6 +1,7 @@
 package cn.com.gallaria.NewHealth.uilayer.main.home.healthdossier.popup.healthoverview;
 
 import android.util.Log;
+import android.view.View;
 import android.view.Gravity;
 
 import cn.com.gallaria.NewHealth.R;
@@ -62,7 +63,7 @@ class FamilyRequestListener implements HttpCallback {
         // field when the popup closes.
         activity.diseaseSearchHelper = new DiseasePopup(activity, data, activity.marginTop);
         activity.diseaseSearchHelper.setOnDismissListener(new FamilyDismissListener(this));
-        activity.diseaseSearchHelper.showAtLocation(activity.findViewById(R.id.parent), Gravity.BOTTOM | Gravity.CENTER, 0, 0);
+        activity.diseaseSearchHelper.showAtLocation((View) activity.findViewById(R.id.parent), Gravity.BOTTOM | Gravity.CENTER, 0, 0);
 
     }
 }

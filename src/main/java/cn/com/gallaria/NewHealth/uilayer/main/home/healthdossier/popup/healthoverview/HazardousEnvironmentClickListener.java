@@ -25,7 +25,7 @@ class HazardousEnvironmentClickListener implements OnClickListener {
 			activity.picker = new WheelPopupWindow(activity, activity.substances,
 					activity.substances[activity.substances.length - 1], "", new HazardousEnvironmentPickListener(this));
 		}
-		activity.picker.showAtLocation(activity.findViewById(R.id.parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
+		activity.picker.showAtLocation((View) activity.findViewById(R.id.parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
 				0, 0);
 	}
 }

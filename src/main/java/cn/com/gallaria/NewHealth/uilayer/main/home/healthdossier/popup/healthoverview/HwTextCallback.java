@@ -18,6 +18,6 @@ class HwTextCallback implements StringSelectListener {
     public void onSelected(String selected) {
         // Reads activity.picker, not the argument, so it must be the wheel that fired this
         // callback.
-        textView.setText(activity.picker.getSelectedItem());
+        textView.setText(activity.picker.getSelectedValue());
     }
 }

@@ -13,7 +13,7 @@ class MenstruationDateListener implements OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// The picked date is written into menarcheTimeView.
-		activity.showDatePicker(activity.menarcheTimeView);
+		activity.showDatePicker(activity.recordTimeView);
 	}
 
 }

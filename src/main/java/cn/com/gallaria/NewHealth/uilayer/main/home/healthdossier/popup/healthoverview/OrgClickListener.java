@@ -22,7 +22,7 @@ class OrgClickListener implements OnClickListener {
 			activity.popup = new WheelPopupWindow(activity, activity.organNames, activity.organNames[0], "",
 					new OrgPickListener(this));
 		}
-		activity.popup.showAtLocation(activity.findViewById(R.id.org_parent),
+		activity.popup.showAtLocation((View) activity.findViewById(R.id.org_parent),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 }

@@ -1,6 +1,7 @@
 package cn.com.gallaria.NewHealth.uilayer.main.home.healthdossier.popup.healthoverview;
 
 import android.util.Log;
+import android.view.View;
 import android.view.Gravity;
 import android.widget.Toast;
 
@@ -49,7 +50,7 @@ class PreventContactRequestCallback implements HttpCallback {
 			// back into the form.
 			activity.vaccinatorList = new DiseasePopup(activity, vaccinators, activity.marginTop);
 			activity.vaccinatorList.setOnDismissListener(new PreventContactDismissListener(this));
-			activity.vaccinatorList.showAtLocation(activity.findViewById(R.id.parent),
+			activity.vaccinatorList.showAtLocation((View) activity.findViewById(R.id.parent),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		}
 	}

@@ -69,9 +69,9 @@ public class SaveTypeActivity extends PopupBaseActivity implements OnClickListen
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.save_type_close:
-			// Unless finishedSaving is set, closing also pops the popup stack back to backTarget.
+			// Unless finishedSaving is set, closing also drops the fragment cached under backTarget.
 			if (!finishedSaving) {
-				popupCache.popTo(backTarget);
+				popupCache.take(backTarget);
 			}
 			finish();
 			break;
@@ -84,7 +84,7 @@ public class SaveTypeActivity extends PopupBaseActivity implements OnClickListen
 	}
 
 	@Override
-	public void onStart2(BaseRequestFragment fragment) {
+	public void onFragmentRestored(BaseRequestFragment fragment) {
 		// Passes iaAdded on under the same extra name. Nothing is sent when fragment is null.
 		if (fragment != null) {
 			Intent result = new Intent();

@@ -1,6 +1,7 @@
 package cn.com.gallaria.NewHealth.uilayer.main.home.healthdossier.popup.healthoverview;
 
 import android.util.Log;
+import android.view.View;
 import android.view.Gravity;
 import android.widget.Toast;
 
@@ -52,7 +53,7 @@ class SurgeryDiseaseCallback implements HttpCallback {
             // back from that same instance.
             activity.suggestionAdapter = new DiseasePopup(activity, mDatalist, activity.marginTop);
             activity.suggestionAdapter.setOnDismissListener(new SurgeryPopupDismissListener(this));
-            activity.suggestionAdapter.showAtLocation(activity
+            activity.suggestionAdapter.showAtLocation((View) activity
                     .findViewById(R.id.parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }

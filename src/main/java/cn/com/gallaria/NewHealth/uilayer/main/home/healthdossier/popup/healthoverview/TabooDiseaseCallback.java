@@ -1,6 +1,7 @@
 package cn.com.gallaria.NewHealth.uilayer.main.home.healthdossier.popup.healthoverview;
 
 import android.util.Log;
+import android.view.View;
 import android.view.Gravity;
 import android.widget.Toast;
 
@@ -53,7 +54,7 @@ class TabooDiseaseCallback implements HttpCallback {
             // this same popup.
             activity.suggestionAdapter = new DiseasePopup(activity, mDatalist, activity.marginTop);
             activity.suggestionAdapter.setOnDismissListener(new TabooPopupDismissListener(this));
-            activity.suggestionAdapter.showAtLocation(activity.findViewById(R.id.parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            activity.suggestionAdapter.showAtLocation((View) activity.findViewById(R.id.parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
 
     }

@@ -1,6 +1,7 @@
 package cn.com.gallaria.NewHealth.uilayer.main.home.healthdossier.popup.healthoverview;
 
 import android.util.Log;
+import android.view.View;
 import android.view.Gravity;
 
 import cn.com.gallaria.NewHealth.R;
@@ -50,7 +51,7 @@ class TransfusionDiseaseCallback implements HttpCallback {
             activity.suggestionPopup
                     .setOnDismissListener(new TransfusionPopupDismissListener(this));
             activity.suggestionPopup.showAtLocation(
-                    activity.findViewById(R.id.parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    (View) activity.findViewById(R.id.parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
 
     }

@@ -1,0 +1,23 @@
+package cn.com.gallaria.NewHealth.protocol.entity.healthdossier;
+
+/**
+ * Drinking history of the health overview (饮酒): the age at the first and at the last drink.
+ */
+public class DrinkRecord {
+
+	public String id;
+	public String archiveId;
+	public String remark;
+	public boolean stopped;
+	public int firstAge;
+	public int lastAge;
+
+	public DrinkRecord(String id, String archiveId, String remark, boolean stopped, int firstAge, int lastAge){
+		this.id = id;
+		this.archiveId = archiveId;
+		this.remark = remark;
+		this.stopped = stopped;
+		this.firstAge = firstAge;
+		this.lastAge = lastAge;
+	}
+}

@@ -1,0 +1,47 @@
+package cn.com.gallaria.NewHealth.xmpp;
+
+import android.util.Log;
+
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.XMPPException;
+
+/**
+ * Logs in to the push server with the user id and the token from GetToken as the password.
+ */
+public class XmppLoginHelper {
+	private static XmppLoginHelper instance;
+
+	private XmppLoginHelper() {}
+
+	public static XmppLoginHelper getInstance() {
+		if (instance == null) {
+			instance = new XmppLoginHelper();
+		}
+		return instance;
+	}
+
+	/**
+	 * Connects again when the connection is closed and logs in unless it is logged in already; true
+	 * when the connection ends up logged in. A null connection (no host) gives false.
+	 */
+	public boolean login(XMPPConnection connection, String userName, String password) {
+		if (connection == null) {
+			return false;
+		}
+		try {
+			if (!connection.isConnected()) {
+				connection.connect();
+			}
+			if (!connection.isAuthenticated()) {
+				connection.login(userName, password);
+			}
+			Log.i("XMPP", "logged in as " + connection.getUser());
+			return true;
+		} catch (XMPPException e) {
+			e.printStackTrace();
+		} catch (IllegalStateException e) {
+			e.printStackTrace();
+		}
+		return false;
+	}
+}
