@@ -95,10 +95,7 @@ final class Accounts {
 	}
 
 	synchronized Reply getToken(Request req) {
-		User u = sessionUser(req);
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		User u = loggedInUser(req);
 		u.token = randomHex(16);
 		return Reply.ok("获取成功", u.token);
 	}
@@ -263,6 +260,22 @@ final class Accounts {
 
 	private User find(Predicate<User> test) {
 		return users.stream().filter(test).findFirst().orElse(null);
+	}
+
+	/** Thrown for a request that needs a login and has none; the server answers {code:403}. */
+	static final class NeedLogin extends RuntimeException {
+		NeedLogin() {
+			super(null, null, false, false);
+		}
+	}
+
+	/** The logged-in user of the request's session; without one, NeedLogin. */
+	User loggedInUser(Request req) {
+		User u = sessionUser(req);
+		if (u == null) {
+			throw new NeedLogin();
+		}
+		return u;
 	}
 
 	/** The logged-in user of the request's session, or null. */

@@ -76,10 +76,7 @@ final class ChatEndpoints {
 
 	/** {data:{message:[message...]}}, oldest first. */
 	private synchronized Reply list(Request req, String kind, boolean byTopic) {
-		Accounts.User user = accounts.sessionUser(req);
-		if (user == null) {
-			return Reply.needLogin();
-		}
+		Accounts.User user = accounts.loggedInUser(req);
 		if (byTopic && req.param("topicID").isEmpty()) {
 			return Reply.fail(500, "缺少topicID");
 		}
@@ -92,10 +89,7 @@ final class ChatEndpoints {
 
 	/** {content} (and topicID): {data:{message:the stored message}}. */
 	private synchronized Reply publishText(Request req, String kind, boolean byTopic) {
-		Accounts.User user = accounts.sessionUser(req);
-		if (user == null) {
-			return Reply.needLogin();
-		}
+		Accounts.User user = accounts.loggedInUser(req);
 		if (byTopic && req.param("topicID").isEmpty()) {
 			return Reply.fail(500, "缺少topicID");
 		}
@@ -114,10 +108,7 @@ final class ChatEndpoints {
 	 * on this server and PhotoWidth/PhotoHight its size (null when it cannot be read as an image).
 	 */
 	private synchronized Reply publishPhoto(Request req, String kind, boolean byTopic) throws IOException {
-		Accounts.User user = accounts.sessionUser(req);
-		if (user == null) {
-			return Reply.needLogin();
-		}
+		Accounts.User user = accounts.loggedInUser(req);
 		if (byTopic && req.param("topicID").isEmpty()) {
 			return Reply.fail(500, "缺少topicID");
 		}

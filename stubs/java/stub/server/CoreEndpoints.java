@@ -46,10 +46,7 @@ final class CoreEndpoints {
 
 	/** The user's records, newest first, 20 a page; each with its drugs and its analysis. */
 	private synchronized Reply medicalRecords(Request req) {
-		Accounts.User user = accounts.sessionUser(req);
-		if (user == null) {
-			return Reply.needLogin();
-		}
+		Accounts.User user = accounts.loggedInUser(req);
 		int page = req.param("pageIndex").isEmpty() ? 1 : Integer.parseInt(req.param("pageIndex"));
 		List<Record> mine = new ArrayList<>();
 		for (Record r : records) {
@@ -72,10 +69,7 @@ final class CoreEndpoints {
 	}
 
 	private synchronized Reply safetyAnalysis(Request req) {
-		Accounts.User user = accounts.sessionUser(req);
-		if (user == null) {
-			return Reply.needLogin();
-		}
+		Accounts.User user = accounts.loggedInUser(req);
 		for (Record r : records) {
 			if (r.id().equals(req.param("recordId")) && r.userId().equals(user.id)) {
 				return Reply.ok("分析完成", Json.obj("analysisResult", analyse(r)));

@@ -356,10 +356,7 @@ final class DossierEndpoints {
 	// ---- basic info and jobs ----
 
 	private synchronized Reply basicInfo(Request req) {
-		Accounts.User user = accounts.sessionUser(req);
-		if (user == null) {
-			return Reply.needLogin();
-		}
+		Accounts.User user = accounts.loggedInUser(req);
 		Dossier d = dossier(user.id);
 		List<Object> jobs = new ArrayList<>();
 		for (Job j : d.jobs) {
@@ -370,10 +367,7 @@ final class DossierEndpoints {
 
 	/** A job starting in the year "time"; one job a start year, so a second one replaces the first. */
 	private synchronized Reply saveJob(Request req) {
-		Accounts.User user = accounts.sessionUser(req);
-		if (user == null) {
-			return Reply.needLogin();
-		}
+		Accounts.User user = accounts.loggedInUser(req);
 		Dossier d = dossier(user.id);
 		if (!d.archiveId.equals(req.param("archiveid"))) {
 			return Reply.fail(500, "档案不存在");
@@ -390,10 +384,7 @@ final class DossierEndpoints {
 	}
 
 	private synchronized Reply deleteJob(Request req) {
-		Accounts.User user = accounts.sessionUser(req);
-		if (user == null) {
-			return Reply.needLogin();
-		}
+		Accounts.User user = accounts.loggedInUser(req);
 		if (!dossier(user.id).jobs.removeIf(j -> j.id().equals(req.param("ID")))) {
 			return Reply.fail(500, "职业经历不存在");
 		}
@@ -401,10 +392,7 @@ final class DossierEndpoints {
 	}
 
 	private synchronized Reply modifyJob(Request req) {
-		Accounts.User user = accounts.sessionUser(req);
-		if (user == null) {
-			return Reply.needLogin();
-		}
+		Accounts.User user = accounts.loggedInUser(req);
 		List<Job> jobs = dossier(user.id).jobs;
 		for (int i = 0; i < jobs.size(); i++) {
 			Job j = jobs.get(i);
@@ -421,10 +409,7 @@ final class DossierEndpoints {
 
 	/** The sections that hold records, in the add grid's order: titles[i] names content[i]. */
 	private synchronized Reply profile(Request req) {
-		Accounts.User user = accounts.sessionUser(req);
-		if (user == null) {
-			return Reply.needLogin();
-		}
+		Accounts.User user = accounts.loggedInUser(req);
 		Dossier d = dossier(user.id);
 		if (!d.archiveId.equals(req.param("archiveid"))) {
 			return Reply.fail(500, "档案不存在");
@@ -447,10 +432,7 @@ final class DossierEndpoints {
 	 * record ID (血型: sets the one record), delete removes the record ID (血型: clears it).
 	 */
 	private synchronized Reply operate(Request req, String name) {
-		Accounts.User user = accounts.sessionUser(req);
-		if (user == null) {
-			return Reply.needLogin();
-		}
+		Accounts.User user = accounts.loggedInUser(req);
 		Dossier d = dossier(user.id);
 		if (!d.archiveId.equals(req.param("archiveID"))) {
 			return Reply.fail(500, "档案不存在");
@@ -528,10 +510,7 @@ final class DossierEndpoints {
 
 	/** The user's visit records, newest first. */
 	private synchronized Reply medicalRecords(Request req) {
-		Accounts.User user = accounts.sessionUser(req);
-		if (user == null) {
-			return Reply.needLogin();
-		}
+		Accounts.User user = accounts.loggedInUser(req);
 		List<Object> out = new ArrayList<>();
 		for (Visit v : dossier(user.id).visits) {
 			boolean hasImg = false;
@@ -546,10 +525,7 @@ final class DossierEndpoints {
 	}
 
 	private synchronized Reply medicalInfo(Request req) {
-		Accounts.User user = accounts.sessionUser(req);
-		if (user == null) {
-			return Reply.needLogin();
-		}
+		Accounts.User user = accounts.loggedInUser(req);
 		Visit v = visit(dossier(user.id), req.param("ID"));
 		if (v == null) {
 			return Reply.fail(500, "就医记录不存在");
@@ -570,10 +546,7 @@ final class DossierEndpoints {
 	}
 
 	private synchronized Reply addMedicalInfo(Request req) {
-		Accounts.User user = accounts.sessionUser(req);
-		if (user == null) {
-			return Reply.needLogin();
-		}
+		Accounts.User user = accounts.loggedInUser(req);
 		if (req.param("dieaseName").isEmpty()) {
 			return Reply.fail(500, "请填写疾病名称");
 		}
@@ -591,10 +564,7 @@ final class DossierEndpoints {
 
 	/** One uploaded file of the record medicalRecordID: a voice note (by its file name) or a picture. */
 	private synchronized Reply uploadMedicalFile(Request req) {
-		Accounts.User user = accounts.sessionUser(req);
-		if (user == null) {
-			return Reply.needLogin();
-		}
+		Accounts.User user = accounts.loggedInUser(req);
 		Visit v = visit(dossier(user.id), req.param("medicalRecordID"));
 		if (v == null) {
 			return Reply.fail(500, "就医记录不存在");
@@ -616,10 +586,7 @@ final class DossierEndpoints {
 	}
 
 	private synchronized Reply addRecordDrug(Request req) {
-		Accounts.User user = accounts.sessionUser(req);
-		if (user == null) {
-			return Reply.needLogin();
-		}
+		Accounts.User user = accounts.loggedInUser(req);
 		Visit v = visit(dossier(user.id), req.param("recordID"));
 		if (v == null) {
 			return Reply.fail(500, "就医记录不存在");
@@ -634,10 +601,7 @@ final class DossierEndpoints {
 	}
 
 	private synchronized Reply deleteMedicalInfo(Request req) {
-		Accounts.User user = accounts.sessionUser(req);
-		if (user == null) {
-			return Reply.needLogin();
-		}
+		Accounts.User user = accounts.loggedInUser(req);
 		if (!dossier(user.id).visits.removeIf(v -> v.id.equals(req.param("ID")))) {
 			return Reply.fail(500, "就医记录不存在");
 		}
@@ -645,10 +609,7 @@ final class DossierEndpoints {
 	}
 
 	private synchronized Reply deleteMedicalFile(Request req) {
-		Accounts.User user = accounts.sessionUser(req);
-		if (user == null) {
-			return Reply.needLogin();
-		}
+		Accounts.User user = accounts.loggedInUser(req);
 		Visit v = visit(dossier(user.id), req.param("medicalRecordID"));
 		if (v == null || !v.files.removeIf(f -> f.id.equals(req.param("ID")))) {
 			return Reply.fail(500, "文件不存在");
@@ -660,10 +621,7 @@ final class DossierEndpoints {
 
 	/** The user's check reports, newest first. */
 	private synchronized Reply checkOrgs(Request req) {
-		Accounts.User user = accounts.sessionUser(req);
-		if (user == null) {
-			return Reply.needLogin();
-		}
+		Accounts.User user = accounts.loggedInUser(req);
 		List<Object> out = new ArrayList<>();
 		for (Report r : dossier(user.id).reports) {
 			out.add(0, Json.obj("id", r.id, "checkTime", r.checkTime, "orgName", r.orgName));
@@ -672,10 +630,7 @@ final class DossierEndpoints {
 	}
 
 	private synchronized Reply checkResults(Request req) {
-		Accounts.User user = accounts.sessionUser(req);
-		if (user == null) {
-			return Reply.needLogin();
-		}
+		Accounts.User user = accounts.loggedInUser(req);
 		Report r = report(dossier(user.id), req.param("ID"));
 		if (r == null) {
 			return Reply.fail(500, "体检报告不存在");
@@ -701,10 +656,7 @@ final class DossierEndpoints {
 	}
 
 	private synchronized Reply addCheckReport(Request req) {
-		Accounts.User user = accounts.sessionUser(req);
-		if (user == null) {
-			return Reply.needLogin();
-		}
+		Accounts.User user = accounts.loggedInUser(req);
 		if (req.param("orgName").isEmpty() || req.param("checkTime").isEmpty()) {
 			return Reply.fail(500, "请填写体检机构和体检时间");
 		}
@@ -718,10 +670,7 @@ final class DossierEndpoints {
 
 	/** One picture of the report CheckID. */
 	private synchronized Reply uploadCheckFile(Request req) {
-		Accounts.User user = accounts.sessionUser(req);
-		if (user == null) {
-			return Reply.needLogin();
-		}
+		Accounts.User user = accounts.loggedInUser(req);
 		Report r = report(dossier(user.id), req.param("CheckID"));
 		if (r == null) {
 			return Reply.fail(500, "体检报告不存在");
@@ -736,10 +685,7 @@ final class DossierEndpoints {
 	}
 
 	private synchronized Reply deleteCheckFile(Request req) {
-		Accounts.User user = accounts.sessionUser(req);
-		if (user == null) {
-			return Reply.needLogin();
-		}
+		Accounts.User user = accounts.loggedInUser(req);
 		Report r = report(dossier(user.id), req.param("CheckID"));
 		if (r == null || !r.pictures.removeIf(p -> p[0].equals(req.param("ID")))) {
 			return Reply.fail(500, "图片不存在");
@@ -752,10 +698,7 @@ final class DossierEndpoints {
 	 * report's check time as "yyyy-MM-dd HH:mm": one line named after the item.
 	 */
 	private synchronized Reply checkTrend(Request req) {
-		Accounts.User user = accounts.sessionUser(req);
-		if (user == null) {
-			return Reply.needLogin();
-		}
+		Accounts.User user = accounts.loggedInUser(req);
 		String name = null;
 		List<Object> values = new ArrayList<>();
 		for (Report r : dossier(user.id).reports) {

@@ -164,10 +164,7 @@ final class ManageEndpoints {
 
 	/** The user's services, free ones (sourceType 0) first, in the order they were had. */
 	private synchronized Reply goodsList(Request req) {
-		Accounts.User u = accounts.sessionUser(req);
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Accounts.User u = accounts.loggedInUser(req);
 		List<Object> out = new ArrayList<>();
 		for (Held h : held) {
 			if (h.userId.equals(u.id)) {
@@ -188,10 +185,7 @@ final class ManageEndpoints {
 
 	/** personalGoodsID → the service with its content, time and address. */
 	private synchronized Reply goodsData(Request req) {
-		Accounts.User u = accounts.sessionUser(req);
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Accounts.User u = accounts.loggedInUser(req);
 		Held h = mine(u, req.param("personalGoodsID"));
 		if (h == null) {
 			return Reply.fail(404, "没有这项服务");
@@ -207,10 +201,7 @@ final class ManageEndpoints {
 
 	/** personalGoodsID → a service that can be started (status -1 or 4, times left) is waiting (0), one time used. */
 	private synchronized Reply startGoods(Request req) {
-		Accounts.User u = accounts.sessionUser(req);
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Accounts.User u = accounts.loggedInUser(req);
 		Held h = mine(u, req.param("personalGoodsID"));
 		if (h == null) {
 			return Reply.fail(404, "没有这项服务");
@@ -227,9 +218,7 @@ final class ManageEndpoints {
 
 	/** [] {id, no (the name), code, icon, remark}. */
 	private Reply assessmentList(Request req) {
-		if (accounts.sessionUser(req) == null) {
-			return Reply.needLogin();
-		}
+		accounts.loggedInUser(req);
 		List<Object> out = new ArrayList<>();
 		for (Assessment a : assessments.values()) {
 			out.add(Json.obj("id", a.id, "no", a.name, "code", a.code, "icon", img(req, a.icon), "remark", a.remark));
@@ -248,9 +237,7 @@ final class ManageEndpoints {
 
 	/** assessmentID → {request (the form template), contain (the questions with their options)}. */
 	private Reply assessmentData(Request req) {
-		if (accounts.sessionUser(req) == null) {
-			return Reply.needLogin();
-		}
+		accounts.loggedInUser(req);
 		Assessment a = assessments.get(req.param("assessmentID"));
 		if (a == null) {
 			return Reply.fail(404, "没有这项评估");
@@ -275,10 +262,7 @@ final class ManageEndpoints {
 
 	/** assessmentID, pData (the filled-in form) → the new report's id; the points and level come from the rules. */
 	private synchronized Reply createReport(Request req) {
-		Accounts.User u = accounts.sessionUser(req);
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Accounts.User u = accounts.loggedInUser(req);
 		Assessment a = assessments.get(req.param("assessmentID"));
 		if (a == null) {
 			return Reply.fail(404, "没有这项评估");
@@ -350,10 +334,7 @@ final class ManageEndpoints {
 
 	/** The user's reports, newest first: {id, name, icon, time, code, remainNum (reports of that assessment)}. */
 	private synchronized Reply reportList(Request req) {
-		Accounts.User u = accounts.sessionUser(req);
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Accounts.User u = accounts.loggedInUser(req);
 		List<Object> out = new ArrayList<>();
 		for (int i = reports.size() - 1; i >= 0; i--) {
 			Report r = reports.get(i);

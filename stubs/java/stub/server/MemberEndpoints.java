@@ -130,10 +130,7 @@ final class MemberEndpoints {
 	// ---- member info, avatar, auth ----
 
 	private synchronized Reply memberInfo(Request req) {
-		Accounts.User u = accounts.sessionUser(req);
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Accounts.User u = accounts.loggedInUser(req);
 		Member m = member(u.id);
 		Map<String, Object> info = Json.obj("loginName", u.loginName, "mobilePhone", u.phone, "email", u.email,
 				"LevelName", m.level);
@@ -167,10 +164,7 @@ final class MemberEndpoints {
 
 	/** Multipart with the file userFace.jpg; the reply is the new avatar's URL on this server. */
 	private synchronized Reply upMemberImg(Request req) {
-		Accounts.User u = accounts.sessionUser(req);
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Accounts.User u = accounts.loggedInUser(req);
 		if (req.files().isEmpty()) {
 			return Reply.fail(500, "没有上传的头像");
 		}
@@ -196,10 +190,7 @@ final class MemberEndpoints {
 
 	/** Real-name auth request (realName, cardType = credential type id, ICar = the number, and two photos). */
 	private synchronized Reply bindICar(Request req) {
-		Accounts.User u = accounts.sessionUser(req);
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Accounts.User u = accounts.loggedInUser(req);
 		Member m = member(u.id);
 		if ("1".equals(m.authStatus)) {
 			return Reply.fail(500, "您的实名认证正在审核中");
@@ -237,10 +228,7 @@ final class MemberEndpoints {
 
 	/** Care-card request: two photos only; the card shows as applied for until approved. */
 	private synchronized Reply bindInsurance(Request req) {
-		Accounts.User u = accounts.sessionUser(req);
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Accounts.User u = accounts.loggedInUser(req);
 		Member m = member(u.id);
 		for (CareCard cc : m.careCards) {
 			if ("0".equals(cc.status)) {
@@ -260,10 +248,7 @@ final class MemberEndpoints {
 
 	/** Makes the user's approved care card (ID, insuranceID) the one in use. */
 	private synchronized Reply setCurrInsuArea(Request req) {
-		Accounts.User u = accounts.sessionUser(req);
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Accounts.User u = accounts.loggedInUser(req);
 		Member m = member(u.id);
 		CareCard chosen = null;
 		for (CareCard cc : m.careCards) {
@@ -283,20 +268,14 @@ final class MemberEndpoints {
 
 	/** The member's QR code, a PNG holding {"LoginName":...} (what the card-share screen's scanner reads). */
 	private synchronized Reply memberQrCode(Request req) throws IOException {
-		Accounts.User u = accounts.sessionUser(req);
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Accounts.User u = accounts.loggedInUser(req);
 		return new Reply(200, "image/png", qrPng(Json.write(Json.obj("LoginName", u.loginName))));
 	}
 
 	// ---- new-health cards and their family users ----
 
 	private synchronized Reply addCard(Request req) {
-		Accounts.User u = accounts.sessionUser(req);
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Accounts.User u = accounts.loggedInUser(req);
 		Card c = cards.get(req.param("carNumber"));
 		if (c == null || !c.activationCode.equals(req.param("activationCode"))) {
 			return Reply.fail(500, "卡号或激活码错误");
@@ -310,10 +289,7 @@ final class MemberEndpoints {
 
 	/** The family users of a card the user owns: {success, data:{message:[...]|null}}. */
 	private synchronized Reply cardBindInfo(Request req) {
-		Accounts.User u = accounts.sessionUser(req);
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Accounts.User u = accounts.loggedInUser(req);
 		Card c = cards.get(req.param("cardID"));
 		if (c == null || !u.id.equals(c.ownerId)) {
 			return viceFail("您不是该卡的持卡人");
@@ -333,10 +309,7 @@ final class MemberEndpoints {
 
 	/** Shares the card cardNo with the verified user loginName whose ID number is IDNumber. */
 	private synchronized Reply bindViceCard(Request req) {
-		Accounts.User u = accounts.sessionUser(req);
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Accounts.User u = accounts.loggedInUser(req);
 		Card c = cards.get(req.param("cardNo"));
 		if (c == null || !u.id.equals(c.ownerId)) {
 			return viceFail("您不是该卡的持卡人");
@@ -382,10 +355,7 @@ final class MemberEndpoints {
 
 	/** A code to the user's own phone, for the phone change. */
 	private synchronized Reply sendAuthCodeByPhone(Request req) {
-		Accounts.User u = accounts.sessionUser(req);
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Accounts.User u = accounts.loggedInUser(req);
 		if (!req.param("phone").equals(u.phone)) {
 			return Reply.fail(500, "您输入的手机号与当前手机号不匹配");
 		}
@@ -394,10 +364,7 @@ final class MemberEndpoints {
 	}
 
 	private synchronized Reply updatePassword(Request req) {
-		Accounts.User u = accounts.sessionUser(req);
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Accounts.User u = accounts.loggedInUser(req);
 		String password = req.param("password");
 		if (password.isEmpty()) {
 			return Reply.fail(500, "新密码不能为空");
@@ -413,10 +380,7 @@ final class MemberEndpoints {
 
 	/** oldPhone (the current one), oldAuthCode (sent to it), newPhone. */
 	private synchronized Reply updatePhone(Request req) {
-		Accounts.User u = accounts.sessionUser(req);
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Accounts.User u = accounts.loggedInUser(req);
 		if (!req.param("oldPhone").equals(u.phone)) {
 			return Reply.fail(500, "您输入的手机号与当前手机号不匹配");
 		}
@@ -426,10 +390,7 @@ final class MemberEndpoints {
 
 	/** The app sends the current e-mail under the name "password", and newEmail. */
 	private synchronized Reply updateEmail(Request req) {
-		Accounts.User u = accounts.sessionUser(req);
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Accounts.User u = accounts.loggedInUser(req);
 		if (!req.param("password").equalsIgnoreCase(u.email)) {
 			return Reply.fail(500, "当前邮箱不正确");
 		}

@@ -81,10 +81,7 @@ final class MonitorEndpoints {
 
 	/** The user's values of one sign: one entry per check item (in the sign's order), values newest first. */
 	private synchronized Reply checkInfo(Request req) {
-		Accounts.User user = accounts.sessionUser(req);
-		if (user == null) {
-			return Reply.needLogin();
-		}
+		Accounts.User user = accounts.loggedInUser(req);
 		Sign s = sign(req.param("sourceID"));
 		if (s == null) {
 			return Reply.fail(500, "体征项目不存在");
@@ -112,10 +109,7 @@ final class MonitorEndpoints {
 	 * popup's form) or "yyyy-MM-dd HH:mm" and is kept in the latter.
 	 */
 	private synchronized Reply addCheckResult(Request req) {
-		Accounts.User user = accounts.sessionUser(req);
-		if (user == null) {
-			return Reply.needLogin();
-		}
+		Accounts.User user = accounts.loggedInUser(req);
 		Sign s = sign(req.param("sourceID"));
 		CheckItem item = null;
 		for (CheckItem c : s == null ? List.<CheckItem>of() : s.items()) {

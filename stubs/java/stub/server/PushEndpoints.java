@@ -88,10 +88,7 @@ final class PushEndpoints {
 
 	/** id, type → the push item of the logged-in user; no id → message null. */
 	private synchronized Reply pushMessage(Request req) {
-		Accounts.User u = accounts.sessionUser(req);
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Accounts.User u = accounts.loggedInUser(req);
 		if (req.param("id").isEmpty()) {
 			return Reply.ok("获取成功", null);
 		}

@@ -192,10 +192,7 @@ final class RecordEndpoints {
 
 	/** pageIndex (from 1), type (0, 1, 2 or 4) → {success, message:[...]}, 20 a page, newest first. */
 	private synchronized Reply appointList(Request req) {
-		Accounts.User u = accounts.sessionUser(req);
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Accounts.User u = accounts.loggedInUser(req);
 		int type;
 		int page;
 		try {
@@ -222,10 +219,7 @@ final class RecordEndpoints {
 
 	/** → {success, message:{message, isEmailVerif, isRealName, status}}; status is the real-name status. */
 	private synchronized Reply checkUserEffective(Request req) {
-		Accounts.User u = accounts.sessionUser(req);
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Accounts.User u = accounts.loggedInUser(req);
 		UserRecords r = records(u.id);
 		boolean email = r.emailVerified != null ? r.emailVerified : u.email != null && !u.email.isBlank();
 		boolean realName = r.realNameStatus == 2;
@@ -249,10 +243,7 @@ final class RecordEndpoints {
 
 	/** ID (the booking being edited, or "") → services that can be attached, and the earlier successful bookings. */
 	private synchronized Reply servicesAndLastBooks(Request req) {
-		Accounts.User u = accounts.sessionUser(req);
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Accounts.User u = accounts.loggedInUser(req);
 		UserRecords r = records(u.id);
 		Book editing = r.books.get(req.param("ID"));
 		List<Object> services = new ArrayList<>();
@@ -283,10 +274,7 @@ final class RecordEndpoints {
 	 * and reads {success, message: the new booking's id}.
 	 */
 	private synchronized Reply bookDoctor(Request req) {
-		Accounts.User u = accounts.sessionUser(req);
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Accounts.User u = accounts.loggedInUser(req);
 		UserRecords r = records(u.id);
 		if (req.params().containsKey("condition")) {
 			return returnVisit(req, r);
@@ -306,10 +294,7 @@ final class RecordEndpoints {
 
 	/** Same fields as the booking form, plus ID (the booking); only a waiting booking (progress 0) can change. */
 	private synchronized Reply modifyBook(Request req) {
-		Accounts.User u = accounts.sessionUser(req);
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Accounts.User u = accounts.loggedInUser(req);
 		UserRecords r = records(u.id);
 		Book b = r.books.get(req.param("ID"));
 		if (b == null) {
@@ -426,10 +411,7 @@ final class RecordEndpoints {
 
 	/** ID → {code:200, data:{message:{...the booking...}}}. */
 	private synchronized Reply bookInfo(Request req) {
-		Accounts.User u = accounts.sessionUser(req);
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Accounts.User u = accounts.loggedInUser(req);
 		UserRecords r = records(u.id);
 		Book b = r.books.get(req.param("ID"));
 		if (b == null) {
@@ -458,10 +440,7 @@ final class RecordEndpoints {
 
 	/** bookid → cancels a waiting booking (progress 0 → -1) and frees its services. */
 	private synchronized Reply cancelBook(Request req) {
-		Accounts.User u = accounts.sessionUser(req);
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Accounts.User u = accounts.loggedInUser(req);
 		UserRecords r = records(u.id);
 		Book b = r.books.get(req.param("bookid"));
 		if (b == null) {
@@ -477,10 +456,7 @@ final class RecordEndpoints {
 
 	/** bookid → removes the booking (and frees its services if it was still waiting). */
 	private synchronized Reply deleteBook(Request req) {
-		Accounts.User u = accounts.sessionUser(req);
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Accounts.User u = accounts.loggedInUser(req);
 		UserRecords r = records(u.id);
 		Book b = r.books.remove(req.param("bookid"));
 		if (b == null) {
@@ -500,10 +476,7 @@ final class RecordEndpoints {
 	 * skipped or repeated), pageIndex, pageSize → {code:200, data:{message:[...]}}, newest first.
 	 */
 	private synchronized Reply historyList(Request req) {
-		Accounts.User u = accounts.sessionUser(req);
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Accounts.User u = accounts.loggedInUser(req);
 		String flag = req.param("queryFlag");
 		int page;
 		int size;
@@ -581,10 +554,7 @@ final class RecordEndpoints {
 
 	/** personalGoodsID → {code:200, data:{message:{code, name, content, time, address, status}}}. */
 	private synchronized Reply goodsData(Request req) {
-		Accounts.User u = accounts.sessionUser(req);
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Accounts.User u = accounts.loggedInUser(req);
 		Service s = service(records(u.id), req.param("personalGoodsID"));
 		if (s == null) {
 			return Reply.fail(500, "服务不存在");
@@ -595,10 +565,7 @@ final class RecordEndpoints {
 
 	/** personalGoodsID → the service becomes 已取消 (allowed while 已完成, 预约中 or 等待中, as the app offers it). */
 	private synchronized Reply cancelGoods(Request req) {
-		Accounts.User u = accounts.sessionUser(req);
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Accounts.User u = accounts.loggedInUser(req);
 		Service s = service(records(u.id), req.param("personalGoodsID"));
 		if (s == null) {
 			return Reply.fail(500, "服务不存在");
@@ -612,10 +579,7 @@ final class RecordEndpoints {
 
 	/** personalGoodsID → removes the service (and takes it off any booking). */
 	private synchronized Reply deleteGoods(Request req) {
-		Accounts.User u = accounts.sessionUser(req);
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Accounts.User u = accounts.loggedInUser(req);
 		UserRecords r = records(u.id);
 		Service s = service(r, req.param("personalGoodsID"));
 		if (s == null) {
@@ -632,10 +596,7 @@ final class RecordEndpoints {
 
 	/** messageID → marks the message read → {code:200, msg}. */
 	private synchronized Reply readMessage(Request req) {
-		Accounts.User u = accounts.sessionUser(req);
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Accounts.User u = accounts.loggedInUser(req);
 		Message m = records(u.id).messages.get(req.param("messageID"));
 		if (m == null) {
 			return Reply.fail(500, "消息不存在");
@@ -646,10 +607,7 @@ final class RecordEndpoints {
 
 	/** pageIndex (from 1), pageSize → {success, message:[{ID, ResultTime, Content, IsRead}]}, newest first. */
 	private synchronized Reply systemMessages(Request req) {
-		Accounts.User u = accounts.sessionUser(req);
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Accounts.User u = accounts.loggedInUser(req);
 		List<Message> all = new ArrayList<>(records(u.id).messages.values());
 		all.sort((a, b) -> b.sentAt.compareTo(a.sentAt));
 		int size = req.param("pageSize").isEmpty() ? 20 : Integer.parseInt(req.param("pageSize"));
@@ -665,10 +623,7 @@ final class RecordEndpoints {
 
 	/** → {success, message: the number of unread messages}. */
 	private synchronized Reply unreadCount(Request req) {
-		Accounts.User u = accounts.sessionUser(req);
-		if (u == null) {
-			return Reply.needLogin();
-		}
+		Accounts.User u = accounts.loggedInUser(req);
 		int unread = 0;
 		for (Message m : records(u.id).messages.values()) {
 			unread += m.read ? 0 : 1;

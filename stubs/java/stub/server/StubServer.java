@@ -243,6 +243,8 @@ public final class StubServer {
 				Handler h = find(routed);
 				reply = h == null ? Reply.json(404, Json.obj("code", 404, "msg", "没有这个接口: " + path))
 						: h.handle(parse(ex, routed));
+			} catch (Accounts.NeedLogin e) {
+				reply = Reply.needLogin();
 			} catch (RuntimeException | IOException e) {
 				reply = Reply.json(500, Json.obj("code", 500, "msg", "服务器错误: " + e));
 			}

@@ -150,10 +150,7 @@ final class WalletEndpoints {
 
 	/** The account balance as text with two decimals: the user's successful bills, in minus out. */
 	private synchronized Reply memberBalance(Request req) {
-		Accounts.User user = accounts.sessionUser(req);
-		if (user == null) {
-			return Reply.needLogin();
-		}
+		Accounts.User user = accounts.loggedInUser(req);
 		BigDecimal balance = BigDecimal.ZERO;
 		for (Bill b : bills) {
 			if (b.userId().equals(user.id) && b.billStatus() != 0) {
@@ -165,10 +162,7 @@ final class WalletEndpoints {
 
 	/** The user's bills, newest first: id, name, amount (text), payTime, billType, billStatus. */
 	private synchronized Reply memberConsumptionList(Request req) {
-		Accounts.User user = accounts.sessionUser(req);
-		if (user == null) {
-			return Reply.needLogin();
-		}
+		Accounts.User user = accounts.loggedInUser(req);
 		List<Bill> mine = new ArrayList<>();
 		for (Bill b : bills) {
 			if (b.userId().equals(user.id)) {
@@ -189,10 +183,7 @@ final class WalletEndpoints {
 	 * shared to the user and bound (isMaster 0).
 	 */
 	private synchronized Reply loginUserCards(Request req) {
-		Accounts.User user = accounts.sessionUser(req);
-		if (user == null) {
-			return Reply.needLogin();
-		}
+		Accounts.User user = accounts.loggedInUser(req);
 		List<Object> out = new ArrayList<>();
 		for (Card c : cards) {
 			if (c.ownerId().equals(user.id)) {
@@ -251,10 +242,7 @@ final class WalletEndpoints {
 	 * its payments; the eight usage figures are ints (used so far, then the limit, for four categories).
 	 */
 	private synchronized Reply memberCurrentInsurance(Request req) {
-		Accounts.User user = accounts.sessionUser(req);
-		if (user == null) {
-			return Reply.needLogin();
-		}
+		Accounts.User user = accounts.loggedInUser(req);
 		Insurance ins = null;
 		for (Insurance i : insurances) {
 			if (i.userId().equals(user.id)) {
@@ -280,10 +268,7 @@ final class WalletEndpoints {
 
 	/** The payments of the user's insurance isuranceID (sic), newest first: id, balance (int), title, org, time. */
 	private synchronized Reply memberInsurancePayment(Request req) {
-		Accounts.User user = accounts.sessionUser(req);
-		if (user == null) {
-			return Reply.needLogin();
-		}
+		Accounts.User user = accounts.loggedInUser(req);
 		String id = req.param("isuranceID");
 		boolean mine = false;
 		for (Insurance i : insurances) {
@@ -316,10 +301,7 @@ final class WalletEndpoints {
 	 * next level, 0 at the top), both as numeric text.
 	 */
 	private synchronized Reply memberLevel(Request req) {
-		Accounts.User user = accounts.sessionUser(req);
-		if (user == null) {
-			return Reply.needLogin();
-		}
+		Accounts.User user = accounts.loggedInUser(req);
 		int score = points.getOrDefault(user.id, 0);
 		String name = levels.isEmpty() ? "" : levels.get(0).name();
 		int next = 0;
@@ -337,10 +319,7 @@ final class WalletEndpoints {
 
 	/** The goods the points in score buy: order (the goods' name) and id. */
 	private synchronized Reply exchangeGoods(Request req) {
-		Accounts.User user = accounts.sessionUser(req);
-		if (user == null) {
-			return Reply.needLogin();
-		}
+		Accounts.User user = accounts.loggedInUser(req);
 		int score;
 		try {
 			score = Integer.parseInt(req.param("score"));
@@ -385,10 +364,7 @@ final class WalletEndpoints {
 
 	/** The card: holder's name, no, expiredTime (null when none), isBalance, isGoods, type name and icon. */
 	private synchronized Reply getCard(Request req) {
-		Accounts.User user = accounts.sessionUser(req);
-		if (user == null) {
-			return Reply.needLogin();
-		}
+		Accounts.User user = accounts.loggedInUser(req);
 		Card c = visibleCard(req, user);
 		CardType t = c == null ? null : cardType(c.typeId());
 		if (t == null) {
@@ -405,10 +381,7 @@ final class WalletEndpoints {
 	/** The card's balance as text with two decimals (its successful bills, in minus out); "0.00" to a receiver
 	 * the balance is not shared with. */
 	private synchronized Reply cardBalance(Request req) {
-		Accounts.User user = accounts.sessionUser(req);
-		if (user == null) {
-			return Reply.needLogin();
-		}
+		Accounts.User user = accounts.loggedInUser(req);
 		Card c = visibleCard(req, user);
 		if (c == null) {
 			return Reply.fail(500, "卡不存在");
@@ -427,10 +400,7 @@ final class WalletEndpoints {
 	 * shared with.
 	 */
 	private synchronized Reply cardGoods(Request req) {
-		Accounts.User user = accounts.sessionUser(req);
-		if (user == null) {
-			return Reply.needLogin();
-		}
+		Accounts.User user = accounts.loggedInUser(req);
 		Card c = visibleCard(req, user);
 		if (c == null) {
 			return Reply.fail(500, "卡不存在");
@@ -447,10 +417,7 @@ final class WalletEndpoints {
 
 	/** The card's bills, newest first, as the account page's bills; none to a receiver without the balance. */
 	private synchronized Reply cardConsumptionList(Request req) {
-		Accounts.User user = accounts.sessionUser(req);
-		if (user == null) {
-			return Reply.needLogin();
-		}
+		Accounts.User user = accounts.loggedInUser(req);
 		Card c = visibleCard(req, user);
 		if (c == null) {
 			return Reply.fail(500, "卡不存在");
@@ -473,10 +440,7 @@ final class WalletEndpoints {
 	/** The shares of a card the user owns, cancelled ones too: id, userName (the phone when shared by phone only),
 	 * reqTime, isShareBalance, isShareGoods (booleans), status. */
 	private synchronized Reply sharedCardList(Request req) {
-		Accounts.User user = accounts.sessionUser(req);
-		if (user == null) {
-			return Reply.needLogin();
-		}
+		Accounts.User user = accounts.loggedInUser(req);
 		Card c = card(req.param("cardID"));
 		if (c == null || !c.ownerId().equals(user.id)) {
 			return Reply.fail(500, "您不是该卡的持卡人");
@@ -498,10 +462,7 @@ final class WalletEndpoints {
 	 * card with it (AddCard). IsShareBalance / IsShareGoods are "1" or "0" and must suit the card type.
 	 */
 	private synchronized Reply shareCard(Request req) {
-		Accounts.User user = accounts.sessionUser(req);
-		if (user == null) {
-			return Reply.needLogin();
-		}
+		Accounts.User user = accounts.loggedInUser(req);
 		Card c = card(req.param("cardID"));
 		if (c == null || !c.ownerId().equals(user.id)) {
 			return Reply.fail(500, "您不是该卡的持卡人");
@@ -548,10 +509,7 @@ final class WalletEndpoints {
 
 	/** Cancels a share of a card the user owns (status 2). Every reply carries data.message: the app reads it. */
 	private synchronized Reply cancelShareCard(Request req) {
-		Accounts.User user = accounts.sessionUser(req);
-		if (user == null) {
-			return Reply.needLogin();
-		}
+		Accounts.User user = accounts.loggedInUser(req);
 		String id = req.param("cardShareID");
 		for (int i = 0; i < shares.size(); i++) {
 			Share s = shares.get(i);
@@ -574,10 +532,7 @@ final class WalletEndpoints {
 
 	/** The phone of the user with loginName (scanned from their QR code), as data.phone. */
 	private synchronized Reply memberByLoginName(Request req) {
-		Accounts.User user = accounts.sessionUser(req);
-		if (user == null) {
-			return Reply.needLogin();
-		}
+		Accounts.User user = accounts.loggedInUser(req);
 		Accounts.User found = accounts.byLoginName(req.param("loginName"));
 		if (found == null) {
 			return Reply.fail(500, "用户不存在");
@@ -589,10 +544,7 @@ final class WalletEndpoints {
 
 	/** The card types: id, name, icon (image URL), isBalance, isGoods, remark. */
 	private synchronized Reply cardTypes(Request req) {
-		Accounts.User user = accounts.sessionUser(req);
-		if (user == null) {
-			return Reply.needLogin();
-		}
+		Accounts.User user = accounts.loggedInUser(req);
 		List<Object> out = new ArrayList<>();
 		for (CardType t : cardTypes) {
 			out.add(Json.obj("id", t.id(), "name", t.name(), "icon", req.base() + "/img/" + t.icon() + ".png",
@@ -606,10 +558,7 @@ final class WalletEndpoints {
 	 * the user's; a card shared to the user's phone and waiting is bound with the code sent to that phone.
 	 */
 	private synchronized Reply addCard(Request req) {
-		Accounts.User user = accounts.sessionUser(req);
-		if (user == null) {
-			return Reply.needLogin();
-		}
+		Accounts.User user = accounts.loggedInUser(req);
 		String no = req.param("carNumber");
 		String code = req.param("activationCode");
 		String typeId = req.param("cardTypeID");
@@ -663,10 +612,7 @@ final class WalletEndpoints {
 	/** The line items of a payment of the user's insurance: id, time, title, price, humber (sic: the count),
 	 * totalBalance. A failure carries a top-level message: the app reads it. */
 	private synchronized Reply insurancePaymentDetail(Request req) {
-		Accounts.User user = accounts.sessionUser(req);
-		if (user == null) {
-			return Reply.needLogin();
-		}
+		Accounts.User user = accounts.loggedInUser(req);
 		String id = req.param("paymentID");
 		boolean mine = false;
 		for (Payment p : payments) {
