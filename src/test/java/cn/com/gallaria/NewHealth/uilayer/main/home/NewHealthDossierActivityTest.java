@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
@@ -22,8 +23,11 @@ import cn.com.gallaria.NewHealth.protocol.request.HttpRequest;
 import cn.com.gallaria.NewHealth.uilayer.main.component.HtmlDataActivity;
 import cn.com.gallaria.NewHealth.uilayer.main.home.healthdossier.popup.DailysignsPopup;
 import cn.com.gallaria.NewHealth.uilayer.main.home.healthdossier.popup.MedicalRecordsPopupActivity;
+import cn.com.gallaria.NewHealth.uilayer.main.home.healthdossier.popup.PopupTestSupport;
+import cn.com.gallaria.NewHealth.uilayer.main.home.healthdossier.popup.healthoverview.AddHWActivity;
 import cn.com.gallaria.NewHealth.uilayer.main.home.healthdossier.popup.healthoverview.SaveTypeActivity;
 import cn.com.gallaria.NewHealth.uilayer.main.home.healthmanage.HealthyManageFragmentActivity;
+import cn.com.gallaria.NewHealth.uilayer.widget.wheel.WheelVerticalView;
 
 import java.util.Calendar;
 
@@ -34,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,10 +54,6 @@ public class NewHealthDossierActivityTest {
 				.launch(new Intent(RuntimeEnvironment.getApplication(), NewHealthDossierActivity.class));
 		Host.settle(500);
 		return dossier;
-	}
-
-	private View root(NewHealthDossierActivity dossier) {
-		return dossier.getWindow().getDecorView();
 	}
 
 	private void openTab(NewHealthDossierActivity dossier, String title) {
@@ -230,5 +231,79 @@ public class NewHealthDossierActivityTest {
 		assertTrue(page.getStringExtra("url").contains("memberAssessmentID="));
 		assertEquals("睡眠质量评估", page.getStringExtra("title"));
 		assertNull(Host.nextStarted());
+	}
+
+	/**
+	 * Opens the overview's "+" grid over the dossier (which stays paused behind the translucent popup),
+	 * fills the form with this label, saves it, closes the grid and resumes the dossier.
+	 */
+	private void addFromTheGrid(ActivityController<NewHealthDossierActivity> screen, String label,
+			java.util.function.Consumer<android.app.Activity> fill) {
+		screen.get().findViewById(R.id.titleBarRightImgBtn).performClick();
+		screen.pause();
+		SaveTypeActivity grid = Host.launch(Host.nextStarted());
+		assertTrue(Host.waitFor(() -> Host.findText(root(grid), label) != null, 5000));
+		((View) Host.findText(root(grid), label).getParent()).performClick();
+		Intent formIntent = shadowOf(grid).getNextStartedActivityForResult().intent;
+		android.app.Activity form = Host.launch(formIntent);
+		fill.accept(form);
+		assertTrue(Host.waitFor(form::isFinishing, 5000));
+		shadowOf(grid).receiveResult(formIntent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+		grid.findViewById(R.id.save_type_close).performClick();
+		screen.resume();
+	}
+
+	private View root(android.app.Activity activity) {
+		return activity.getWindow().getDecorView();
+	}
+
+	private static void wheel(android.app.Activity form, int fieldId, int item) {
+		form.findViewById(fieldId).performClick();
+		View picker = PopupTestSupport.latestPopup().getContentView();
+		if (item >= 0) {
+			((WheelVerticalView) picker.findViewById(R.id.num_wheel)).setCurrentItem(item);
+		}
+		picker.findViewById(R.id.num_sure).performClick();
+	}
+
+	@Test
+	@Config(qualifiers = "h3000dp") // every section of the overview laid out
+	public void anAllergySavedFromTheOverviewsGridShowsWhenTheUserIsBack() {
+		ActivityController<NewHealthDossierActivity> screen = Robolectric.buildActivity(NewHealthDossierActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), NewHealthDossierActivity.class)).setup();
+		NewHealthDossierActivity dossier = screen.get();
+		openTab(dossier, "健康状况");
+		assertTrue(Host.waitFor(() -> shows(dossier, "花粉过敏"), 5000));
+		assertFalse(shows(dossier, "镇静麻醉剂过敏"));
+
+		addFromTheGrid(screen, "过敏史", form -> {
+			wheel(form, R.id.allergy_name, -1);
+			form.findViewById(R.id.allergy_show_time).performClick();
+			PopupTestSupport.confirmDate();
+			((TextView) form.findViewById(R.id.allergy_response)).setText("嗜睡");
+			form.findViewById(R.id.allergy_save).performClick();
+		});
+		assertTrue(Host.waitFor(() -> shows(dossier, "镇静麻醉剂过敏"), 5000));
+	}
+
+	@Test
+	@Config(qualifiers = "h3000dp") // every section of the overview laid out
+	public void theHeightAndWeightPickedOnTheWheelsAreSavedAndShown() {
+		ActivityController<NewHealthDossierActivity> screen = Robolectric.buildActivity(NewHealthDossierActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), NewHealthDossierActivity.class)).setup();
+		NewHealthDossierActivity dossier = screen.get();
+		openTab(dossier, "健康状况");
+		assertTrue(Host.waitFor(() -> shows(dossier, "172cm"), 5000));
+
+		addFromTheGrid(screen, "身高体重", form -> {
+			assertTrue(form instanceof AddHWActivity);
+			wheel(form, R.id.hw_height, 173);
+			wheel(form, R.id.hw_weight, 58);
+			assertEquals("173 cm", ((TextView) form.findViewById(R.id.hw_height)).getText().toString());
+			form.findViewById(R.id.hw_show_time).performClick();
+			PopupTestSupport.confirmDate();
+			form.findViewById(R.id.hw_save).performClick();
+		});
+		assertTrue(Host.waitFor(() -> shows(dossier, "173cm") && shows(dossier, "58Kg"), 5000));
 	}
 }

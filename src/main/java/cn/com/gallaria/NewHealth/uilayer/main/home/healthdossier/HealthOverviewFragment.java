@@ -78,7 +78,7 @@ public class HealthOverviewFragment extends BaseRequestFragment {
 		}
 	}
 
-	// 当用户从“添加”界面返回时，通过onIntentReceived得到该消息，在onStart()中据此刷新数据
+	// 当用户从“添加”界面返回时，通过onIntentReceived得到该消息，在onResume()中据此刷新数据
 	@Override
 	public void onIntentReceived(Intent intent, Object... params) {
 		if (intent != null) {
@@ -469,11 +469,11 @@ public class HealthOverviewFragment extends BaseRequestFragment {
 	}
 
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void onResume() {
+		super.onResume();
 		// 如果从“添加”界面返回，则发起网络请求更新数据
 		if (needToRefresh) {
-			// Cleared before the request so a later onStart does not reload again.
+			// Cleared before the request so a later onResume does not reload again.
 			needToRefresh = false;
 			if (context != null) {
 				final Map<String, String> params = new HashMap<String, String>();

@@ -537,7 +537,7 @@ public class HealthReportFragment extends BaseRequestFragment implements
 		}
 
 		if ((Integer) args[0] == 10) {
-			// onStart reads this flag to re-fetch the list once the user is back on this screen.
+			// onResume reads this flag to re-fetch the list once the user is back on this screen.
 			hasPendingUpdate = data.getBooleanExtra("iaAdded", false);
 		}
 	}
@@ -587,8 +587,8 @@ public class HealthReportFragment extends BaseRequestFragment implements
 	}
 
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void onResume() {
+		super.onResume();
 		if (hasPendingUpdate == true) {
 			// The flag is reset before the request so the re-fetch runs once for each return from
 			// the image picker.
