@@ -409,13 +409,17 @@ final class RecordEndpoints {
 		}
 	}
 
-	/** ID → {code:200, data:{message:{...the booking...}}}. */
+	/**
+	 * ID → {code:200, data:{message:{...the booking...}}}; for the return-visit screen the same reply also carries
+	 * success and data.bookDoctorData / bookDoctorSolutionList (errorMsg when there is no such booking).
+	 */
 	private synchronized Reply bookInfo(Request req) {
 		Accounts.User u = accounts.loggedInUser(req);
 		UserRecords r = records(u.id);
 		Book b = r.books.get(req.param("ID"));
 		if (b == null) {
-			return Reply.fail(500, "预约不存在");
+			return Reply.json(200, Json.obj("code", 500, "msg", "预约不存在", "success", false, "data",
+					Json.obj("errorMsg", "预约不存在")));
 		}
 		List<Object> services = new ArrayList<>();
 		for (String id : b.serviceIds) {
@@ -435,7 +439,24 @@ final class RecordEndpoints {
 			info.put("solution", Json.obj("City", b.solution[0], "Hospital", b.solution[1], "Dept", b.solution[2],
 					"ConfirmTime", b.solution[3]));
 		}
-		return Reply.ok("获取成功", info);
+		int before = 0;
+		for (UserRecords other : users.values()) {
+			for (Book o : other.books.values()) {
+				before += o.progress == 0 && o.appliedAt.isBefore(b.appliedAt) ? 1 : 0;
+			}
+		}
+		Map<String, Object> visit = Json.obj("Progress", b.progress, "SickNess", b.sickness, "BusinessArea", b.area,
+				"Hospital", b.hospital, "Department", b.department, "SpecialNeed", b.specialNeed,
+				"HolidayVisit", b.holidayVisit, "NightVisit", b.nightVisit, "StartDate", b.expectFrom,
+				"EndDate", b.expectTo, "LastDoctor", b.lastDoctor, "lastTime", b.lastTime, "StreamCode", b.streamCode,
+				"BeforeQueueCount", before);
+		List<Object> solutions = new ArrayList<>();
+		if (b.solution != null) {
+			solutions.add(Json.obj("Solution", String.join(" ", b.solution), "IsaDopt", 1, "ID", b.id,
+					"ExceedDateSeconds", 0));
+		}
+		return Reply.json(200, Json.obj("code", 200, "msg", "获取成功", "success", true, "data", Json.obj("message", info,
+				"bookDoctorData", visit, "bookDoctorSolutionList", solutions)));
 	}
 
 	/** bookid → cancels a waiting booking (progress 0 → -1) and frees its services. */

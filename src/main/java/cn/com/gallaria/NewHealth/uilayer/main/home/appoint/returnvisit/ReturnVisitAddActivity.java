@@ -12,9 +12,11 @@ import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.com.gallaria.NewHealth.R;
@@ -244,6 +246,24 @@ public class ReturnVisitAddActivity extends Activity implements HttpCallback,
 		scrollView = (ScrollView) findViewById(R.id.scrollView);
 		arrowLayout = (LinearLayout) findViewById(R.id.arrow);
 		arrowImage = (ImageView) findViewById(R.id.arrowImg);
+		diseaseInput = (EditText) findViewById(R.id.returnVisitDiseaseEditView);
+		regionInput = (EditText) findViewById(R.id.returnVisitAreaEditView);
+		hospitalInput = (EditText) findViewById(R.id.returnVisitHospitalEditView);
+		departmentInput = (EditText) findViewById(R.id.returnVisitDepartEditView);
+		startDateInput = (EditText) findViewById(R.id.returnVisitStartDateEditView);
+		endDateInput = (EditText) findViewById(R.id.returnVisitEndDateEditView);
+		doctorNameInput = (EditText) findViewById(R.id.returnVisitDoctorEditView);
+		lastVisitTimeInput = (EditText) findViewById(R.id.returnVisitLastTimeEditView);
+		firstCheckBox = (CheckBox) findViewById(R.id.returnVisitSpecialNeedBox);
+		secondCheckBox = (CheckBox) findViewById(R.id.returnVisitHolidayVisitBox);
+		thirdCheckBox = (CheckBox) findViewById(R.id.returnVisitNightVisitBox);
+		((TextView) findViewById(R.id.titleBarText)).setText("复诊预约");
+		ImageButton submitButton = (ImageButton) findViewById(R.id.titleBarRightImgBtn);
+		submitButton.setImageResource(R.drawable.icon_navbar_ok);
+		submitButton.setVisibility(View.VISIBLE);
+		for (int id : new int[] { R.id.titleBarLeftImgBtn, R.id.titleBarRightImgBtn, R.id.agreementLayout }) {
+			findViewById(id).setOnClickListener(clickListener);
+		}
 	}
 
 	@Override

@@ -644,6 +644,37 @@ public class ReturnVisitInfoActivity extends Activity implements HttpCallback {
 		ActivityCollector.getInstance().addActivity(this);
 		recordId = getRecordId();
 		jsonData = getJsonData();
+		((TextView) findViewById(R.id.titleBarText)).setText("预约详情");
+		sicknessInput = (EditText) findViewById(R.id.returnVisitDiseaseEditView);
+		businessAreaInput = (EditText) findViewById(R.id.returnVisitAreaEditView);
+		hospitalInput = (EditText) findViewById(R.id.returnVisitHospitalEditView);
+		departmentInput = (EditText) findViewById(R.id.returnVisitDepartEditView);
+		startDateInput = (EditText) findViewById(R.id.returnVisitStartDateEditView);
+		endDateInput = (EditText) findViewById(R.id.returnVisitEndDateEditView);
+		lastDoctorInput = (EditText) findViewById(R.id.returnVisitDoctorEditView);
+		lastTimeInput = (EditText) findViewById(R.id.returnVisitLastTimeEditView);
+		specialNeedBox = (CheckBox) findViewById(R.id.returnVisitSpecialNeedBox);
+		holidayVisitBox = (CheckBox) findViewById(R.id.returnVisitHolidayVisitBox);
+		nightVisitCheck = (CheckBox) findViewById(R.id.returnVisitNightVisitBox);
+		rootLayout = (LinearLayout) findViewById(R.id.bespeakRootLayout);
+		streamCodeView = (TextView) findViewById(R.id.bespeakStreamCode);
+		baseInfoHeader = (LinearLayout) findViewById(R.id.bespeakShowBaseInfoLayout);
+		baseInfoLayout = (LinearLayout) findViewById(R.id.bespeakBaseInfoLayout);
+		divider = findViewById(R.id.bespeakBaseInfoDivider);
+		expiredHintView = (TextView) findViewById(R.id.bespeakSolutionTimeTip);
+		countdownView = (TextView) findViewById(R.id.bespeakSolutionTime);
+		solutionListLayout = (LinearLayout) findViewById(R.id.bespeakSolutionLayout);
+		completeSolutionLayout = (LinearLayout) findViewById(R.id.bespeakCompleteSolutionLayout);
+		messageListView = (NestingListview) findViewById(R.id.bespeakMessageListView);
+		scrollView = (ScrollView) findViewById(R.id.bespeakScrollView);
+		for (int id : new int[] { R.id.titleBarLeftImgBtn, R.id.titleBarRightImgBtn, R.id.bespeakShowBaseInfoLayout,
+				R.id.msgPublishCameraBtn, R.id.msgPublishShowPop, R.id.msgPublishAlbumBtn }) {
+			findViewById(id).setOnClickListener(clickListener);
+		}
+		new HttpRequest(this, "https://health.example/Book/GetBookInfoByID", 0).addParam("ID", recordId).post(this);
+		Map params = new HashMap();
+		params.put("topicID", recordId);
+		new MessageListLoader(this, 1108, params, null, messageListView, scrollView);
 	}
 
 	@Override
