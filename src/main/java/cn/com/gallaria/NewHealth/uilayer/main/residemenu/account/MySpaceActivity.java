@@ -157,6 +157,8 @@ public class MySpaceActivity extends BaseTitleActivity implements
 		// A null or empty array adds nothing. An isMaster value of "1" marks the master card, the
 		// only clickable one; every other card is disabled and loses its status drawable.
 		if (cardArray != null && cardArray.length() > 0) {
+			LinearLayout cardContainer = (LinearLayout) findViewById(R.id.spaceHealthCardContainer);
+			cardContainer.removeAllViews();
 			for (int i=0; i<cardArray.length(); i++){
 				JSONObject item = cardArray.getJSONObject(i);
 				View view = LayoutInflater.from(this.getApplicationContext())
@@ -183,6 +185,7 @@ public class MySpaceActivity extends BaseTitleActivity implements
 					cardStatus.setCompoundDrawables(null, null, null, null);
 					view.setEnabled(false);
 				}
+				cardContainer.addView(view);
 			}
 
 		}
@@ -312,6 +315,7 @@ public class MySpaceActivity extends BaseTitleActivity implements
 		realNameAuthButton.setOnClickListener(clickListener);
 		userFaceImage.setOnClickListener(clickListener);
 		qrCodeImage.setOnClickListener(clickListener);
+		findViewById(R.id.spaceBindCardBtn).setOnClickListener(clickListener);
 	}
 
 	/**

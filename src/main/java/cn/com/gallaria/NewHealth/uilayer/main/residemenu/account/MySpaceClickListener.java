@@ -24,7 +24,7 @@ class MySpaceClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // intent and extras are only used by the two auth cases.
+        // intent and extras are only used by the cases that open another screen.
         Intent intent = new Intent();
         Bundle extras = new Bundle();
 
@@ -73,6 +73,12 @@ class MySpaceClickListener implements View.OnClickListener {
                 extras.putInt("status", 1180);
                 intent.putExtras(extras);
                 activity.startActivityForResult(intent, 1111);
+                activity.overridePendingTransition(R.anim.push_in_right, R.anim.push_out_right);
+                break;
+
+            case R.id.spaceBindCardBtn: // 绑定新健康卡
+                intent.setClass(activity.getApplicationContext(), MySpaceBindCardActivity.class);
+                activity.startActivityForResult(intent, 1109);
                 activity.overridePendingTransition(R.anim.push_in_right, R.anim.push_out_right);
                 break;
         }
