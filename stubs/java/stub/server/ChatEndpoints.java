@@ -1,15 +1,12 @@
 // Stand-in for the NewHealth app's server (the real one cannot be had): serves the endpoints the app calls, with real state.
 // ChatEndpoints: the chats: the consult chat (one per user), and the message threads of an appointment or a service
-// (one per user and topicID). Messages the user publishes are kept and listed back; each thread opens with one reply
-// from the service side (stubs/data/chat_seed.txt).
+// (one per user and topicID). Messages the user publishes are kept and listed back; the service side's replies come
+// only from StubServer.push (PushEndpoints), which stores them here through reply(...).
 package stub.server;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -38,27 +35,15 @@ final class ChatEndpoints {
 		}
 	}
 
-	/** The opening reply of a kind of thread. */
-	private record Seed(int minutesBefore, String text) {
-	}
-
 	private final Accounts accounts;
-	private final Map<String, Seed> seeds = new HashMap<>();
 	/** "kind|user id|topicID" to the thread's messages, oldest first. */
 	private final Map<String, List<Message>> threads = new HashMap<>();
 	/** The photos sent, by message ID. */
 	private final Map<String, byte[]> photos = new HashMap<>();
 	private int lastId;
 
-	ChatEndpoints(Accounts accounts, Path data) throws IOException {
+	ChatEndpoints(Accounts accounts) {
 		this.accounts = accounts;
-		for (String line : Files.readAllLines(data.resolve("chat_seed.txt"), StandardCharsets.UTF_8)) {
-			if (line.isBlank() || line.startsWith("#")) {
-				continue;
-			}
-			String[] f = line.strip().split("\\|", 3);
-			seeds.put(f[0], new Seed(Integer.parseInt(f[1].strip()), f[2].strip()));
-		}
 	}
 
 	void register(Map<String, Handler> routes) {
@@ -81,7 +66,7 @@ final class ChatEndpoints {
 			return Reply.fail(500, "缺少topicID");
 		}
 		List<Object> out = new ArrayList<>();
-		for (Message m : thread(kind, user, req.param("topicID"))) {
+		for (Message m : thread(kind, user.id, req.param("topicID"))) {
 			out.add(m.json());
 		}
 		return Reply.ok("获取成功", out);
@@ -97,7 +82,7 @@ final class ChatEndpoints {
 		if (content.isEmpty()) {
 			return Reply.fail(500, "请输入您要发布的内容");
 		}
-		List<Message> thread = thread(kind, user, req.param("topicID"));
+		List<Message> thread = thread(kind, user.id, req.param("topicID"));
 		Message m = new Message(nextId(), now(), content, "", OWN, null, null);
 		thread.add(m);
 		return Reply.ok("发布成功", m.json());
@@ -117,7 +102,7 @@ final class ChatEndpoints {
 		}
 		byte[] data = req.files().values().iterator().next().data();
 		BufferedImage image = ImageIO.read(new ByteArrayInputStream(data));
-		List<Message> thread = thread(kind, user, req.param("topicID"));
+		List<Message> thread = thread(kind, user.id, req.param("topicID"));
 		String id = nextId();
 		photos.put(id, data);
 		Message m = new Message(id, now(), "", req.base() + "/Message/Photo/" + id, OWN,
@@ -132,17 +117,19 @@ final class ChatEndpoints {
 		return data == null ? Reply.fail(404, "图片不存在") : new Reply(200, "application/octet-stream", data);
 	}
 
-	/** The thread, made with its opening reply the first time it is asked for. */
-	private List<Message> thread(String kind, Accounts.User user, String topicId) {
-		return threads.computeIfAbsent(kind + "|" + user.id + "|" + topicId, k -> {
-			List<Message> messages = new ArrayList<>();
-			Seed seed = seeds.get(kind);
-			if (seed != null) {
-				messages.add(new Message(nextId(), LocalDateTime.now().minusMinutes(seed.minutesBefore()).format(MINUTE),
-						seed.text(), "", SERVICE, null, null));
-			}
-			return messages;
-		});
+	/**
+	 * Stores a reply of the service side in the user's thread of this kind (the consult chat has no topic);
+	 * returns it as the lists give it.
+	 */
+	synchronized Map<String, Object> reply(String kind, String userId, String topicId, String content) {
+		Message m = new Message(nextId(), now(), content, "", SERVICE, null, null);
+		thread(kind, userId, "consult".equals(kind) ? "" : topicId).add(m);
+		return m.json();
+	}
+
+	/** The thread, empty the first time it is asked for. */
+	private List<Message> thread(String kind, String userId, String topicId) {
+		return threads.computeIfAbsent(kind + "|" + userId + "|" + topicId, k -> new ArrayList<>());
 	}
 
 	private String nextId() {

@@ -4,10 +4,12 @@
 // same folder and secret prosody got; set them by hand when the server runs alone). While they are set:
 // - each token /GetToken/GetToken issues becomes the password of the user's XMPP account <user id>@127.0.0.1
 //   (prosodyctl register, which creates the account or changes its password);
-// - push(...) keeps a push item for the user and sends {alert, id, type} as the body of a <message> to the user's
-//   JID, from the external component push.127.0.0.1 (XEP-0114 on 127.0.0.1:5347);
-// - /Message/GetPushMessageByID {id, type} answers the item as the app fetches it after a push: a message of the
-//   service side, {ID, TopicType (s, yy, fw, zx), TopicID, ResultTime, Content, Photo, PublisherType, ...}.
+// - push(...) first stores what it tells of, as the real server has made the change before its notice: a reply
+//   (zx consult, yy appointment, fw service) in the thread ChatEndpoints lists, a system message (s) in the list
+//   RecordEndpoints gives; then it sends {alert, id: the stored item's ID, type} as the body of a <message> to the
+//   user's JID, from the external component push.127.0.0.1 (XEP-0114 on 127.0.0.1:5347);
+// - /Message/GetPushMessageByID {id, type} answers the stored item as the app fetches it after a push, with
+//   TopicType (s, yy, fw, zx) and TopicID: {ID, TopicType, TopicID, ResultTime, Content, ...}.
 // Without the properties tokens are only issued, and push(...) fails.
 package stub.server;
 
@@ -22,8 +24,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HexFormat;
@@ -43,26 +43,24 @@ final class PushEndpoints {
 	private static final String COMPONENT = "push." + DOMAIN;
 	private static final int COMPONENT_PORT = 5347;
 	private static final Path CONFIG = Path.of("stubs", "prosody", "prosody.cfg.lua");
-	private static final DateTimeFormatter MINUTE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
-	private static final List<String> TYPES = List.of("s", "yy", "fw", "zx");
+	/** Push type to the kind of chat thread ChatEndpoints keeps its replies in (s goes to RecordEndpoints). */
+	private static final Map<String, String> CHATS = Map.of("yy", "appoint", "fw", "service", "zx", "consult");
 	private static final Pattern STREAM_ID = Pattern.compile("<stream:stream[^>]*\\sid=['\"]([^'\"]+)['\"]");
-	/** Service side (not the user's own message), as ChatEndpoints marks replies. */
-	private static final String SERVICE = "1";
 
-	/** One push item. */
-	private record Push(String id, String userId, String type, String topicId, String alert, String time) {
-		Map<String, Object> json() {
-			return Json.obj("ID", id, "TopicType", type, "TopicID", topicId, "ResultTime", time, "Content", alert,
-					"Photo", "", "PublisherType", SERVICE, "PhotoWidth", null, "PhotoHight", null);
-		}
+	/** One push item: the stored item as the app fetches it. */
+	private record Push(String userId, Map<String, Object> json) {
 	}
 
 	private final Accounts accounts;
+	private final ChatEndpoints chats;
+	private final RecordEndpoints records;
+	/** "type|ID" to the push item. */
 	private final Map<String, Push> pushes = new HashMap<>();
-	private int lastId;
 
-	PushEndpoints(Accounts accounts, Path data) {
+	PushEndpoints(Accounts accounts, ChatEndpoints chats, RecordEndpoints records) {
 		this.accounts = accounts;
+		this.chats = chats;
+		this.records = records;
 	}
 
 	/** Wraps Accounts' token route, which StubServer puts before the screens' endpoints. */
@@ -92,33 +90,36 @@ final class PushEndpoints {
 		if (req.param("id").isEmpty()) {
 			return Reply.ok("获取成功", null);
 		}
-		Push p = pushes.get(req.param("id"));
-		if (p == null || !p.userId.equals(u.id) || !p.type.equals(req.param("type"))) {
+		Push p = pushes.get(req.param("type") + "|" + req.param("id"));
+		if (p == null || !p.userId.equals(u.id)) {
 			return Reply.fail(500, "消息不存在");
 		}
-		return Reply.ok("获取成功", p.json());
+		return Reply.ok("获取成功", p.json);
 	}
 
 	// ---- sending ----
 
-	/** Keeps a push item for the user and sends it to the user's JID; returns the item's ID. */
+	/** Stores the item the push tells of and sends the push to the user's JID; returns the item's ID. */
 	synchronized String push(String userId, String type, String topicId, String alert) {
-		if (!TYPES.contains(type) || accounts.byId(userId) == null) {
+		if (!(CHATS.containsKey(type) || "s".equals(type)) || accounts.byId(userId) == null) {
 			throw new IllegalArgumentException("no push of type " + type + " for user " + userId);
 		}
 		String secret = System.getProperty("newhealth.xmpp.secret");
 		if (secret == null) {
 			throw new IllegalStateException("the XMPP stand-in is not running (newhealth.xmpp.secret unset)");
 		}
-		lastId++;
-		Push p = new Push("P" + lastId, userId, type, topicId, alert, LocalDateTime.now().format(MINUTE));
-		pushes.put(p.id, p);
+		Map<String, Object> item = "s".equals(type) ? records.message(userId, topicId, alert)
+				: chats.reply(CHATS.get(type), userId, topicId, alert);
+		item.put("TopicType", type);
+		item.put("TopicID", topicId);
+		String id = (String) item.get("ID");
+		pushes.put(type + "|" + id, new Push(userId, item));
 		try {
-			sendMessage(secret, userId + "@" + DOMAIN, Json.write(Json.obj("alert", alert, "id", p.id, "type", type)));
+			sendMessage(secret, userId + "@" + DOMAIN, Json.write(Json.obj("alert", alert, "id", id, "type", type)));
 		} catch (IOException e) {
 			throw new UncheckedIOException("push to " + userId + " not sent", e);
 		}
-		return p.id;
+		return id;
 	}
 
 	/** Connects as the component, sends one message with the body and closes the stream. */

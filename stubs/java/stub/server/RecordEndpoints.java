@@ -76,6 +76,7 @@ final class RecordEndpoints {
 	private final Accounts accounts;
 	private final Map<String, UserRecords> users = new HashMap<>();
 	private int lastBookId = 1000;
+	private int lastMessageId = 3000;
 
 	RecordEndpoints(Accounts accounts, Path data) throws IOException {
 		this.accounts = accounts;
@@ -143,6 +144,7 @@ final class RecordEndpoints {
 				m.read = "1".equals(f[5]);
 				m.sentAt = dateTime(f[6], today);
 				records(f[1]).messages.put(m.id, m);
+				lastMessageId = Math.max(lastMessageId, Integer.parseInt(m.id));
 			}
 			default -> throw new IOException("bad line in records.txt: " + line);
 			}
@@ -619,6 +621,17 @@ final class RecordEndpoints {
 					"Content", m.content, "IsRead", m.read ? "1" : "0"));
 		}
 		return Reply.json(200, Json.obj("success", true, "message", out));
+	}
+
+	/** Stores an unread system message for the user about the topic (may be empty); returns {ID, ResultTime, Content}. */
+	synchronized Map<String, Object> message(String userId, String topicId, String content) {
+		Message m = new Message();
+		m.id = String.valueOf(++lastMessageId);
+		m.topicId = topicId;
+		m.content = content;
+		m.sentAt = LocalDateTime.now().withSecond(0).withNano(0);
+		records(userId).messages.put(m.id, m);
+		return Json.obj("ID", m.id, "ResultTime", MINUTE.format(m.sentAt), "Content", content);
 	}
 
 	/** → {success, message: the number of unread messages}. */

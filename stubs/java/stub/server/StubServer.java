@@ -117,7 +117,9 @@ public final class StubServer {
 		routes.put("/download/NewHealth.apk", this::apk);
 		routes.put("/img/", this::image);
 		// Endpoints of the other screens: one class and one line each, e.g. new XxxEndpoints(accounts, DATA).register(routes);
-		(push = new PushEndpoints(accounts, DATA)).register(routes);
+		ChatEndpoints chats = new ChatEndpoints(accounts);
+		RecordEndpoints records = new RecordEndpoints(accounts, DATA);
+		(push = new PushEndpoints(accounts, chats, records)).register(routes);
 		new DossierEndpoints(accounts, DATA).register(routes);
 		new ManageEndpoints(accounts, DATA).register(routes);
 		new MallEndpoints(accounts, DATA).register(routes);
@@ -125,8 +127,8 @@ public final class StubServer {
 		new MonitorEndpoints(accounts, DATA).register(routes);
 		new CoreEndpoints(accounts, DATA).register(routes);
 		new WalletEndpoints(accounts, DATA).register(routes);
-		new ChatEndpoints(accounts, DATA).register(routes);
-		new RecordEndpoints(accounts, DATA).register(routes);
+		chats.register(routes);
+		records.register(routes);
 
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		executor = Executors.newCachedThreadPool(r -> {
