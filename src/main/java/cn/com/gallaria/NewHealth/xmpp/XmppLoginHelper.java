@@ -21,8 +21,9 @@ public class XmppLoginHelper {
 	}
 
 	/**
-	 * Connects again when the connection is closed and logs in unless it is logged in already; true
-	 * when the connection ends up logged in. A null connection (no host) gives false.
+	 * Connects again when the connection is closed and, unless it is logged in already, logs in on a fresh
+	 * connection of XmppConnectionManager; true when that ends up logged in. A null connection (no host)
+	 * gives false.
 	 */
 	public boolean login(XMPPConnection connection, String userName, String password) {
 		if (connection == null) {
@@ -33,6 +34,9 @@ public class XmppLoginHelper {
 				connection.connect();
 			}
 			if (!connection.isAuthenticated()) {
+				// A fresh connection: Smack logs a lost one in again with its old password, not the new token.
+				XmppConnectionManager.getInstance().disconnect();
+				connection = XmppConnectionManager.getInstance().getConnection();
 				connection.login(userName, password);
 			}
 			Log.i("XMPP", "logged in as " + connection.getUser());

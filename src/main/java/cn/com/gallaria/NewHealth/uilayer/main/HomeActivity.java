@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.com.gallaria.NewHealth.R;
+import cn.com.gallaria.NewHealth.protocol.entity.RedDotManager;
 import cn.com.gallaria.NewHealth.protocol.request.HttpRequest;
 import cn.com.gallaria.NewHealth.protocol.tools.Prefs;
 import cn.com.gallaria.NewHealth.protocol.tools.util.InputValidator;
@@ -109,6 +110,7 @@ public class HomeActivity extends BaseTitleActivity implements TitleBarCallback,
 
 		userInfoReceiver = new HomeUserInfoReceiver(this);
 		registerReceiver(userInfoReceiver, new IntentFilter(HomeActivity.class.getSimpleName()));
+		RedDotManager.sendRedDotBroadcast(this); // the red dot of pushes that came before this screen
 		showUserInfo(isLogin());
 	}
 

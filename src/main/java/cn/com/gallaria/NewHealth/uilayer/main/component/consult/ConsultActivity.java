@@ -253,6 +253,9 @@ public class ConsultActivity extends BaseTitleActivity implements OnClickListene
 	@Override
 	protected void onStart() {
 		// Listens for the consult push broadcast. Unregistering happens in onDestroy.
+		if (pushReceiver != null) {
+			unregisterReceiver(pushReceiver); // the one of the previous start: one receiver per screen
+		}
 		pushReceiver = new BespeakMsgReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("push_consultinfo_hasmsg_action");
