@@ -233,6 +233,14 @@ public class NewHealthDossierActivityTest {
 		assertNull(Host.nextStarted());
 	}
 
+	private ActivityController<NewHealthDossierActivity> openOverviewShowing(String text) {
+		ActivityController<NewHealthDossierActivity> screen = Robolectric.buildActivity(NewHealthDossierActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), NewHealthDossierActivity.class)).setup();
+		openTab(screen.get(), "健康状况");
+		assertTrue(Host.waitFor(() -> shows(screen.get(), text), 5000));
+		return screen;
+	}
+
 	/**
 	 * Opens the overview's "+" grid over the dossier (which stays paused behind the translucent popup),
 	 * fills the form with this label, saves it, closes the grid and resumes the dossier.
@@ -269,11 +277,8 @@ public class NewHealthDossierActivityTest {
 	@Test
 	@Config(qualifiers = "h3000dp") // every section of the overview laid out
 	public void anAllergySavedFromTheOverviewsGridShowsWhenTheUserIsBack() {
-		ActivityController<NewHealthDossierActivity> screen = Robolectric.buildActivity(NewHealthDossierActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), NewHealthDossierActivity.class)).setup();
+		ActivityController<NewHealthDossierActivity> screen = openOverviewShowing("花粉过敏");
 		NewHealthDossierActivity dossier = screen.get();
-		openTab(dossier, "健康状况");
-		assertTrue(Host.waitFor(() -> shows(dossier, "花粉过敏"), 5000));
 		assertFalse(shows(dossier, "镇静麻醉剂过敏"));
 
 		addFromTheGrid(screen, "过敏史", form -> {
@@ -289,11 +294,8 @@ public class NewHealthDossierActivityTest {
 	@Test
 	@Config(qualifiers = "h3000dp") // every section of the overview laid out
 	public void theHeightAndWeightPickedOnTheWheelsAreSavedAndShown() {
-		ActivityController<NewHealthDossierActivity> screen = Robolectric.buildActivity(NewHealthDossierActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), NewHealthDossierActivity.class)).setup();
+		ActivityController<NewHealthDossierActivity> screen = openOverviewShowing("172cm");
 		NewHealthDossierActivity dossier = screen.get();
-		openTab(dossier, "健康状况");
-		assertTrue(Host.waitFor(() -> shows(dossier, "172cm"), 5000));
 
 		addFromTheGrid(screen, "身高体重", form -> {
 			assertTrue(form instanceof AddHWActivity);
