@@ -23,6 +23,7 @@ import cn.com.gallaria.NewHealth.protocol.request.HttpRequest;
 import cn.com.gallaria.NewHealth.uilayer.main.component.HtmlDataActivity;
 import cn.com.gallaria.NewHealth.uilayer.main.home.healthdossier.popup.DailysignsPopup;
 import cn.com.gallaria.NewHealth.uilayer.main.home.healthdossier.popup.MedicalRecordsPopupActivity;
+import cn.com.gallaria.NewHealth.uilayer.main.home.healthdossier.popup.PopupBaseActivity;
 import cn.com.gallaria.NewHealth.uilayer.main.home.healthdossier.popup.PopupTestSupport;
 import cn.com.gallaria.NewHealth.uilayer.main.home.healthdossier.popup.healthoverview.AddHWActivity;
 import cn.com.gallaria.NewHealth.uilayer.main.home.healthdossier.popup.healthoverview.SaveTypeActivity;
@@ -247,6 +248,8 @@ public class NewHealthDossierActivityTest {
 	 */
 	private void addFromTheGrid(ActivityController<NewHealthDossierActivity> screen, String label,
 			java.util.function.Consumer<android.app.Activity> fill) {
+		// The popups' fragment cache is process-wide: drop what an earlier test's "+" left there.
+		PopupBaseActivity.popupCache.take("HealthOverviewFragment");
 		screen.get().findViewById(R.id.titleBarRightImgBtn).performClick();
 		screen.pause();
 		SaveTypeActivity grid = Host.launch(Host.nextStarted());
