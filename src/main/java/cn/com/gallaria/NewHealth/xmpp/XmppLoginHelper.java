@@ -21,18 +21,14 @@ public class XmppLoginHelper {
 	}
 
 	/**
-	 * Connects again when the connection is closed and, unless it is logged in already, logs in on a fresh
-	 * connection of XmppConnectionManager; true when that ends up logged in. A null connection (no host)
-	 * gives false.
+	 * Unless the connection is logged in already, logs in on a fresh connection of XmppConnectionManager;
+	 * true when that ends up logged in. A null connection (no host) gives false.
 	 */
 	public boolean login(XMPPConnection connection, String userName, String password) {
 		if (connection == null) {
 			return false;
 		}
 		try {
-			if (!connection.isConnected()) {
-				connection.connect();
-			}
 			if (!connection.isAuthenticated()) {
 				// A fresh connection: Smack logs a lost one in again with its old password, not the new token.
 				XmppConnectionManager.getInstance().disconnect();
