@@ -76,10 +76,7 @@ final class Accounts {
 			return Reply.fail(500, "密码错误");
 		}
 		u.wrongPasswords = 0;
-		if (req.session() != null) {
-			sessions.remove(req.session());
-		}
-		String sid = randomHex(16);
+		String sid = req.session() != null && sessions.containsKey(req.session()) ? req.session() : randomHex(16);
 		sessions.put(sid, u.id);
 		Map<String, Object> user = Json.obj("id", u.id, "loginName", u.loginName, "realName", u.realName,
 				"mobilePhone", u.phone, "email", u.email, "personImg", req.base() + "/img/face.png",

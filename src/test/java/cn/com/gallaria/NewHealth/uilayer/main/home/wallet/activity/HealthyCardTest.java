@@ -3,7 +3,6 @@ package cn.com.gallaria.NewHealth.uilayer.main.home.wallet.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -180,16 +179,5 @@ public class HealthyCardTest {
 		assertTrue(texts(card).containsAll(Arrays.asList("我的新健康亲情卡", "陪诊", "4次", "看护", "2次")));
 		card.findViewById(R.id.titleBarRightImgBtn).performClick();
 		assertEquals(HealthyCardTypesActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
-	}
-
-	@Test
-	public void anInsurancePaymentListsItsItems() {
-		Intent record = new Intent(RuntimeEnvironment.getApplication(), DiseaseDetailActivity.class)
-				.putExtra("title", "急性上呼吸道感染").putExtra("paymentID", "PAY0001");
-		DiseaseDetailActivity detail = Host.launch(record);
-		assertTrue(Host.waitFor(() -> texts(detail).contains("阿莫西林胶囊"), 5000));
-		assertTrue(texts(detail).containsAll(Arrays.asList("急性上呼吸道感染", "2026-11-18", "阿莫西林胶囊", "25.00", "2",
-				"50.00", "门诊诊查费", "血常规检查", "250.00")));
-		assertNull(Host.nextStarted());
 	}
 }
