@@ -50,6 +50,8 @@ public class MsgPublishPopup extends PopupWindow{
 		
 		// 设置发布事件
 		publishButton.setOnClickListener(clickListener);
+		cameraButton.setOnClickListener(clickListener);
+		albumButton.setOnClickListener(clickListener);
 		
 		setContentView(contentView);
 		setWidth(LayoutParams.FILL_PARENT);      		

@@ -667,6 +667,10 @@ public class ReturnVisitInfoActivity extends Activity implements HttpCallback {
 		completeSolutionLayout = (LinearLayout) findViewById(R.id.bespeakCompleteSolutionLayout);
 		messageListView = (NestingListview) findViewById(R.id.bespeakMessageListView);
 		scrollView = (ScrollView) findViewById(R.id.bespeakScrollView);
+		selectedIcon = getResources().getDrawable(R.drawable.icon_radiobox_selceted);
+		radioIcon = getResources().getDrawable(R.drawable.icon_radiobox);
+		selectedIcon.setBounds(0, 0, selectedIcon.getMinimumWidth(), selectedIcon.getMinimumHeight());
+		radioIcon.setBounds(0, 0, selectedIcon.getMinimumWidth(), selectedIcon.getMinimumHeight());
 		for (int id : new int[] { R.id.titleBarLeftImgBtn, R.id.titleBarRightImgBtn, R.id.bespeakShowBaseInfoLayout,
 				R.id.msgPublishCameraBtn, R.id.msgPublishShowPop, R.id.msgPublishAlbumBtn }) {
 			findViewById(id).setOnClickListener(clickListener);

@@ -2,30 +2,45 @@ package cn.com.gallaria.NewHealth.uilayer.main.home.appoint.returnvisit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.com.gallaria.NewHealth.AppTest;
 import cn.com.gallaria.NewHealth.R;
 import cn.com.gallaria.NewHealth.uilayer.MainActivity;
 import cn.com.gallaria.NewHealth.uilayer.main.HomeActivity;
 import cn.com.gallaria.NewHealth.uilayer.main.home.appoint.AppointRecordActivity;
+import cn.com.gallaria.NewHealth.uilayer.main.home.healthdossier.popup.PopupTestSupport;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,7 +66,7 @@ public class ReturnVisitAddActivityTest {
 	}
 
 	@Test
-	public void aBookedReturnVisitShowsOnItsScreenAndInTheList() {
+	public void aBookedReturnVisitShowsOnItsScreenAndInTheList() throws IOException {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Host.settle(500);
 		((HomeActivity) main.getLocalActivityManager().getActivity("tab_one")).findViewById(R.id.homeEntryAppoint1111)
@@ -90,6 +105,30 @@ public class ReturnVisitAddActivityTest {
 		assertTrue(((CheckBox) info.findViewById(R.id.returnVisitNightVisitBox)).isChecked());
 		assertFalse(((CheckBox) info.findViewById(R.id.returnVisitSpecialNeedBox)).isChecked());
 		assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.startsWith("受理编号：YY")));
+
+		TextView header = (TextView) info.baseInfoHeader.getChildAt(0);
+		assertNotNull(header.getCompoundDrawables()[2]);
+		assertTrue(info.selectedIcon != null && info.radioIcon != null);
+		info.baseInfoHeader.performClick();
+		assertSame(info.selectedIcon, header.getCompoundDrawables()[2]);
+		info.baseInfoHeader.performClick();
+		assertSame(info.radioIcon, header.getCompoundDrawables()[2]);
+
+		info.findViewById(R.id.msgPublishShowPop).performClick();
+		PopupTestSupport.latestPopup().getContentView().findViewById(R.id.popMsgAlbumBtn).performClick();
+		Intent pick = Host.nextStarted();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		Uri picture = Uri.parse("content://media/external/images/media/7");
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB), "png", png);
+		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(picture,
+				new ByteArrayInputStream(png.toByteArray()));
+		shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
+		ListView thread = info.messageListView;
+		assertTrue(Host.waitFor(() -> thread.getAdapter() != null && thread.getAdapter().getCount() == 1, 5000));
+		View photo = thread.getAdapter().getView(0, null, thread).findViewById(R.id.chatMsgPhoto);
+		assertEquals(View.VISIBLE, photo.getVisibility());
+		assertTrue(String.valueOf(photo.getTag(R.id.tag_key_imgurl)).contains("/Message/Photo/"));
 
 		info.finish();
 		records.pause().resume();
