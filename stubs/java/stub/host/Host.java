@@ -1,7 +1,8 @@
 /*
  * Host stand-in for Robolectric (test scope), shared by the tests and the start runner: starts the
- * stand-in server and points the app at it, runs the main looper while network replies arrive,
- * and does the host's part of starting the activities the app asks for.
+ * stand-in server and points the app at it (with the media provider stand-in), runs the main
+ * looper while network replies arrive, and does the host's part of starting the activities the app
+ * asks for.
  */
 package stub.host;
 
@@ -42,6 +43,7 @@ public final class Host {
 	public static StubServer startServer() {
 		StubServer server = StubServer.start(0);
 		System.setProperty("newhealth.server", server.baseUrl());
+		MediaProviderStandIn.register();
 		return server;
 	}
 
