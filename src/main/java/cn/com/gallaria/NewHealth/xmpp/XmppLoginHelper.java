@@ -22,10 +22,11 @@ public class XmppLoginHelper {
 
 	/**
 	 * Unless the connection is logged in already, logs in on a fresh connection of XmppConnectionManager;
-	 * true when that ends up logged in. A null connection (no host) gives false.
+	 * true when that ends up logged in. A null connection (no host) gives false, and so does one not connected:
+	 * Smack's reconnection connects it again, and its next attempt calls login anew.
 	 */
 	public boolean login(XMPPConnection connection, String userName, String password) {
-		if (connection == null) {
+		if (connection == null || !connection.isConnected()) {
 			return false;
 		}
 		try {

@@ -168,4 +168,22 @@ public class XmppServiceTest {
 		server.push("1", "s", "", "欢迎回来");
 		assertTrue(Host.waitFor(() -> lastBroadcast("push_system_hasmsg_action") != null, 20000));
 	}
+
+	@Test
+	public void afterALongerOutageTheAppLogsInWithANewTokenAndTheNextConsultPushShows() {
+		logInWithPush();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.getLocalActivityManager().getActivity("tab_one").findViewById(R.id.homeEntryConsult).performClick();
+		ConsultActivity consult = Host.launch(Host.nextStarted());
+		int logins = broadcasts(LOGGED_IN).size();
+		Host.stopXmpp();
+		// Past Smack's first attempt to connect again (10 s after the loss) and the login it asks for.
+		assertTrue(Host.waitFor(() -> !broadcasts(XmppService.RECONNECT_ACTION).isEmpty(), 30000));
+		Host.settle(5000);
+		Host.startXmpp();
+		assertTrue("logged in again", Host.waitFor(() -> broadcasts(LOGGED_IN).size() > logins, 90000));
+
+		server.push("1", "zx", "", "复查结果已出");
+		assertTrue(Host.waitFor(() -> shows(consult, "复查结果已出"), 20000));
+	}
 }
