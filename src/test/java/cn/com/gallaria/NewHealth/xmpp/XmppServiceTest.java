@@ -23,6 +23,7 @@ import cn.com.gallaria.NewHealth.uilayer.main.MessageCenterActivity;
 import cn.com.gallaria.NewHealth.uilayer.main.component.consult.ConsultActivity;
 import cn.com.gallaria.NewHealth.uilayer.main.home.history.HistoryActivity;
 import cn.com.gallaria.NewHealth.uilayer.main.home.history.detail.AppointDetailActivity;
+import cn.com.gallaria.NewHealth.uilayer.main.home.history.detail.ServiceDetailActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -185,5 +186,42 @@ public class XmppServiceTest {
 
 		server.push("1", "zx", "", "复查结果已出");
 		assertTrue(Host.waitFor(() -> shows(consult, "复查结果已出"), 20000));
+	}
+
+	@Test
+	public void aPushToAnOpenAppointmentOrServiceDetailAddsOneRowAfterTwoBackgroundCycles() {
+		logInWithPush();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.getLocalActivityManager().getActivity("tab_one").findViewById(R.id.homeEntryHistory).performClick();
+		HistoryActivity history = Host.launch(Host.nextStarted());
+		ListView list = (ListView) history.findViewById(R.id.pullListView);
+		pushToDetail(list, "头痛复查", AppointDetailActivity.class, "yy", "1002");
+		history.findViewById(R.id.titleBarText).performClick(); // the services only: their rows come after the top ones
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.historyTypeItemlayout1).performClick();
+		pushToDetail(list, "绿色通道", ServiceDetailActivity.class, "fw", "2005");
+	}
+
+	/** Opens the detail of the record's history row, takes it to the background twice, pushes to it: one row more. */
+	private void pushToDetail(ListView list, String record, Class<? extends Activity> type, String push, String topicId) {
+		assertTrue(Host.waitFor(() -> Host.findText(list, record) != null, 5000));
+		View row = Host.findText(list, record);
+		while (row.getParent() != list) {
+			row = (View) row.getParent();
+		}
+		list.performItemClick(row, list.getPositionForView(row), 0);
+		Intent started = Host.nextStarted();
+		assertEquals(type.getName(), started.getComponent().getClassName());
+		ActivityController<? extends Activity> detail = Robolectric.buildActivity(type, started).setup();
+		detail.pause().stop().restart().resume();
+		detail.pause().stop().restart().resume();
+		ListView comments = (ListView) detail.get().findViewById(R.id.chatCommentListView);
+		Host.settle(1000);
+		int rows = comments.getAdapter() == null ? 0 : comments.getAdapter().getCount(); // none: an empty thread
+
+		server.push("1", push, topicId, record + "有新进展");
+		assertTrue(Host.waitFor(() -> shows(detail.get(), record + "有新进展"), 20000));
+		Host.settle(500);
+		assertEquals(rows + 1, comments.getAdapter().getCount());
+		detail.pause().stop().destroy();
 	}
 }

@@ -434,6 +434,9 @@ public class AppointDetailActivity extends BaseTitleActivity implements
 	@Override
 	protected void onStart() {
 		// A new receiver is created on each start, listening for push_appointinfo_hasmsg_action.
+		if (pushReceiver != null) {
+			unregisterReceiver(pushReceiver); // the one of the previous start: one receiver per screen
+		}
 		pushReceiver = new PushMessageReceiver(this);
 		IntentFilter fileter = new IntentFilter();
 		fileter.addAction("push_appointinfo_hasmsg_action");

@@ -430,6 +430,9 @@ public class ServiceDetailActivity extends BaseTitleActivity implements View.OnC
 	@Override
 	protected void onStart() {
 		//注册广播接收器
+		if (pushReceiver != null) {
+			unregisterReceiver(pushReceiver); // the one of the previous start: one receiver per screen
+		}
 		pushReceiver = new ServiceInfoReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("push_serviceinfo_hasmsg_action");
