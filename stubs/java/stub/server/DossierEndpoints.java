@@ -731,10 +731,6 @@ final class DossierEndpoints {
 		return null;
 	}
 
-	/**
-	 * A stored file by name: a voice file (.wav/.mp3/.amr) as one second of silence, any other name as a
-	 * width x height PNG (100 x 100 by default) whose colour comes from the name.
-	 */
 	/** An uploaded file as it was sent; a seed file is drawn (a picture) or made up (silence). */
 	private synchronized Reply fileByName(Request req) throws IOException {
 		String name = req.param("name");

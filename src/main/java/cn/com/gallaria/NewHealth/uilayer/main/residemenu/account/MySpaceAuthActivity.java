@@ -319,7 +319,7 @@ public class MySpaceAuthActivity extends BaseTitleActivity implements HttpCallba
 					backBitmap = ImagePicker.loadBitmap(this,1,data,null);
 			}
 
-			if (frontBitmap == null && backBitmap == null) {
+			if ((currentSide == 9 ? frontBitmap : backBitmap) == null) {
 				Log.e(MySpaceAuthActivity.class.getSimpleName(), "photo is null");
 			} else {
 				if (currentSide == 9) {

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,12 +18,21 @@ import cn.com.gallaria.NewHealth.AppTest;
 import cn.com.gallaria.NewHealth.R;
 import cn.com.gallaria.NewHealth.uilayer.MainActivity;
 import cn.com.gallaria.NewHealth.uilayer.main.HomeActivity;
+import cn.com.gallaria.NewHealth.uilayer.main.home.healthdossier.popup.PopupTestSupport;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import javax.imageio.ImageIO;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,6 +61,25 @@ public class MySpaceActivityTest {
 
 	private static ViewGroup cards(MySpaceActivity space) {
 		return (ViewGroup) space.findViewById(R.id.spaceHealthCardContainer);
+	}
+
+	/** Taps the button, checks the request code of the screen it starts, and stops My Space behind it. */
+	private static ShadowActivity.IntentForResult leaveFor(ActivityController<MySpaceActivity> screen, int button,
+			int requestCode) {
+		screen.get().findViewById(button).performClick();
+		ShadowActivity.IntentForResult started = shadowOf(screen.get()).getNextStartedActivityForResult();
+		assertEquals(requestCode, started.requestCode);
+		screen.pause().stop();
+		return started;
+	}
+
+	/** Back on My Space with the result the started screen set. */
+	private static void backFrom(ActivityController<MySpaceActivity> screen, ShadowActivity.IntentForResult started,
+			Activity form) {
+		screen.restart();
+		shadowOf(screen.get()).receiveResult(started.intent, shadowOf(form).getResultCode(),
+				shadowOf(form).getResultIntent());
+		screen.resume();
 	}
 
 	private static void type(android.app.Activity activity, int id, String text) {
@@ -92,10 +123,7 @@ public class MySpaceActivityTest {
 	public void aCardBoundWithItsActivationCodeShowsItsRowOnReturn() {
 		ActivityController<MySpaceActivity> screen = openMySpace();
 		MySpaceActivity space = screen.get();
-		space.findViewById(R.id.spaceBindCardBtn).performClick();
-		ShadowActivity.IntentForResult bind = shadowOf(space).getNextStartedActivityForResult();
-		assertEquals(1109, bind.requestCode);
-		screen.pause().stop();
+		ShadowActivity.IntentForResult bind = leaveFor(screen, R.id.spaceBindCardBtn, 1109);
 
 		MySpaceBindCardActivity form = Host.launch(bind.intent);
 		type(form, R.id.spaceBindCardCodeEdit, "NH20260003");
@@ -106,9 +134,7 @@ public class MySpaceActivityTest {
 		form.findViewById(R.id.titleBarRightImgBtn).performClick();
 		assertTrue(Host.waitFor(form::isFinishing, 5000));
 
-		screen.restart();
-		shadowOf(space).receiveResult(bind.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
-		screen.resume();
+		backFrom(screen, bind, form);
 		assertTrue(Host.waitFor(() -> Host.texts(cards(space)).contains("NH20260003"), 5000));
 		assertEquals(3, cards(space).getChildCount());
 	}
@@ -130,5 +156,47 @@ public class MySpaceActivityTest {
 				.getDrawable()).getCreatedFromResId());
 		assertEquals(R.drawable.icon_radiobox, shadowOf(((ImageView) care.getChildAt(0)
 				.findViewById(R.id.selectConfirm)).getDrawable()).getCreatedFromResId());
+	}
+
+	/** Taps the side's picture and the popup's button; returns the camera or album intent the app started. */
+	private static ShadowActivity.IntentForResult pick(MySpaceAuthActivity auth, int side, int button) {
+		auth.findViewById(side).performClick();
+		PopupTestSupport.latestPopup().getContentView().findViewById(button).performClick();
+		return shadowOf(auth).getNextStartedActivityForResult();
+	}
+
+	@Test
+	public void aCareCardApplicationSendsBothPhotosAfterACancelledRetakeAndShowsItsRow() throws IOException {
+		ActivityController<MySpaceActivity> screen = openMySpace();
+		MySpaceActivity space = screen.get();
+		ShadowActivity.IntentForResult apply = leaveFor(screen, R.id.spaceHealthCareAuthBtn, 1111);
+		MySpaceAuthActivity auth = Host.launch(apply.intent);
+
+		ShadowActivity.IntentForResult camera = pick(auth, R.id.default_imgFront, R.id.photo_take_btn);
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		try (OutputStream out = auth.getContentResolver().openOutputStream(
+				camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+			ImageIO.write(new BufferedImage(640, 400, BufferedImage.TYPE_INT_RGB), "jpg", out);
+		}
+		shadowOf(auth).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		ShadowActivity.IntentForResult album = pick(auth, R.id.default_imgBack, R.id.photo_pick_btn);
+		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, album.intent.getData());
+		Uri picture = Uri.parse("content://media/external/images/media/9");
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(640, 400, BufferedImage.TYPE_INT_RGB), "png", png);
+		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(picture,
+				() -> new ByteArrayInputStream(png.toByteArray()));
+		shadowOf(auth).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(picture));
+
+		ShadowActivity.IntentForResult retake = pick(auth, R.id.accountAuthImgShowFrontView, R.id.photo_pick_btn);
+		shadowOf(auth).receiveResult(retake.intent, Activity.RESULT_CANCELED, null);
+		assertTrue(((ImageView) auth.findViewById(R.id.accountAuthImgShowBackView)).getDrawable() != null);
+
+		auth.findViewById(R.id.uploadConfirmBtn).performClick();
+		toast("申请认证成功，请耐心等待！");
+		backFrom(screen, apply, auth);
+		ViewGroup care = (ViewGroup) space.findViewById(R.id.spaceCareCardContainer);
+		assertTrue(Host.waitFor(() -> care.getChildCount() == 3, 5000));
+		assertTrue(Host.texts(care.getChildAt(2)).contains("申请日"));
 	}
 }

@@ -94,7 +94,7 @@ public class AddHealthReport extends PopupBaseActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode,
                                     Intent data) {
         // Code 1 is handled as a gallery pick and 2 as a camera shot, matching the values passed
-        // to ImagePicker.getPickedImage.
+        // to ImagePicker.loadBitmap.
         if (requestCode == 1 && resultCode == RESULT_OK) {
             onPhotoPicked(data);
         }
