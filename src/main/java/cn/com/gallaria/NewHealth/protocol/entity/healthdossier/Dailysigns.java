@@ -19,12 +19,15 @@ public class Dailysigns implements Parcelable {
     public Dailysigns(Parcel in) {
         signName = in.readString();
         signType = in.readString();
+        resolveSignCode();
         // Read order must match writeToParcel: name, type, then the item array.
         Object[] presetObjects = in.readParcelableArray(Dailysigns.class.getClassLoader());
-        items = new SignsItem[presetObjects.length];
-        // readParcelableArray returns a Parcelable[], which cannot be cast to SignsItem[], so the
-        // elements are copied into a typed array.
-        System.arraycopy(presetObjects, 0, items, 0, presetObjects.length);
+        if (presetObjects != null) {
+            items = new SignsItem[presetObjects.length];
+            // readParcelableArray returns a Parcelable[], which cannot be cast to SignsItem[], so the
+            // elements are copied into a typed array.
+            System.arraycopy(presetObjects, 0, items, 0, presetObjects.length);
+        }
     }
 
     public Dailysigns(String name, String type){
