@@ -58,4 +58,11 @@ public class Identity {
 			return super.equals(o);
 		}
 	}
+
+	@Override
+	public int hashCode(){
+		int result = identityName != null ? identityName.hashCode() : 0;
+		result = 31 * result + (identityNo != null ? identityNo.hashCode() : 0);
+		return result;
+	}
 }
