@@ -27,6 +27,7 @@ public class Medica implements Parcelable{
 		medicaName = name;
 		medicaFile = imgPath;
 		medicaDosage = dose;
+		medicaCount = times;
 	}
 	
 	/**
