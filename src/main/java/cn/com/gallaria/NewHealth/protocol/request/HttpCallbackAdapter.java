@@ -33,7 +33,7 @@ class HttpCallbackAdapter extends com.loopj.android.http.AsyncHttpResponseHandle
                 callback.onSuccess(request);
             } catch (JSONException e) {
                 e.printStackTrace();
-                callback.onFinish(request);
+                callback.onError(request);
             }
         } else {
             callback.onError(request);
