@@ -141,7 +141,16 @@ public class HttpRequest {
 
         configureSsl(client);
 
-        client.post(context, serverUrl(), buildParams(stringParams, fileParams), new HttpCallbackAdapter(this, httpCallback));
+        RequestParams requestParams;
+        try {
+            requestParams = buildParams(stringParams, fileParams);
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+            httpCallback.onError(this);
+            httpCallback.onFinish(this);
+            return;
+        }
+        client.post(context, serverUrl(), requestParams, new HttpCallbackAdapter(this, httpCallback));
     }
 
     public void postParsed(ParseCallback parseCallback) {
@@ -252,7 +261,7 @@ public class HttpRequest {
                 try {
                     requestParams.put(ks, vs);
                 } catch (FileNotFoundException e) {
-                    e.printStackTrace();
+                    throw new IllegalArgumentException("File cannot be opened: " + vs, e);
                 }
             }
         }
