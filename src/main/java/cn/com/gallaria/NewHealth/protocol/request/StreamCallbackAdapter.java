@@ -30,7 +30,7 @@ class StreamCallbackAdapter extends com.loopj.android.http.AsyncHttpResponseHand
                 callback.onSuccess(request);
             } catch (JSONException e) {
                 e.printStackTrace();
-                callback.onFinish(request);
+                callback.onError(request);
             }
         } else {
             callback.onError(request);
