@@ -66,12 +66,19 @@ public class UpdateManager implements HttpCallback, View.OnClickListener {
 		try {
 			apk.getParentFile().mkdirs();
 			InputStream in = request.getResponseStream();
-			FileOutputStream out = new FileOutputStream(apk);
-			byte[] buffer = new byte[8192];
-			for (int n; (n = in.read(buffer)) > 0;) {
-				out.write(buffer, 0, n);
+			try {
+				FileOutputStream out = new FileOutputStream(apk);
+				try {
+					byte[] buffer = new byte[8192];
+					for (int n; (n = in.read(buffer)) > 0;) {
+						out.write(buffer, 0, n);
+					}
+				} finally {
+					out.close();
+				}
+			} finally {
+				in.close();
 			}
-			out.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 			onError(request);
