@@ -9,6 +9,7 @@ import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -73,13 +74,29 @@ public class ImagePicker {
 		try {
 			InputStream in = activity.getContentResolver().openInputStream(data.getData());
 			BitmapFactory.decodeStream(in, null, options);
+			closeQuietly(in);
 			options.inSampleSize = sampleSize(options);
 			options.inJustDecodeBounds = false;
 			in = activity.getContentResolver().openInputStream(data.getData());
-			return BitmapFactory.decodeStream(in, null, options);
+			try {
+				return BitmapFactory.decodeStream(in, null, options);
+			} finally {
+				closeQuietly(in);
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			return null;
+		}
+	}
+
+	private static void closeQuietly(InputStream in) {
+		if (in == null) {
+			return;
+		}
+		try {
+			in.close();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 
