@@ -105,7 +105,7 @@ public class BaseTitleActivityGroup extends ActivityGroup {
 		}
 		// The button is looked up again after the update, so the caller receives the view just
 		// changed.
-		return findViewById(this.titleBarId).findViewById(R.id.titleBarRightImgBtn);
+		return this.titleBarId != -1 ? findViewById(this.titleBarId).findViewById(R.id.titleBarRightImgBtn) : null;
 	}
 
 	/**
