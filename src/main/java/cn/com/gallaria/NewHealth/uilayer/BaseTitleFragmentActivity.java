@@ -157,8 +157,9 @@ public class BaseTitleFragmentActivity extends FragmentActivity {
 		if (this.titleBarId != -1) {
 			findViewById(this.titleBarId).findViewById(R.id.titleBarRightImgBtn).setVisibility(isVisible ? View.VISIBLE : View.GONE);
 			((ImageButton) findViewById(this.titleBarId).findViewById(R.id.titleBarRightImgBtn)).setImageResource(resId);
+			return findViewById(this.titleBarId).findViewById(R.id.titleBarRightImgBtn);
 		}
-		return findViewById(this.titleBarId).findViewById(R.id.titleBarRightImgBtn);
+		return null;
 	}
 
 	/**
