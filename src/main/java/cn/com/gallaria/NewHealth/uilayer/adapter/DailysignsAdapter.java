@@ -221,8 +221,8 @@ public class DailysignsAdapter extends BaseAdapter implements HttpCallback {
 
 	public RulerScrollChart createScaleChart(View view, final SignsItem item) {
 		RulerScrollChart chart = new RulerScrollChart(view, context);
-		int currentValue = !StringUtil.isEmpty(item.defaultValue) ? Integer
-				.parseInt(item.defaultValue) : 0;
+		int currentValue = !StringUtil.isEmpty(item.defaultValue) ? (int) Float
+				.parseFloat(item.defaultValue) : 0;
 		// minValue is truncated and maxValue is rounded half up. For example, "99.6" becomes 100
 		// and "99.4" becomes 99.
 		int minValue = !StringUtil.isEmpty(item.referenceLowLimit) ? (int) Float
