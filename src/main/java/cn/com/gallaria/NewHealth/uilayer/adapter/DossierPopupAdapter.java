@@ -270,6 +270,7 @@ public class DossierPopupAdapter extends AbstractListAdapter implements
 		View result = (View) items.get(index);
 		if (result == null) {
 			// Kept in a field so release() can reach it.
+			release();
 			dossierView = new MedicalRecordsSection(context, null);
 			dossierView.setRecords((VisitRecord[]) params);
 			ViewGroup group = (ViewGroup) dossierView.getView();
