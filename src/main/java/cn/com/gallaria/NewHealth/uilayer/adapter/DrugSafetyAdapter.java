@@ -148,6 +148,8 @@ public class DrugSafetyAdapter extends BaseAdapter {
             ((TextView) child.findViewById(R.id.name)).setText(((AnalysisResult) list.get(i)).getRuleName());
             if (i == view.getChildCount() - 1) {
                 child.findViewById(R.id.divider).setVisibility(View.INVISIBLE);
+            } else {
+                child.findViewById(R.id.divider).setVisibility(View.VISIBLE);
             }
 
             bindHtmlClick(child, i, list);
