@@ -26,6 +26,9 @@ class HelperItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 
 		KeyPair keyPair = (KeyPair) adapter.items.get(position);
+		if (keyPair == null) {
+			return;
+		}
 		Intent intent = new Intent(adapter.context, HtmlTextActivity.class);
 
 		Bundle bundle = new Bundle();
