@@ -49,6 +49,7 @@ public class MedicalRecordsAdapter extends BaseAdapter {
 	public void removeSelectedItem(String id) {
 		int index = selectedPosition;
 		if (!StringUtil.isEmpty(id) && items != null) {
+			index = -1;
 			for (int i = 0; i < items.size(); i++) {
 				if (id.equals(((Questionnaire) items.get(i)).getQuestionCode())) {
 					index = i;
