@@ -26,6 +26,8 @@ class SafetyAnalysisCallback implements HttpCallback {
      * at least one result.
      */
     private boolean hasWarnings;
+    /** True once a successful response has been parsed in onSuccess. */
+    private boolean analysed;
     final DrugSafetyAdapter adapter;
     final String recordId;
 
@@ -91,6 +93,7 @@ class SafetyAnalysisCallback implements HttpCallback {
 
             if (analysisResults.size() != 0)
                 hasWarnings = true;
+            analysed = true;
 
             adapter.notifyDataSetChanged();
         } else
@@ -104,7 +107,8 @@ class SafetyAnalysisCallback implements HttpCallback {
         if (adapter.activity!=null)
 		{
 			((DrugSafetyActivity)adapter.activity).dismissProgress();
-			showResultDialog(hasWarnings);
+			if (analysed)
+				showResultDialog(hasWarnings);
 		}
     }
 }
