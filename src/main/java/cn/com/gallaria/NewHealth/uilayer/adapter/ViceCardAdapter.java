@@ -84,6 +84,9 @@ public class ViceCardAdapter extends BaseAdapter {
     		// Only a non-null, non-empty subtitle is handed to the image loader.
     		if (url != null && !"".equals(url)){
     			imageLoader.displayImage(url, viewHolder.avatar, displayOptions);
+    		} else {
+    			imageLoader.cancelDisplayTask(viewHolder.avatar);
+    			viewHolder.avatar.setImageResource(R.drawable.icon_content_userface_bluebg);
     		}
 		}
         return convertView;
