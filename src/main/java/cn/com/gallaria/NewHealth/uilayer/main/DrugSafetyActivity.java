@@ -200,6 +200,9 @@ public class DrugSafetyActivity extends BaseTitleActivity implements
 
 				updateAdapter();// 更新listview列表
 			} else {
+				listView.finishHeaderRefresh("最近更新:"
+						+ DateUtil.formatNow("yyyy-MM-dd HH:mm:ss"));
+				listView.setFooterLoadFinished(true);
 				// Non-200 replies show "message" rather than "msg". getString throws JSONException
 				// if the key is absent.
 				Toast.makeText(this, json.getString("message"),
