@@ -78,9 +78,9 @@ public class GuideActivity extends Activity {
 		SharedPreferences setings = this.getSharedPreferences(
 				"MAP_SHARE_LOGIN", Context.MODE_PRIVATE);
 
-		setings.edit().putBoolean("MAP_LOGIN_SUCCESS", false).commit();
+		boolean loginSuccess = setings.getBoolean("MAP_LOGIN_SUCCESS", false);
 
-		if ((setings.getBoolean("MAP_LOGIN_SUCCESS", false))) {// 判断是否已登录,进入主页
+		if (loginSuccess) {// 判断是否已登录,进入主页
 
 			startActivity(new Intent(getApplicationContext(),
 					MainActivity.class));
