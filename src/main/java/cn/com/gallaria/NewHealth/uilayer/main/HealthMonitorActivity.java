@@ -113,9 +113,9 @@ public class HealthMonitorActivity extends BaseTitleActivity implements HttpCall
                             date = tp.date;
                         }
                     } else {
-                        // Once a date is found, a line without points ends the scan. Later lines
-                        // are not compared.
-                        break;
+                        // A line without points is skipped. Later lines
+                        // are still compared.
+                        continue;
                     }
                 }
             }
