@@ -313,6 +313,8 @@ public class MessageCenterActivity extends Activity implements HttpCallback, Loa
 			// messages is null only when no successful response has ever delivered an item.
 			if (requestType == 0) {
 				messageListView.setEmptyMessage("您目前没有任何消息记录");
+			} else if (requestType == 1) {
+				messageListView.finishHeaderRefresh("最近更新:"+ DateUtil.formatNow("yyyy-MM-dd HH:mm:ss"));
 			} else if (requestType == 2){
 				messageListView.setFooterLoadFinished(true);
 			} else if (requestType == 3) {
