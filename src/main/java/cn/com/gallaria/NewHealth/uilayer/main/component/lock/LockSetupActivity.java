@@ -18,7 +18,6 @@ import cn.com.gallaria.NewHealth.uilayer.widget.lock.OnPatternListener;
 import cn.com.gallaria.NewHealth.uilayer.widget.lock.TipDisplayMode;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -96,13 +95,12 @@ public class LockSetupActivity extends BaseTitleActivity implements TitleBarCall
 		} else if(pattern==null) {
 			// A copy keeps the first drawing separate from the list the view passed in.
 			pattern = new ArrayList(list);
-			Log.d("LockSetupActivity", "choosePattern 000 = " + Arrays.toString(pattern.toArray()));
+			Log.d("LockSetupActivity", "choosePattern 000");
 			step = 2;
 			updateStep();
 			tipView.showPattern(TipDisplayMode.Correct, pattern);
 		} else {
-			Log.d("LockSetupActivity", "choosePattern = " + Arrays.toString(pattern.toArray()));
-			Log.d("LockSetupActivity", "pattern = " + Arrays.toString(list.toArray()));
+			Log.d("LockSetupActivity", "choosePattern confirm");
 			if(pattern.equals(list)) {
 				patternMatched = true;
 			} else {
