@@ -85,6 +85,7 @@ public class ConsultMessageController implements HttpCallback {
 	public ConsultMessageController(Context context, String jsonString, ListView listView) {
 		// Starts from the shared list so the new message is appended after those already shown. A
 		// null jsonString changes nothing, and malformed JSON is only printed.
+		this.context = context;
 		this.messages = SessionInfo.getSharedList();
 		try {
 			if (jsonString != null) {
