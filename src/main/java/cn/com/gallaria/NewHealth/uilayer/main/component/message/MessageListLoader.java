@@ -109,6 +109,7 @@ public class MessageListLoader implements HttpCallback {
 	 */
 	public MessageListLoader(Context context, String jsonStr,
 			ListView listView, ScrollView scrollView) {
+		this.context = context;
 		this.messages = SessionInfo.getSharedList();
 
 		if (jsonStr != null) {
