@@ -86,6 +86,7 @@ public class ServicesMessageController implements HttpCallback {
 	public ServicesMessageController(Context context, String jsonString, ListView listView, ScrollView sv) {
 		// Appends one message to the shared list. A null jsonString does nothing, and malformed
 		// JSON is only printed.
+		this.context = context;
 		this.messages = SessionInfo.getSharedList();
 		try {
 			if (jsonString != null) {
