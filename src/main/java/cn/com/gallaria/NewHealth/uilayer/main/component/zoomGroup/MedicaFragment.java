@@ -86,6 +86,7 @@ public class MedicaFragment extends Fragment{
 		if (name != null && new File(name).exists()) {
 			((ImageView) contentView.findViewById(R.id.fragment_zoom_iv))
 					.setImageDrawable(new BitmapDrawable(getResources(), medica.medicaName));
+			setLoadState(LoadStatus.SCCESS);
 		} else if (imageCache.getBitmap(""+medica.medicaNote) != null) {
 			((ImageView) contentView.findViewById(R.id.fragment_zoom_iv))
 					.setImageBitmap(imageCache.getBitmap(medica.medicaNote));
@@ -157,7 +158,9 @@ public class MedicaFragment extends Fragment{
 				bindViews(contentView);
 		}else{
 			ViewGroup parent = (ViewGroup) loadingView.getParent();
-			parent.removeView(loadingView);
+			if(parent!=null){
+				parent.removeView(loadingView);
+			}
 		}
 		return loadingView;
 	}
