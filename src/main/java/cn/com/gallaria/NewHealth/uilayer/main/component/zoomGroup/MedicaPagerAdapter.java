@@ -31,7 +31,7 @@ class MedicaPagerAdapter extends FragmentStatePagerAdapter {
 		fragment = (Fragment) activity.fragmentList.get(position);
 		if(fragment==null){
 			fragment = createFragment(position);
-			activity.fragmentList.add(position, fragment);
+			activity.fragmentList.set(position, fragment);
 		}
 		return fragment;
 	}
