@@ -102,7 +102,7 @@ public class NewHealthDossierActivity extends BaseTitleFragmentActivity
 			advisoryView.setVisibility(View.VISIBLE);
 			
 		}else{
-			advisoryView.setVisibility(View.VISIBLE);
+			advisoryView.setVisibility(View.GONE);
 		}
 	}
 	
