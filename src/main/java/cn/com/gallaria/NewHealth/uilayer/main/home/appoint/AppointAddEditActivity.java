@@ -275,6 +275,9 @@ public class AppointAddEditActivity extends BaseTitleActivity implements View.On
         String obj9 = this.commentEdit.getText().toString();
         String str = this.isEdit ? "https://h.service.example/Book/MemberModifyBook" : "https://h.service.example/Book/MemberBookDoctor";
         HttpRequest httpRequest = new HttpRequest(this, str, 1108);
+        if (this.isEdit) {
+            httpRequest.addParam("ID", this.appointId);
+        }
         httpRequest.addParam("sickness", obj).addParam("illStartTime", obj2).addParam("illEndTime", obj3).addParam("area", obj4).addParam("hospital", obj5).addParam("dept", obj6).addParam("expectStartTime", obj7).addParam("expectEndTime", obj8).addParam("feedback", obj9).addParam("lastBookID", this.lastBookId).addParam("services", this.serviceIds).addParam("type", this.selectedType + "");
         httpRequest.post(this);
     }
