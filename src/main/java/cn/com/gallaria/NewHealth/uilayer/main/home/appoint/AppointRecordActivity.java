@@ -246,6 +246,7 @@ public class AppointRecordActivity extends Activity implements HttpCallback, Loa
 		if (needRefresh) {
 			WakeLockManager.getInstance().acquireWakeLock(this);
 			if (needReload) {
+				needReload = false;
 				pageIndex = 1;
 				HttpRequest request = new HttpRequest(this, "https://h.clinic-service.example/login/Login", 3);
 				request.addParam("pageIndex", "" + pageIndex).addParam("type", "" + queryType);
@@ -257,10 +258,12 @@ public class AppointRecordActivity extends Activity implements HttpCallback, Loa
 
 	@Override
 	protected void onStart() {
-		this.topicReceiver = new TopicChangeReceiver(this);
-		IntentFilter filter = new IntentFilter();
-		filter.addAction("broadcast_bespeakrecord_msgchange_action");
-		registerReceiver(topicReceiver, filter);
+		if (this.topicReceiver == null) {
+			this.topicReceiver = new TopicChangeReceiver(this);
+			IntentFilter filter = new IntentFilter();
+			filter.addAction("broadcast_bespeakrecord_msgchange_action");
+			registerReceiver(topicReceiver, filter);
+		}
 		super.onStart();
 	}
 
@@ -409,6 +412,8 @@ public class AppointRecordActivity extends Activity implements HttpCallback, Loa
 			// as it was.
 			if (requestType == 0) {
 				this.recordListView.setEmptyMessage(emptyText);
+			} else if (requestType == 1) {
+				this.recordListView.finishHeaderRefresh("最近更新:" + DateUtil.formatNow("yyyy-MM-dd HH:mm:ss"));
 			}// 加载更多的时候没有了
 			else if (requestType == 2) {
 				recordListView.setFooterLoadFinished(true);
