@@ -715,6 +715,9 @@ public class ReturnVisitInfoActivity extends Activity implements HttpCallback {
 	protected void onStart() {
 		// Listens for "broadcast_bespeakinfo_hasmsg_action" with a new receiver each time onStart
 		// runs.
+		if (receiver != null) {
+			unregisterReceiver(receiver); // the one of the previous start: one receiver per screen
+		}
 		receiver = new TopicChangeReceiver(this);
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("broadcast_bespeakinfo_hasmsg_action");
