@@ -61,12 +61,15 @@ class SaveSolutionCallback implements ParseCallback
                     }
                 }
             }
-            // The confirmation dialog is built even when success is false.
-            AppAlertDialog alertDialog = new AppAlertDialog( parent.activity, true, false )
-                    .setMessage( "您已选择就医方案，请等待客服确认。\n在客服确认之前，您还可以更改方案。\n客服确认后，系统将发送通知消息。\n敬请留意！" );
-            // The countdown runs 3000 ms in 1000 ms steps, which gives three ticks.
-            alertDialog.startCountdown( 3000L, 1000L );
-            alertDialog.setLeftButton( "确定", new ConfirmClickListener( this, alertDialog ) );
+            // The confirmation dialog is built only when success is true.
+            if ( validResult )
+            {
+                AppAlertDialog alertDialog = new AppAlertDialog( parent.activity, true, false )
+                        .setMessage( "您已选择就医方案，请等待客服确认。\n在客服确认之前，您还可以更改方案。\n客服确认后，系统将发送通知消息。\n敬请留意！" );
+                // The countdown runs 3000 ms in 1000 ms steps, which gives three ticks.
+                alertDialog.startCountdown( 3000L, 1000L );
+                alertDialog.setLeftButton( "确定", new ConfirmClickListener( this, alertDialog ) );
+            }
         }
     }
 }
