@@ -222,7 +222,7 @@ public class BaseInfoFragment extends BaseRequestFragment
         JSONObject localJSONObject = paramJSONArray.optJSONObject(i);
         String str = localJSONObject.optString("time");
         int j = -1;
-        if (str != null)
+        if (!StringUtil.isEmpty(str))
           j = Integer.parseInt(str);
         localIdentity.setIdentityName(localJSONObject.optString("org"));
         localIdentity.setIdentityNote(localJSONObject.optString("industry"));
@@ -419,7 +419,8 @@ public class BaseInfoFragment extends BaseRequestFragment
       loadData();
       return this.rootView;
     }
-    ((ViewGroup)this.rootView.getParent()).removeView(this.rootView);
+    if (this.rootView.getParent() != null)
+      ((ViewGroup)this.rootView.getParent()).removeView(this.rootView);
     return this.rootView;
   }
 
