@@ -34,6 +34,7 @@ class CheckInfoCallback implements HttpCallback {
 
     @Override
     public void onError(HttpRequest httpRequest) {
+        this.fragment.onError(httpRequest);
     }
 
     @Override
@@ -55,7 +56,6 @@ class CheckInfoCallback implements HttpCallback {
                         }
                     }
                     // This is reached by a non-200 code or a response without "message".
-                    ToastUtil.showToast(this.fragment.getActivity(), "数据异常！", 0);
                     ToastUtil.showToast(this.fragment.getActivity(), "数据异常！", 0);
                 }
             } catch (ParseException e) {
