@@ -84,7 +84,7 @@ public class DailysignsFragment extends BaseRequestFragment implements HttpCallb
                         date = ((TimePoint) series[i].getPoints().get(series[i].getPoints().size() - 1)).date;
                     }
                 } else if (series[i].getPoints() == null || series[i].getPoints().size() <= 0) {
-                    break;
+                    continue;
                 } else {
                     Date date2 = ((TimePoint) series[i].getPoints().get(series[i].getPoints().size() - 1)).date;
                     if (date2.after(date)) {
@@ -302,7 +302,7 @@ public class DailysignsFragment extends BaseRequestFragment implements HttpCallb
         if (this.rootView == null) {
             this.rootView = View.inflate(this.context, R.layout.fragment_daily_signs, null);
             bindViews(this.rootView);
-        } else {
+        } else if (this.rootView.getParent() != null) {
             ((ViewGroup) this.rootView.getParent()).removeView(this.rootView);
         }
         return this.rootView;
