@@ -101,13 +101,19 @@ public class HealthAssessmentFragment extends BaseRequestFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// The root view is kept between calls. A reused view is detached from its old parent
-		// first, because Android refuses to add a view that already has one.
+		// first, if it has one, because Android refuses to add a view that already has one.
 		if (rootView == null) {
 			rootView = View.inflate(context,
 					R.layout.fragment_health_assessment, null);
 			initView();
 		} else {
-			((ViewGroup) rootView.getParent()).removeView(rootView);
+			ViewGroup parent = (ViewGroup) rootView.getParent();
+			if (parent != null) {
+				parent.removeView(rootView);
+			}
+			IntentFilter filter = new IntentFilter();
+			filter.addAction(HealthAssessmentFragment.class.getSimpleName());
+			getActivity().registerReceiver(receiver, filter);
 		}
 		return rootView;
 
@@ -239,8 +245,6 @@ public class HealthAssessmentFragment extends BaseRequestFragment implements
 		} catch (IllegalArgumentException e) {
 			
 		}
-		
-		super.onDestroy();
 	}
 
 	@Override
