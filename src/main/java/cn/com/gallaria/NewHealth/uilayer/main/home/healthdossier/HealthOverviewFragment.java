@@ -399,7 +399,9 @@ public class HealthOverviewFragment extends BaseRequestFragment {
 			// On reuse, the view is detached from its previous parent first, because Android
 			// refuses to add a view that already has a parent.
 			ViewGroup rootGroup = (ViewGroup) rootView.getParent();
-			rootGroup.removeView(rootView);
+			if (rootGroup != null) {
+				rootGroup.removeView(rootView);
+			}
 		}
 
 		return rootView;
