@@ -396,13 +396,17 @@ public class HealthReportFragment extends BaseRequestFragment implements
 				} else {
 					HealthCache report = findReportByRequestCode(response
 							.getType());
-					report.dirty = false;
+					if (report != null) {
+						report.dirty = false;
+					}
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 				HealthCache report = findReportByRequestCode(response
 						.getType());
-				report.dirty = false;
+				if (report != null) {
+					report.dirty = false;
+				}
 			}
 		}
 	}
@@ -532,11 +536,11 @@ public class HealthReportFragment extends BaseRequestFragment implements
 		}
 
 		// Code 10 loads the selected images whatever the result code is.
-		if ((Integer) args[0] == 10) {
+		if ((Integer) args[0] == 10 && data != null) {
 			medicalRecordView.loadSelectedImages(data);
 		}
 
-		if ((Integer) args[0] == 10) {
+		if ((Integer) args[0] == 10 && data != null) {
 			// onResume reads this flag to re-fetch the list once the user is back on this screen.
 			hasPendingUpdate = data.getBooleanExtra("iaAdded", false);
 		}
