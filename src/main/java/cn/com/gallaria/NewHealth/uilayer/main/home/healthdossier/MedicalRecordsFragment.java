@@ -122,7 +122,10 @@ public class MedicalRecordsFragment extends BaseRequestFragment implements LoadM
         } else
         {
             ViewGroup parent = (ViewGroup) rootView.getParent();
-            parent.removeView(rootView);
+            if (parent != null)
+            {
+                parent.removeView(rootView);
+            }
         }
         return rootView;
     }
