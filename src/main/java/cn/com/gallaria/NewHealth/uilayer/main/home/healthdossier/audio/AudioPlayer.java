@@ -14,12 +14,17 @@ public class AudioPlayer {
 	private String currentPath;
 
 	private MediaPlayer preparePlayer(String path) throws IOException {
-		player = new MediaPlayer();
-		player.setDataSource(path);
-		player.setOnCompletionListener(new PlayerCompletionListener(this));
-		// prepare() blocks, so the player can start as soon as this returns.
-		player.prepare();
-		return player;
+		MediaPlayer newPlayer = new MediaPlayer();
+		try {
+			newPlayer.setDataSource(path);
+			newPlayer.setOnCompletionListener(new PlayerCompletionListener(this));
+			// prepare() blocks, so the player can start as soon as this returns.
+			newPlayer.prepare();
+		} catch (IOException e) {
+			newPlayer.release();
+			throw e;
+		}
+		return newPlayer;
 	}
 
 	private void resetAndPrepare(String path) throws IOException {
@@ -71,6 +76,9 @@ public class AudioPlayer {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			if (errorListener != null) {
+				errorListener.onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+			}
 		}
 	}
 
