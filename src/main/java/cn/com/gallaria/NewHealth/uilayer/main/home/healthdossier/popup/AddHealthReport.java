@@ -373,7 +373,7 @@ public class AddHealthReport extends PopupBaseActivity implements View.OnClickLi
     public String buildPictureName() {
         // Gives "/_", 14 timestamp digits and ".png". The leading "_" is the prefix onDestroy
         // deletes by. Names differ only per second.
-        return "/_" + DateUtil.formatNow("yyyyMMddhhmmss") + ".png";
+        return "/_" + DateUtil.formatNow("yyyyMMddHHmmss") + ".png";
     }
 
     /**
