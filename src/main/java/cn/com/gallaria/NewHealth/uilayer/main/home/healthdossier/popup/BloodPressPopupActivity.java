@@ -65,7 +65,7 @@ public class BloodPressPopupActivity extends PopupBaseActivity implements
      * before sending.
      */
     private String highPressureText = "140";
-    private String lowPressureText = "80" + unitPressure;
+    private String lowPressureText = "80" + " " + unitPressure;
     private String heartRateText = "70" + unitRate;
     private String timeText;
     private String dateText;
