@@ -221,9 +221,10 @@ public class BloodSugerPopupActivity extends PopupBaseActivity implements View.O
 				if(jsonObject.has("data")) {
 					JSONObject dataObj = jsonObject.getJSONObject("data");
 					if(dataObj.has("message")) {
+						Toast.makeText(this, dataObj.getString("message"), Toast.LENGTH_SHORT).show();
 					}
 					if(dataObj.has("errMsg")) {
-
+						Toast.makeText(this, dataObj.getString("errMsg"), Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
