@@ -133,6 +133,9 @@ public class MedicalRecordsPopupActivity extends PopupBaseActivity implements Vi
 						// title 0 through 4. Section 2 is always an empty array.
 						resultMap.put(DossierPopupAdapter.sectionTitles[0], new String[] { message.optString("DiseaseName") });
 						JSONArray drugs = message.optJSONArray("Drugs");
+						if (drugs == null) {
+							drugs = new JSONArray();
+						}
 						Section[] drugList = new Section[drugs.length()];
 						for (int i = 0; i < drugs.length(); i++) {
 							JSONObject drug = drugs.getJSONObject(i);
