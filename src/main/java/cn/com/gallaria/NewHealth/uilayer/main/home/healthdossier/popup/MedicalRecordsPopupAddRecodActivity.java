@@ -336,8 +336,6 @@ public class MedicalRecordsPopupAddRecodActivity extends PopupBaseActivity imple
 		}else{
 			try {
 				JSONObject data = new JSONObject(response);
-				drugIndex = 2;
-				detailIndex = 0;
 				if(!data.optBoolean("success")){
 					Toast.makeText(this, "部分媒体文件上次失败", Toast.LENGTH_SHORT).show();
 				}
@@ -784,7 +782,7 @@ public class MedicalRecordsPopupAddRecodActivity extends PopupBaseActivity imple
 	 */
 	public String createAudioFile() throws IOException {
 		String strRecoder = StorageUtil.recordDir + "_"
-				+ DateUtil.formatNow("yyyyMMddhhmmss") + ".mp3";
+				+ DateUtil.formatNow("yyyyMMddHHmmss") + ".mp3";
 		File file = new File(strRecoder);
 		if (!file.exists()) {
 			file.getParentFile().mkdirs();
@@ -799,7 +797,7 @@ public class MedicalRecordsPopupAddRecodActivity extends PopupBaseActivity imple
 	}
 
 	public String createImageFileName() {
-		return "_" + DateUtil.formatNow("yyyyMMddhhmmss") + ".png";
+		return "_" + DateUtil.formatNow("yyyyMMddHHmmss") + ".png";
 	}
 
 	/**
