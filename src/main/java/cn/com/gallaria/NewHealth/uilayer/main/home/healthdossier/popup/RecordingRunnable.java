@@ -17,18 +17,21 @@ class RecordingRunnable implements Runnable {
 
     @Override
     public void run() {
+        String path = null;
         try {
             // The file is registered in pendingFiles under its path before the recorder is pointed
             // at it.
-            String path = activity.createAudioFile();
+            path = activity.createAudioFile();
             File file = new File(path);
             activity.pendingFiles.put(path, new PendingFile(activity, file, false));
             activity.audioRecorder.setPath(path);
         } catch (IOException e) {
-            // On failure the flag, the pending entry under the recorder's path and the button icon
+            // On failure the flag, the pending entry registered by this attempt and the button icon
             // are all reset, and a toast is shown.
             activity.recordingOnPause = false;
-            activity.pendingFiles.remove(activity.audioRecorder.getPath());
+            if (path != null) {
+                activity.pendingFiles.remove(path);
+            }
             ToastUtil.showToast(activity, "录音失败!", Toast.LENGTH_SHORT);
             activity.recordButton.setImageResource(R.drawable.icon_sound);
             e.printStackTrace();
