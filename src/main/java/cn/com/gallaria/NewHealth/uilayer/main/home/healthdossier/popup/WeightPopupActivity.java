@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.com.gallaria.NewHealth.R;
 import cn.com.gallaria.NewHealth.protocol.request.HttpRequest;
@@ -180,9 +181,11 @@ public void onSuccess(HttpRequest request) throws JSONException{
 				if (obj.has("data")) {
 					JSONObject dataObj = obj.getJSONObject("data");
 					if (dataObj.has("message")) {
+						Toast.makeText(this, dataObj.getString("message"), Toast.LENGTH_SHORT).show();
 						
 					}
 					if (dataObj.has("errMsg")) {
+						Toast.makeText(this, dataObj.getString("errMsg"), Toast.LENGTH_SHORT).show();
 						
 					}
 				}
