@@ -103,6 +103,8 @@ public class AddTransfusionActivity extends PopupBaseActivity implements OnClick
 		if (isTouchInvalid) {
 			// Turned off before sending so further touches do not send the same request again.
 			searchEnabled = false;
+			// A new search makes any earlier selection stale; the user must pick again.
+			patient = null;
 			KeyboardUtil.hideKeyboard(this, diseaseNameView);
 			HashMap<String, String> param = new HashMap<String, String>();
 			searchKey = StringUtil.trimToEmpty(diseaseNameView.getText().toString());
