@@ -32,6 +32,8 @@ import cn.com.gallaria.NewHealth.uilayer.widget.dialog.PhotoPickPopup;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -126,8 +128,16 @@ public class PhotoUploadPanel extends BaseSection implements View.OnClickListene
 			try {
 				// The picked image is decoded and written again under photoThumbDir with a new
 				// name, and that copy is what gets uploaded.
-				Bitmap bitmap = BitmapFactory.decodeStream(cr
-						.openInputStream(uri));
+				InputStream in = cr.openInputStream(uri);
+				Bitmap bitmap;
+				try {
+					bitmap = BitmapFactory.decodeStream(in);
+				} finally {
+					try {
+						in.close();
+					} catch (IOException ignored) {
+					}
+				}
 				File imageFile = new File(ImageUtil.saveBitmap(bitmap,
 						StorageUtil.photoThumbDir, buildImageFileName()));
 
@@ -135,6 +145,7 @@ public class PhotoUploadPanel extends BaseSection implements View.OnClickListene
 
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				Toast.makeText(context, "文件不存在", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -225,7 +236,7 @@ public class PhotoUploadPanel extends BaseSection implements View.OnClickListene
 	}
 
 	public String buildImageFileName() {
-		return "_" + DateUtil.formatNow("yyyyMMddhhmmss") + ".png";
+		return "_" + DateUtil.formatNow("yyyyMMddHHmmss") + ".png";
 	}
 
 	@Override
