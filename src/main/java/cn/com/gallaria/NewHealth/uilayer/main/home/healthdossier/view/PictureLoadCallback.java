@@ -41,6 +41,9 @@ class PictureLoadCallback implements HttpCallback {
         if (httprequest.getResponseBody() != null) {
 
             Bitmap bitmap = BitmapFactory.decodeStream(httprequest.getResponseStream());
+            if (bitmap == null) {
+                return;
+            }
             // The bitmap is cached before it is shown, so later getView calls find it through
             // getBitmap and send no new request.
             adapter.owner.toolsProvider.putBitmap(medica.medicaName, bitmap);
