@@ -79,6 +79,7 @@ class SectionalListAdapter extends BaseExpandableListAdapter
 		}
 		else if ("描述".equals(item.resultType))
 		{
+			holder.valueView.setTextColor(sectionalDossierView.context.getResources().getColor(R.color.gray_59));
 			holder.valueView.setVisibility(0);
 			// 4 is View.INVISIBLE, so the range column keeps its space but stays blank. 0 is
 			// View.VISIBLE.
