@@ -95,6 +95,7 @@ public class AssessGridAdapter extends BaseAdapter {
 			holder.icon.setVisibility(View.INVISIBLE);
 			holder.name.setVisibility(View.INVISIBLE);
 			holder.number.setVisibility(View.INVISIBLE);
+			convertView.setOnClickListener(null);
 		}
 
 		return convertView;
