@@ -27,7 +27,7 @@ public abstract class ServiceGridAdapter extends BaseAdapter {
 		this.items = items;
 
 		// Example: 4 items give 4 + 3 - 1 = 6 cells.
-		count = this.items.size() + 3 - this.items.size() % 3;
+		count = this.items.size() + (3 - this.items.size() % 3) % 3;
 	}
 
 	@Override
