@@ -16,7 +16,7 @@ import cn.com.gallaria.NewHealth.uilayer.widget.innerview.InnerGridView;
 import java.util.List;
 
 /**
- * Row 0 shows the bought services with a consult button; each later row shows one card group.
+ * Row 0 shows the bought services with a consult button when there are any; each other row shows one card group.
  */
 public class ServiceListAdapter extends BaseAdapter {
 
@@ -33,6 +33,10 @@ public class ServiceListAdapter extends BaseAdapter {
 		this.activity = activity;
 	}
 
+	private int boughtRows() {
+		return boughtItems.size() == 0 ? 0 : 1;
+	}
+
 	@Override
 	public int getCount() {
 		// The bought row only counts when there are bought items.
@@ -42,7 +46,7 @@ public class ServiceListAdapter extends BaseAdapter {
 	@Override
 	public Object getItem(int position) {
 		// Position 0 returns the whole bought list, not one item.
-		return position < 1 ? boughtItems : cardGroups.get(position - 1);
+		return position < boughtRows() ? boughtItems : cardGroups.get(position - boughtRows());
 	}
 
 	@Override
@@ -53,7 +57,7 @@ public class ServiceListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		StatusServiceGridAdapter adapter = null;
-		if (position == 0) {
+		if (position < boughtRows()) {
 			convertView = View.inflate(activity,
 					R.layout.item_manage_service_listview_bought, null);
 			TextView desc = (TextView) convertView.findViewById(R.id.desc);
@@ -72,7 +76,7 @@ public class ServiceListAdapter extends BaseAdapter {
 			TextView phone = (TextView) convertView.findViewById(R.id.phone);
 			// The card header is taken from the group's first entry, so every group must be
 			// non-empty.
-			List card = (List) cardGroups.get(position - 1);
+			List card = (List) cardGroups.get(position - boughtRows());
 			HealthyManageFragmentActivity.loadImage(((MemberGoods) card.get(0)).getTypeIcon(), cardIcon);
 			cardName.setText(((MemberGoods) card.get(0)).getType());
 			phone.setText(((MemberGoods) card.get(0)).getCode());
