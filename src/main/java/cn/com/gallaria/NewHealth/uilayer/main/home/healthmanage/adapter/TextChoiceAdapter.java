@@ -76,8 +76,9 @@ public class TextChoiceAdapter extends AssessOptionAdapter {
 	}
 
 	/**
-	 * Only runs when the stored value contains "key". It marks the first N options as answered,
-	 * where N is the number of comma-separated parts, by writing each option's own key.
+	 * Only runs when the stored value contains "key". Among the first N options, where N is the
+	 * number of comma-separated parts, it marks as answered each one whose part is not "null",
+	 * by writing that option's own key.
 	 */
 	private void restoreAnswers() {
 		if (item.getValue() != null) {
@@ -86,7 +87,9 @@ public class TextChoiceAdapter extends AssessOptionAdapter {
 				if (answer.contains("key")) {
 					String[] cs = answer.split(",");
 					for (int i = 0; i < cs.length; i++) {
-						answers.set(i, ((IndicatorValue) item.getList().get(i)).getKey());
+						if (!cs[i].trim().equals("null")) {
+							answers.set(i, ((IndicatorValue) item.getList().get(i)).getKey());
+						}
 					}
 				}
 			}
