@@ -71,7 +71,8 @@ public abstract class BaseHealthFragment extends Fragment implements
 			rootView = createView();
 		} else {
 			ViewGroup p = (ViewGroup) rootView.getParent();
-			p.removeView(rootView);
+			if (p != null)
+				p.removeView(rootView);
 		}
 
 		// Runs on every onCreateView, so the intro text is rebound each time the view is returned.
