@@ -107,6 +107,7 @@ public class HealthServiceFragment extends BaseHealthFragment {
 		adapter = new ServiceListAdapter(getActivity(), freeItems, groupedItems,
 				serviceList);
 		serviceList.setAdapter(adapter);
+		consultView.setVisibility(View.VISIBLE);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -176,6 +177,7 @@ public class HealthServiceFragment extends BaseHealthFragment {
 		consultView.setLayoutParams(new AbsListView.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));
+		serviceList.addHeaderView(consultView);
 
 		rootLayout = (LinearLayout) view.findViewById(R.id.ll_root);
 		contentLayout = (LinearLayout) view.findViewById(R.id.ll_content);
