@@ -745,15 +745,17 @@ public class HistoryActivity extends BaseTitleActivity implements View.OnClickLi
 	protected void onStart() {
 		// Senders of a cancel result must use the action "HistoryActivity", which is the simple
 		// class name.
-		pushReceiver = new HistoryPushReceiver(HistoryActivity.this);
-		IntentFilter filter = new IntentFilter();
-		filter.addAction("push_system_hasmsg_action");
-		registerReceiver(pushReceiver, filter);
-		cancelReceiver = new CancelReceiver(HistoryActivity.this);
-		IntentFilter cfilter = new IntentFilter();
-		String className = HistoryActivity.class.getSimpleName();
-		cfilter.addAction(className);
-		registerReceiver(cancelReceiver, cfilter);
+		if (pushReceiver == null) {
+			pushReceiver = new HistoryPushReceiver(HistoryActivity.this);
+			IntentFilter filter = new IntentFilter();
+			filter.addAction("push_system_hasmsg_action");
+			registerReceiver(pushReceiver, filter);
+			cancelReceiver = new CancelReceiver(HistoryActivity.this);
+			IntentFilter cfilter = new IntentFilter();
+			String className = HistoryActivity.class.getSimpleName();
+			cfilter.addAction(className);
+			registerReceiver(cancelReceiver, cfilter);
+		}
 		super.onStart();
 	}
 
