@@ -17,10 +17,10 @@ public abstract class BaseFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// The view is created once and reused. On later calls it is first detached from its old
-		// parent, since a view can belong to only one parent. This assumes it still has one.
+		// parent, if it still has one, since a view can belong to only one parent.
 		if (rootView == null) {
 			rootView = createView();
-		} else {
+		} else if (rootView.getParent() != null) {
 			((ViewGroup) rootView.getParent()).removeView(rootView);
 		}
 
