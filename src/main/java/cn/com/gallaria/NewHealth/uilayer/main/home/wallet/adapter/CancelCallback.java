@@ -11,9 +11,11 @@ import cn.com.gallaria.NewHealth.protocol.request.ParseCallback;
 
 class CancelCallback implements ParseCallback {
     final CancelClickListener clickListener;
+    private final Object item;
 
     CancelCallback(CancelClickListener clickListener) {
         this.clickListener = clickListener;
+        this.item = clickListener.adapter.items.get(clickListener.position);
     }
 
     @Override
@@ -35,9 +37,9 @@ class CancelCallback implements ParseCallback {
             // message string. A missing key throws JSONException out of onResult.
             JSONObject data = result.getJSONObject("data");
             if (code == 200) {
-                // Removes by the index captured at the long click, so the list must not change in
-                // between.
-                clickListener.adapter.items.remove(clickListener.position);
+                // Removes the item captured when this callback was created, so earlier removals
+                // do not shift it.
+                clickListener.adapter.items.remove(item);
                 clickListener.adapter.notifyDataSetChanged();
                 clickListener.adapter.listView.invalidate();
             }
