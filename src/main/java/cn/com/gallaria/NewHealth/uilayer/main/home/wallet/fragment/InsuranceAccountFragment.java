@@ -212,6 +212,7 @@ public class InsuranceAccountFragment extends BaseFragment implements HttpCallba
 				}else if(request.getType()==3){
 					if(dataObject.has("message") && !dataObject.isNull("message")){
 						JSONArray messageArray=dataObject.getJSONArray("message");
+						recordList=null;
 						for(int i=0;i<messageArray.length();i++){
 							JSONObject recordObject=messageArray.getJSONObject(i);
 							if(recordList==null){
