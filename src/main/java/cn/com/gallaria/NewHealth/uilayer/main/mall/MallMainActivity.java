@@ -228,7 +228,9 @@ public class MallMainActivity extends TabActivity implements View.OnClickListene
 			tabHost.setCurrentTabByTag("tab_one");
 		}
 
-		tabHost.setCurrentTab(0);
+		if (index != 3) {
+			tabHost.setCurrentTab(0);
+		}
 	}
 
 	@Override
