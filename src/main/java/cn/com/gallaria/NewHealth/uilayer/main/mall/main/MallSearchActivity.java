@@ -1,6 +1,7 @@
 package cn.com.gallaria.NewHealth.uilayer.main.mall.main;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -202,7 +203,7 @@ public class MallSearchActivity extends BaseTitleActivity
 		// listeners are not registered.
 		if (keyWord != null) {
 			mode = 0;
-			HttpRequest req = new HttpRequest(this, "https://search.mall.example/goods.do?key=" + keyWord, 0);
+			HttpRequest req = new HttpRequest(this, "https://search.mall.example/goods.do?key=" + Uri.encode(keyWord), 0);
 			req.setTag(mode).get(this);
 		} else {
 			pullListView.setOnHeaderRefreshListener(this);
@@ -421,7 +422,7 @@ public class MallSearchActivity extends BaseTitleActivity
 				mode = 0;
 				// Data type 1 makes the new results replace the current list. The text is sent
 				// untrimmed.
-				HttpRequest req = new HttpRequest(this, "https://search.mall.example/goods.do?key=" + searchEditText.getText().toString(), 1);
+				HttpRequest req = new HttpRequest(this, "https://search.mall.example/goods.do?key=" + Uri.encode(searchEditText.getText().toString()), 1);
 				req.setTag(mode).get(this);
 			} else {
 				Toast.makeText(this, "请输入药品名称/疾病名称", Toast.LENGTH_SHORT).show();
