@@ -231,11 +231,11 @@ public class MallSubGroupCategoryActivity extends BaseTitleActivity
 	public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
 		if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) {
 			// 搜索
-			if (!"".equals(searchEditText.getText().toString())) {
+			if (!"".equals(searchEditText.getText().toString().trim())) {
 				Intent intent = new Intent(this, MallSearchActivity.class);
 				Bundle bundle = new Bundle();
-				// The keyword is trimmed before it is handed over. The check above uses the raw
-				// text, so a string of spaces passes it. The box is cleared so it is empty when
+				// The keyword is trimmed before it is handed over. The check above uses the trimmed
+				// text, so a string of spaces does not pass it. The box is cleared so it is empty when
 				// the user returns.
 				bundle.putString("keyWord", searchEditText.getText().toString().trim());
 				intent.putExtras(bundle);
