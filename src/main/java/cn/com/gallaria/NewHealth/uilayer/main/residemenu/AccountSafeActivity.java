@@ -172,6 +172,7 @@ public class AccountSafeActivity extends BaseTitleActivity implements HttpCallba
 			// Receivers registered for the HomeActivity simple name as the action get the fresh
 			// email and phone.
 			intent.setAction(HomeActivity.class.getSimpleName());		
+			intent.setPackage(getPackageName());
 			intent.putExtra("userEmail", memberInfo.getString("email"));
 			intent.putExtra("userPhone", memberInfo.getString("mobilePhone"));
 			this.sendBroadcast(intent);				
