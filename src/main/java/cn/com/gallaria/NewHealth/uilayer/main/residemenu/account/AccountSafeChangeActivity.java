@@ -284,6 +284,14 @@ public class AccountSafeChangeActivity extends BaseTitleActivity implements Http
   }
 
   @Override
+  public void onDestroy() {
+      if (countdownTimer != null) {
+          countdownTimer.cancel();
+      }
+      super.onDestroy();
+  }
+
+  @Override
   public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       this.setContentView(R.layout.activity_account_safe_change);
