@@ -90,7 +90,7 @@ public class MySpaceActivity extends BaseTitleActivity implements
 	 */
 	private void showMemberInfo(JSONObject result) throws JSONException {
 		JSONObject message = result.getJSONObject("message");
-		Log.i("MySpaceActivity", "result=" + message.toString());
+		Log.i("MySpaceActivity", "member info loaded");
 		JSONObject memberInfo = message.getJSONObject("memberInfo");
 		JSONObject idNumberStatus = message.getJSONObject("idNumberStatus");
 		if (memberInfo.has("personImg")) {
@@ -294,6 +294,9 @@ public class MySpaceActivity extends BaseTitleActivity implements
 		String status = idNumberStatus.getString("status");//实名认证状态：1：审核中；2：已认证
 		if (status.equals("0")) {
 			realNameAuthButton.setText("申请认证");
+			realNameAuthButton.setClickable(true);
+			realNameAuthButton.setEnabled(true);
+			realNameInfoLayout.setVisibility(View.GONE);
 		} else if (status.equals("1")) {
 			realNameAuthButton.setText("  审核中");
 			realNameAuthButton.setClickable(false);
@@ -305,6 +308,9 @@ public class MySpaceActivity extends BaseTitleActivity implements
 			realNameInfoLayout.setVisibility(View.VISIBLE);//认证详细信息栏位显示
 		} else if (status.equals("3")) {
 			realNameAuthButton.setText("申请认证");
+			realNameAuthButton.setClickable(true);
+			realNameAuthButton.setEnabled(true);
+			realNameInfoLayout.setVisibility(View.GONE);
 		}
 	}
 
@@ -469,7 +475,7 @@ public class MySpaceActivity extends BaseTitleActivity implements
 				Log.e("MySpaceActivity", "uri is null");
 			}
 		}
-		if (requestCode == 2) {// 拍照
+		if (requestCode == 2 && resultCode == RESULT_OK) {// 拍照
 			// With no stored camera path there is nothing to crop, so the result is ignored.
 			if (cameraPhotoPath != null) {
 				Uri uri = Uri.fromFile(new File(cameraPhotoPath));
