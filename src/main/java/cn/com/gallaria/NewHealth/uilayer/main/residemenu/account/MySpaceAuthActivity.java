@@ -173,9 +173,8 @@ public class MySpaceAuthActivity extends BaseTitleActivity implements HttpCallba
 	}
 
 	final void recycleBitmaps() {
-		if(frontBitmap == null || frontBitmap.isRecycled())
-			return;
-		if(backBitmap == null || backBitmap.isRecycled())
+		Bitmap current = currentSide == 9 ? frontBitmap : backBitmap;
+		if(current == null || current.isRecycled())
 			return;
 		// 如果是正面照，针对性设置，回收空间
 		if (currentSide == 9) {
@@ -361,6 +360,9 @@ public class MySpaceAuthActivity extends BaseTitleActivity implements HttpCallba
 	@Override
 	protected void onDestroy() {
 		// Bitmaps are freed before the superclass tears the activity down.
+		currentSide = 9;
+		recycleBitmaps();
+		currentSide = 0;
 		recycleBitmaps();
 		super.onDestroy();
 	}
