@@ -186,6 +186,8 @@ public class MySpaceViceCardActivity extends Activity implements HttpCallback,Re
             if(flag == 0){
             	// 设置空视图
             	cardListView.setEmptyMessage("您的目前没有亲情卡用户\n请点击右上方的“+”添加分享。");
+            }else if(flag == 1){
+                cardListView.finishHeaderRefresh("最近更新:"+ DateUtil.formatNow("yyyy-MM-dd HH:mm:ss"));
             }
         }
         
