@@ -93,6 +93,6 @@ public class DispensaryListAdapter extends BaseAdapter {
 
 	@Override
 	public boolean isEnabled(int position) {
-		return false;
+		return true;
 	}
 }
