@@ -117,6 +117,12 @@ public class SearchListAdapter extends BaseAdapter implements HttpCallback {
 			// A new listener is set on every bind, replacing the one from the row's previous
 			// binding.
 			holder.safeAnalysisView.setOnClickListener(new SafeAnalysisClickListener(this));
+		} else {
+			convertView.setTag(R.id.tag_key_position, null);
+			holder.nameView.setText("");
+			holder.specificView.setText("");
+			holder.priceView.setText("");
+			holder.statusView.setText("");
 		}
 
 		return convertView;
