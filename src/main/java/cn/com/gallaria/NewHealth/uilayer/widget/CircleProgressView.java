@@ -94,6 +94,7 @@ public class CircleProgressView extends View {
         // The arc's centre line sits half a stroke outside the disc, so its inner edge touches the
         // disc. Radius 80 with stroke 10 gives 85.
         arcRadius = radius + strokeWidth / 2;
+        typedArray.recycle();
     }
 
     @Override
