@@ -43,7 +43,14 @@ class HeaderPagerAdapter extends PagerAdapter
 
   public void destroyItem(ViewGroup paramViewGroup, int paramInt, Object paramObject)
   {
-    this.adapter.destroyItem(paramViewGroup, paramInt, paramObject);
+    int i;
+    if (paramInt == 0)
+      i = this.adapter.getCount() - 1;
+    else if (paramInt == this.adapter.getCount() + 1)
+      i = 0;
+    else
+      i = paramInt - 1;
+    this.adapter.destroyItem(paramViewGroup, i, paramObject);
   }
 
   /**
