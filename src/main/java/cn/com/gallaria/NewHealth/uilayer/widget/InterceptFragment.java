@@ -111,9 +111,9 @@ public class InterceptFragment extends FrameLayout {
                 int dy = Math.abs((int) (downY - y));
 
                 // 1: 横向滑动的视图, 2: 纵向滑动的视图
-                if (dx > touchSlop || dx > dy) {
+                if (dx > touchSlop && dx > dy) {
                     touchTarget = findTouchedView(event, 1);
-                } else if (dy > touchSlop || dy > dx) {
+                } else if (dy > touchSlop && dy > dx) {
                     touchTarget = findTouchedView(event, 2);
                 }
 
