@@ -9,6 +9,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Xfermode;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.widget.ImageView;
 
 /**
@@ -71,8 +72,8 @@ public abstract class MaskImageView
       paramCanvas.restoreToCount(i);
     } catch (Exception localException) {
     	
-    	  StringBuilder localStringBuilder = new StringBuilder().append("Attempting to draw with recycled bitmap. View ID = ");
-    	  System.out.println("localStringBuilder=="+localStringBuilder);
+    	  StringBuilder localStringBuilder = new StringBuilder().append("Failed to draw masked image. View ID = ").append(getId());
+    	  Log.e("MaskImageView", localStringBuilder.toString(), localException);
     }
   }
 }
