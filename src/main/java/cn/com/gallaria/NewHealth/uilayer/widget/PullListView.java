@@ -532,6 +532,14 @@ public class PullListView extends ListView implements View.OnClickListener, AbsL
 			System.out.println("up");
 			handleTouchUp(paramMotionEvent);
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			isPulling = false;
+			isScrollerActive=true;
+			isReadyToRefresh=false;
+			if (headerView != null && headerState != RefreshState.LV_LOADING) {
+				resetHeader();
+			}
+			break;
 		}
 
 		// Returns true without scrolling the list while isScrollerActive is false.
