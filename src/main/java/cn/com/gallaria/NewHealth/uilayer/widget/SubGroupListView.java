@@ -46,7 +46,7 @@ public class SubGroupListView extends ListView implements Runnable {
 				offset = (int) (startY - ev.getY());
 
 				if (offset < 0 && getFirstVisiblePosition() == 0
-						&& getChildAt(0).getTop() == 0
+						&& (getChildCount() == 0 || getChildAt(0).getTop() == 0)
 						|| offset > 0
 						&& getLastVisiblePosition() == getCount() - 1) {
 					// Halved for resistance: dragging 80px down at the top gives an offset of -40.
