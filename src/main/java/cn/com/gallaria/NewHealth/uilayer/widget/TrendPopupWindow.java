@@ -261,9 +261,9 @@ public class TrendPopupWindow extends PopupWindow {
 							returnDate = temp;
 						}
 					} else {
-						// Once a date is found, a chart with no points ends the scan. Later charts
-						// are then not compared.
-						break;
+						// Once a date is found, a chart with no points is skipped. Later charts
+						// are still compared.
+						continue;
 					}
 				}
 			}
