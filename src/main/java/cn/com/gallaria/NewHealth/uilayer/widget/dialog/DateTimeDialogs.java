@@ -116,8 +116,6 @@ public class DateTimeDialogs {
 
 		// 设置TimePicker初始时间
 		timePickerView.setIs24HourView(true);
-		timePickerView.setCurrentHour(calendar.get(Calendar.HOUR_OF_DAY));
-		timePickerView.setCurrentMinute(calendar.get(Calendar.MINUTE));
 
 		// 获取传入值
 		TextView tv = (TextView) targetView;
@@ -131,6 +129,9 @@ public class DateTimeDialogs {
 				pe.printStackTrace();
 			}
 		}
+
+		timePickerView.setCurrentHour(calendar.get(Calendar.HOUR_OF_DAY));
+		timePickerView.setCurrentMinute(calendar.get(Calendar.MINUTE));
 
 		builder.setTitle("选取时间");
 		builder.setPositiveButton("确定", new TimePickerClickListener(this,
