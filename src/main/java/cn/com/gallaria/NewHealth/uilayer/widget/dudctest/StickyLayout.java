@@ -140,6 +140,10 @@ public class StickyLayout extends LinearLayout {
 				lastY = event.getY();
 				return true;
 			case MotionEvent.ACTION_MOVE :
+				if (runningScroll != null) {
+					removeCallbacks(runningScroll);
+					runningScroll = null;
+				}
 				float y = event.getY();
 				applyOffset(scrollOffset - (int) (y - lastY));
 				lastY = y;
