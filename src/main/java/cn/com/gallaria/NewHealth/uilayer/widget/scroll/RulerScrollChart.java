@@ -113,9 +113,6 @@ public class RulerScrollChart extends ScaleController{
     public void onScrollEnd(float where){
         int value = positionToValue(where);
         scrollTo(value);
-        if(listener != null){
-            listener.onScrollChanged(value);
-        }
     }
 
     @Override
