@@ -31,6 +31,8 @@ public abstract class ScaleController {
 	protected float scrollDelta;
 	/** Moves shorter than this are not taken as a drag. */
 	protected int touchSlop;
+	/** Whether the current gesture has passed the slop and become a drag. */
+	private boolean dragging;
 	/** Position given to the last scrollTo. */
 	protected int position;
 
@@ -64,10 +66,12 @@ public abstract class ScaleController {
 		case MotionEvent.ACTION_DOWN:
 			lastTouchX = x;
 			scrollDelta = 0;
+			dragging = false;
 			onScrollBegin(offsetX);
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if (Math.abs(x - lastTouchX) > touchSlop) {
+			if (dragging || Math.abs(x - lastTouchX) > touchSlop) {
+				dragging = true;
 				scrollDelta = x - lastTouchX;
 				offsetX += scrollDelta;
 				scrollOffset += scrollDelta;
