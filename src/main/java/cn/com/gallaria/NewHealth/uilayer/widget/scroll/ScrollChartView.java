@@ -803,7 +803,7 @@ public class ScrollChartView extends ScaleController {
 
 			String text = dateFormat.format(xDate);
 			bounds.set(((int) xTickPoint) - columnWidth, bounds.top + xTickLength, ((int) xTickPoint) + columnWidth,
-					bounds.top + xTickLength + paddingBottom + getTextHeight(paint.getFontMetrics()));
+					bounds.top + xTickLength + getTextHeight(paint.getFontMetrics()));
 			float textPoint = LayoutUtils.getTextBaseline(bounds, paint.getFontMetrics());
 			canvas.drawText("" + text.substring(0, 10), bounds.centerX(), textPoint, paint);
 			xTickPoint += columnWidth;
@@ -948,7 +948,13 @@ public class ScrollChartView extends ScaleController {
 					// 任一手指移动超过阈值才放大缩小
 					float space1 = Math.abs(fpx - tpx);
 					float space2 = Math.abs(pointer1X - pointer2X);
-					if (Math.abs(fpx - pointer1X) > touchSlop || Math.abs(tpx - pointer2X) > touchSlop) {
+					if (space2 == 0) {
+						// No usable earlier spacing yet, so only the current positions are recorded.
+						pointer2X = tpx;
+						pointer2Y = tpy;
+						pointer1X = fpx;
+						pointer1Y = fpy;
+					} else if (Math.abs(fpx - pointer1X) > touchSlop || Math.abs(tpx - pointer2X) > touchSlop) {
 						// 算手指间的距离，然后求放大倍数
 						float times = space1 / space2;
 						// The ratio uses horizontal spacing only. Spacing going from 200 to 220
