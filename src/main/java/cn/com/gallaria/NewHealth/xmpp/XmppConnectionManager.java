@@ -31,8 +31,8 @@ public class XmppConnectionManager {
 	            config.setSASLAuthenticationEnabled(true);
 	            config.setCompressionEnabled(false);
 	            config.setDebuggerEnabled(false);
-	            // The field is assigned before connecting. If the connect call throws, that
-	            // instance stays in place and getConnection returns it.
+	            // The field is assigned before connecting. If the connect call throws, the
+	            // catch clears it so the next getConnection tries again.
 	            connection = new XMPPConnection(config);
 	            // Connect to the server
 	            connection.connect();
@@ -48,6 +48,7 @@ public class XmppConnectionManager {
               if (connection != null) {
             	  Log.e("XMPP", "来自连接，Failed to connect to " + connection.getHost());
               }
+              connection = null;
         }
     }
     /**

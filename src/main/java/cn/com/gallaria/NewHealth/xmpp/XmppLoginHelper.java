@@ -34,6 +34,9 @@ public class XmppLoginHelper {
 				// A fresh connection: Smack logs a lost one in again with its old password, not the new token.
 				XmppConnectionManager.getInstance().disconnect();
 				connection = XmppConnectionManager.getInstance().getConnection();
+				if (connection == null) {
+					return false;
+				}
 				connection.login(userName, password);
 			}
 			Log.i("XMPP", "logged in as " + connection.getUser());
