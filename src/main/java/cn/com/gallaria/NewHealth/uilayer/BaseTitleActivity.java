@@ -127,7 +127,7 @@ public class BaseTitleActivity extends Activity {
         }
         // The button is looked up again after the update, so the caller gets the view that was
         // just changed.
-        return findViewById(this.titleBarId).findViewById(R.id.titleBarRightImgBtn);
+        return this.titleBarId != -1 ? findViewById(this.titleBarId).findViewById(R.id.titleBarRightImgBtn) : null;
     }
 	
 	 protected void setLeftImageVisible(boolean isVisible) {
