@@ -32,7 +32,7 @@ public abstract class ScaleController {
 	/** Moves shorter than this are not taken as a drag. */
 	protected int touchSlop;
 	/** Whether the current gesture has passed the slop and become a drag. */
-	private boolean dragging;
+	protected boolean dragging;
 	/** Position given to the last scrollTo. */
 	protected int position;
 

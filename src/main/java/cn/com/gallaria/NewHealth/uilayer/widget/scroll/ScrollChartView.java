@@ -839,6 +839,7 @@ public class ScrollChartView extends ScaleController {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			lastTouchX = (int) event.getX();
+			dragging = false;
 			onScrollBegin(0);
 			break;
 		case MotionEvent.ACTION_UP:
@@ -848,10 +849,11 @@ public class ScrollChartView extends ScaleController {
 			onScrollEnd(scrollDelta);
 			break;
 		case MotionEvent.ACTION_MOVE:
-			// Scrolls only once the finger is past touchSlop from the last accepted x, and only
+			// Scrolls once the finger has passed touchSlop, then follows every move, and only
 			// when the move is not part of a pinch.
-			if (Math.abs(x - lastTouchX) > touchSlop && scrollEnabled) {
+			if ((dragging || Math.abs(x - lastTouchX) > touchSlop) && scrollEnabled) {
 				if (!handlePinch(event)) { // 缩放引起的偏移需要排除
+					dragging = true;
 					scrollDelta = x - lastTouchX;
 					scrollOffset += scrollDelta;
 					lastTouchX = x;
