@@ -107,6 +107,10 @@ public class CategoryListAdapter extends BaseAdapter implements HttpCallback {
 			holder.nameView.setText(category.getName());
 			holder.summaryView.setText(category.getExplain());
 			this.imageLoader.displayImage(category.getIcon(), holder.imageView, this.imageOptions);
+		} else {
+			convertView.setTag(R.id.tag_key_position, null);
+			holder.nameView.setText("");
+			holder.summaryView.setText("");
 		}
 
 		return convertView;
