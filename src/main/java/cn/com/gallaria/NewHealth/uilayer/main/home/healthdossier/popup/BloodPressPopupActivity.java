@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.com.gallaria.NewHealth.R;
 import cn.com.gallaria.NewHealth.protocol.request.HttpRequest;
@@ -217,8 +218,10 @@ public class BloodPressPopupActivity extends PopupBaseActivity implements
                 if (resultObject.has("data")) {
                     JSONObject dataObject = resultObject.getJSONObject("data");
                     if (dataObject.has("message")) {
+                        Toast.makeText(this, dataObject.getString("message"), Toast.LENGTH_SHORT).show();
                     }
                     if (dataObject.has("errMsg")) {
+                        Toast.makeText(this, dataObject.getString("errMsg"), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
