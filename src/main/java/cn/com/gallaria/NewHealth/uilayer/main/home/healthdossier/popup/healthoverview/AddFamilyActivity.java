@@ -76,6 +76,7 @@ public class AddFamilyActivity extends PopupBaseActivity implements
 
         if (canSearch) {
             canSearchDisease = false;
+            idcInfo = null;
             KeyboardUtil.hideKeyboard(AddFamilyActivity.this, familyNameInput);
             Map<String, String> params = new HashMap<>();
             // The trimmed key is kept in diseaseKey as well as sent, so it still holds the exact
