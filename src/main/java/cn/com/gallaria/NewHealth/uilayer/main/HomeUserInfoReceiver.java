@@ -69,7 +69,7 @@ class HomeUserInfoReceiver extends BroadcastReceiver {
 					String displayPhone =
 							InputValidator.mask(userPhone, 3, 4, '*');
 					homeActivity.userPhoneText.setText("手机:" + displayPhone);
-					Log.e("HomeActivity", "userPhone = " + userPhone);
+					Log.e("HomeActivity", "userPhone = " + displayPhone);
 				}
 			}
 

@@ -143,7 +143,7 @@ public class AccountSafeActivity extends BaseTitleActivity implements HttpCallba
 		if(res==null)
 			return;
 		JSONObject json = new JSONObject(res);
-		Log.i("AccountSafeActivity", "result="+json.toString());
+		Log.i("AccountSafeActivity", "member info loaded");
 		int code = json.getInt("code");
 		// Any other code shows the server's msg; missing keys inside the 200 branch throw
 		// JSONException to the caller.
