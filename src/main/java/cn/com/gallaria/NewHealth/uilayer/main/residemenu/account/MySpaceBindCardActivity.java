@@ -120,6 +120,7 @@ public class MySpaceBindCardActivity extends Activity implements HttpCallback{
 				// 发广播到HomeActivity
 				Intent broadcast = new Intent();
 				broadcast.setAction(HomeActivity.class.getSimpleName());
+				broadcast.setPackage(getPackageName());
 				broadcast.putExtra("isNewHealthyBind",true);
 				// The card number is read from the field when the response arrives, not when the
 				// request was sent.
