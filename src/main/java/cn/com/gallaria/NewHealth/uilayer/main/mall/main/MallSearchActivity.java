@@ -418,7 +418,7 @@ public class MallSearchActivity extends BaseTitleActivity
 		// true consumes every editor action.
 		if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) {
 			// 搜索
-			if(!"".equals(searchEditText.getText().toString())) {
+			if(!"".equals(searchEditText.getText().toString().trim())) {
 				mode = 0;
 				// Data type 1 makes the new results replace the current list. The text is sent
 				// untrimmed.
