@@ -73,11 +73,11 @@ class AssessmentAdapter extends BaseAdapter implements StickyHeaderAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		ViewHolder2 viewHolder;
+		AssessmentViewHolder viewHolder;
 
 		if (convertView == null) {
 
-			viewHolder = new ViewHolder2();
+			viewHolder = new AssessmentViewHolder();
 
 			convertView = View.inflate(fragment.context,
 					R.layout.fragment_d_s_item, null);
@@ -92,7 +92,7 @@ class AssessmentAdapter extends BaseAdapter implements StickyHeaderAdapter {
 
 			convertView.setTag(viewHolder);
 		} else {
-			viewHolder = (ViewHolder2) convertView.getTag();
+			viewHolder = (AssessmentViewHolder) convertView.getTag();
 		}
 
 		// Tags the ImageView with its icon URL.

@@ -6,11 +6,11 @@ import android.widget.TextView;
 
 /**
  *
- * @ClassName: ViewHolder2.java
+ * @ClassName: AssessmentViewHolder.java
  *
  * @Description: 优化 view holder 
  */
-class ViewHolder2 {
+class AssessmentViewHolder {
 	/**
 	 * Keeps a row's child views, stored as its tag, so a recycled row skips findViewById.
 	 */
