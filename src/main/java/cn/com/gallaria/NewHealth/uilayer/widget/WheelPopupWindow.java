@@ -10,7 +10,7 @@ import android.widget.TextView;
 import cn.com.gallaria.NewHealth.R;
 import cn.com.gallaria.NewHealth.uilayer.NumberWheelAdapter;
 import cn.com.gallaria.NewHealth.uilayer.widget.wheel.WheelVerticalView;
-import cn.com.gallaria.NewHealth.uilayer.widget.wheel.adapters.WheelAdapter2;
+import cn.com.gallaria.NewHealth.uilayer.widget.wheel.adapters.WheelViewAdapter;
 
 /**
  * 数值选择弹窗
@@ -123,7 +123,7 @@ public class WheelPopupWindow extends PopupWindow {
 	 * @return
 	 */
 	public String getSelectedValue() {
-		WheelAdapter2 viewAdapter = wheelView.getViewAdapter();	
+		WheelViewAdapter viewAdapter = wheelView.getViewAdapter();	
 		if(viewAdapter instanceof NumberWheelAdapter){
 			// The item text plus unit, for example "70" and "kg" give "70kg".
 			return ((NumberWheelAdapter)viewAdapter).getItemText(wheelView.getCurrentItem()).toString() + this.unit;

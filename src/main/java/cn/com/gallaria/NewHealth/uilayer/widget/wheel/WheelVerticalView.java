@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import cn.com.gallaria.NewHealth.uilayer.widget.wheel.adapters.WheelAdapter2;
+import cn.com.gallaria.NewHealth.uilayer.widget.wheel.adapters.WheelViewAdapter;
 
 /**
  * A vertical picker. It shows the adapter's item views in a column of rows (the adapter's visible
@@ -15,7 +15,7 @@ import cn.com.gallaria.NewHealth.uilayer.widget.wheel.adapters.WheelAdapter2;
  */
 public class WheelVerticalView extends LinearLayout {
 
-	private WheelAdapter2 adapter;
+	private WheelViewAdapter adapter;
 	private int currentItem;
 	private float lastY;
 
@@ -24,14 +24,14 @@ public class WheelVerticalView extends LinearLayout {
 		setOrientation(VERTICAL);
 	}
 
-	public void setViewAdapter(WheelAdapter2 adapter) {
+	public void setViewAdapter(WheelViewAdapter adapter) {
 		this.adapter = adapter;
 		this.currentItem = 0;
 		removeAllViews();
 		fillRows();
 	}
 
-	public WheelAdapter2 getViewAdapter() {
+	public WheelViewAdapter getViewAdapter() {
 		return adapter;
 	}
 

@@ -6,14 +6,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cn.com.gallaria.NewHealth.uilayer.widget.wheel.adapters.WheelAdapter2;
+import cn.com.gallaria.NewHealth.uilayer.widget.wheel.adapters.WheelViewAdapter;
 
 /**
  * Base of the wheel adapters: each item is the item layout, inflated once per row and reused.
  * With a non-zero text id the item's text is set into that TextView; with 0 the subclass fills
  * the view itself.
  */
-public abstract class WheelAdapter implements WheelAdapter2 {
+public abstract class WheelAdapter implements WheelViewAdapter {
 
 	protected Context context;
 	private int itemLayout;

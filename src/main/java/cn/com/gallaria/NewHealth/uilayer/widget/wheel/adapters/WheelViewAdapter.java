@@ -7,7 +7,7 @@ import android.view.ViewGroup;
  * What a WheelVerticalView asks of its adapter: how many items there are, the view of one item
  * and how many rows to show at once.
  */
-public interface WheelAdapter2 {
+public interface WheelViewAdapter {
 
 	public int getItemsCount();
 
