@@ -12,7 +12,7 @@ class MenstruationDateListener implements OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// The picked date is written into menarcheTimeView.
+		// The picked date is written into recordTimeView.
 		activity.showDatePicker(activity.recordTimeView);
 	}
 
