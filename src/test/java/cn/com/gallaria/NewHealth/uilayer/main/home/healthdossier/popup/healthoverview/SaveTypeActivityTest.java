@@ -1,6 +1,7 @@
 package cn.com.gallaria.NewHealth.uilayer.main.home.healthdossier.popup.healthoverview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.host.Host;
 
@@ -129,6 +131,26 @@ public class SaveTypeActivityTest {
 		JSONObject saved = lastEntry("既往病史");
 		assertEquals(disease, saved.optString("DiseaseName"));
 		assertEquals(new SimpleDateFormat("yyyy.MM.dd").format(new Date()), saved.optString("DiagnosisTime"));
+	}
+
+	@Test
+	public void aTransfusionIsNotSavedWithThePickFromAnEarlierSearch() {
+		AddTransfusionActivity form = openForm("输血史");
+		searchAndPick(form, R.id.transfusion_name, "高血压");
+		((EditText) form.findViewById(R.id.transfusion_volume)).setText("400");
+		chooseOnWheel(form, R.id.transfusion_type);
+		pickDate(form, R.id.transfusion_show_time);
+
+		// Another name is searched, and its results are closed without a pick.
+		((TextView) form.findViewById(R.id.transfusion_name)).setText("糖尿病");
+		form.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		assertTrue("results are shown", Host.waitFor(() -> PopupTestSupport.latestPopup().isShowing(), 8000));
+		PopupTestSupport.latestPopup().dismiss();
+
+		form.findViewById(R.id.transfusion_save).performClick();
+		assertEquals("请选择疾病名称", ShadowToast.getTextOfLatestToast());
+		Host.settle(1000);
+		assertFalse("the form stays open", form.isFinishing());
 	}
 
 	@Test
