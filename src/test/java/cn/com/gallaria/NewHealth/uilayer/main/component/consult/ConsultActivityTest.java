@@ -72,6 +72,21 @@ public class ConsultActivityTest {
 	}
 
 	@Test
+	public void aPushedMessageOfTheMemberShowsInTheChat() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Host.settle(500);
+		main.getLocalActivityManager().getActivity("tab_one").findViewById(R.id.homeEntryConsult).performClick();
+		ConsultActivity chat = Host.launch(Host.nextStarted());
+		Host.settle(1000);
+
+		Intent push = new Intent("push_consultinfo_hasmsg_action").putExtra("pushJson", "{\"ID\":\"9001\","
+				+ "\"ResultTime\":\"2026-03-01 09:30\",\"Content\":\"我在另一台手机上问过\",\"Photo\":\"\","
+				+ "\"PublisherType\":\"0\"}");
+		chat.sendBroadcast(push);
+		assertTrue(Host.waitFor(() -> messages(chat.commentListView).contains("我在另一台手机上问过"), 5000));
+	}
+
+	@Test
 	public void aPhotoFromTheCameraIsSentAndListedWithItsSize() throws IOException {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Host.settle(500);
