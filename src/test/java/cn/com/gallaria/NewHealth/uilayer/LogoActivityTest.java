@@ -68,6 +68,23 @@ public class LogoActivityTest {
 	}
 
 	@Test
+	public void firstRunWithSavedCredentialsLogsInAndTheGuideLeadsToTheMainScreen() {
+		login.edit().putString("MAP_LOGIN_USERNAME", "zhangsan").putString("MAP_LOGIN_PASSWORD", "123456").commit();
+		Intent guide = start();
+		assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
+		assertTrue("logged in", Host.waitFor(() -> login.getBoolean("MAP_LOGIN_SUCCESS", false), 8000));
+
+		GuideActivity activity = Host.launch(guide);
+		android.support.v4.view.ViewPager pager = activity.findViewById(cn.com.gallaria.NewHealth.R.id.guideViewpager);
+		pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+		Host.settle(300);
+		Host.findText(activity.getWindow().getDecorView(), "立即体验").performClick();
+
+		assertEquals(MainActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
+		assertTrue(login.getBoolean("MAP_LOGIN_SUCCESS", false));
+	}
+
+	@Test
 	public void aNewerServerVersionOffersTheUpdateWhichDownloadsOrIsDeclined() {
 		server.setLatestVersion(2, "1.1");
 		Robolectric.buildActivity(LogoActivity.class).setup();
