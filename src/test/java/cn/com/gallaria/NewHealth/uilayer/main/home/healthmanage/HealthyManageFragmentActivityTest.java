@@ -88,6 +88,17 @@ public class HealthyManageFragmentActivityTest {
 	}
 
 	@Test
+	public void theServicesTabsConsultButtonOpensTheConsultChat() {
+		HealthyManageFragmentActivity manage = open(0);
+		View list = manage.findViewById(R.id.lv_service);
+		await(list, "健康体检");
+		// The list's own header, apart from the bought services' row, which has a button of its own.
+		View header = (View) await(list, "有疑问？请咨询我们的健康顾问").getParent();
+		await(header, "咨   询").performClick();
+		assertEquals(ConsultActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
+	}
+
+	@Test
 	public void startingAServiceMarksItWaiting() {
 		HealthyManageFragmentActivity manage = open(0);
 		View list = manage.findViewById(R.id.lv_service);
