@@ -84,6 +84,12 @@ public class XmppServiceTest {
 
 	/** Logs zhangsan in and runs the push service the login starts until it is logged in to the push server. */
 	private void logInWithPush() {
+		startPushService();
+		// Logged in to the push server: the service broadcasts the unread count.
+		assertTrue(Host.waitFor(() -> lastBroadcast(LOGGED_IN) != null, 20000));
+	}
+
+	private void startPushService() {
 		AppTest.login("zhangsan", "123456");
 		// The login started the push service by its action; the manifest gives it to XmppService.
 		Intent started;
@@ -93,8 +99,6 @@ public class XmppServiceTest {
 		assertNotNull("login starts the push service", started);
 		assertEquals(XmppService.class.getName(), app.getPackageManager().resolveService(started, 0).serviceInfo.name);
 		service = Robolectric.buildService(XmppService.class, started).create().startCommand(0, 1);
-		// Logged in to the push server: the service broadcasts the unread count.
-		assertTrue(Host.waitFor(() -> lastBroadcast(LOGGED_IN) != null, 20000));
 	}
 
 	private static boolean shows(Activity a, String text) {
@@ -168,6 +172,16 @@ public class XmppServiceTest {
 
 		server.push("1", "s", "", "欢迎回来");
 		assertTrue(Host.waitFor(() -> lastBroadcast("push_system_hasmsg_action") != null, 20000));
+	}
+
+	@Test
+	public void whenThePushServerIsDownAtLoginTheNextReconnectLogsIn() {
+		Host.stopXmpp();
+		startPushService();
+		Host.settle(5000); // the first connect has failed
+		Host.startXmpp();
+		app.sendBroadcast(new Intent(XmppService.RECONNECT_ACTION).putExtra("reconnectingIn", true));
+		assertTrue("logged in", Host.waitFor(() -> lastBroadcast(LOGGED_IN) != null, 30000));
 	}
 
 	@Test
