@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -174,6 +175,19 @@ public class NewHealthDossierActivityTest {
 		assertTrue(shows(dossier, "总胆固醇"));
 		assertTrue(shows(dossier, "5.9"));
 		assertFalse(shows(dossier, "血红蛋白"));
+	}
+
+	@Test
+	public void aPictureViewerClosedWithoutAResultLeavesTheReportShown() {
+		NewHealthDossierActivity dossier = openDossier();
+		openTab(dossier, "体检报告");
+		assertTrue(Host.waitFor(() -> shows(dossier, "市人民医院体检科"), 5000));
+		Host.findText(root(dossier), "原始报告").performClick();
+		Host.settle(300);
+		// The viewer (request 10) closed with back: cancelled, no data.
+		dossier.onActivityResult(10, Activity.RESULT_CANCELED, null);
+		Host.settle(300);
+		assertTrue(shows(dossier, "市人民医院体检科"));
 	}
 
 	@Test
