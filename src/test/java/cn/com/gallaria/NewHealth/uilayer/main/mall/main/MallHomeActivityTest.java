@@ -93,4 +93,16 @@ public class MallHomeActivityTest {
 		assertTrue(listed.containsAll(Arrays.asList("玻璃酸钠滴眼液", "珍珠明目滴眼液")));
 		assertFalse(listed.contains("感冒灵颗粒"));
 	}
+
+	@Test
+	public void aSearchWithAPercentSignShowsItsEmptyResult() {
+		EditText search = (EditText) mallTab().findViewById(R.id.SearchEditText);
+		search.setText("75%酒精");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+		Intent started = Host.nextStarted();
+		assertEquals(MallSearchActivity.class.getName(), started.getComponent().getClassName());
+		MallSearchActivity results = Host.launch(started);
+		assertTrue(Host.waitFor(() -> Host.texts(results.getWindow().getDecorView()).contains("暂无数据"), 5000));
+	}
 }
