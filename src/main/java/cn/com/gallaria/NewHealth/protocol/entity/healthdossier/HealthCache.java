@@ -23,7 +23,7 @@ public class HealthCache {
 	public String cacheValue;
 	public String cacheNote;
 	
-	public List recordCache = new LinkedList();
+	public List recordCache = new ArrayList();
 	public Map keyedCache = new LinkedHashMap();
 	public List listCache = new ArrayList();
 	

@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import cn.com.gallaria.NewHealth.protocol.entity.healthdossier.Dailysigns;
 import cn.com.gallaria.NewHealth.protocol.request.HttpCallback;
 import cn.com.gallaria.NewHealth.protocol.request.HttpRequest;
 import cn.com.gallaria.NewHealth.uilayer.main.component.HtmlDataActivity;
+import cn.com.gallaria.NewHealth.uilayer.main.component.zoomGroup.ImageZoomingGroupActivity;
 import cn.com.gallaria.NewHealth.uilayer.main.home.healthdossier.popup.DailysignsPopup;
 import cn.com.gallaria.NewHealth.uilayer.main.home.healthdossier.popup.MedicalRecordsPopupActivity;
 import cn.com.gallaria.NewHealth.uilayer.main.home.healthdossier.popup.PopupBaseActivity;
@@ -178,14 +180,18 @@ public class NewHealthDossierActivityTest {
 	}
 
 	@Test
-	public void aPictureViewerClosedWithoutAResultLeavesTheReportShown() {
+	public void aReportPictureOpensTheViewerWhichClosedWithoutAResultLeavesTheReportShown() {
 		NewHealthDossierActivity dossier = openDossier();
 		openTab(dossier, "体检报告");
 		assertTrue(Host.waitFor(() -> shows(dossier, "市人民医院体检科"), 5000));
 		Host.findText(root(dossier), "原始报告").performClick();
 		Host.settle(300);
-		// The viewer (request 10) closed with back: cancelled, no data.
-		dossier.onActivityResult(10, Activity.RESULT_CANCELED, null);
+		GridView pictures = (GridView) root(dossier).findViewById(R.id.holder_grid);
+		pictures.performItemClick(pictures.getChildAt(0), 0, 0);
+		Intent viewer = Host.nextStarted();
+		assertEquals(ImageZoomingGroupActivity.class.getName(), viewer.getComponent().getClassName());
+		// The viewer closed with back: cancelled, no data.
+		shadowOf(dossier).receiveResult(viewer, Activity.RESULT_CANCELED, null);
 		Host.settle(300);
 		assertTrue(shows(dossier, "市人民医院体检科"));
 	}
