@@ -52,18 +52,22 @@ public class LogoActivityTest {
 		return next;
 	}
 
-	@Test
-	public void firstRunShowsTheGuideWhoseStartButtonLeadsToLogin() {
-		Intent guide = start();
-		assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
-
+	/** Swipes the guide to its last page and taps its start button; the screen that button starts. */
+	private static Intent startFromTheGuidesLastPage(Intent guide) {
 		GuideActivity activity = Host.launch(guide);
 		android.support.v4.view.ViewPager pager = activity.findViewById(cn.com.gallaria.NewHealth.R.id.guideViewpager);
 		pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
 		Host.settle(300);
 		Host.findText(activity.getWindow().getDecorView(), "立即体验").performClick();
+		return Host.nextStarted();
+	}
 
-		assertEquals(LoginActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
+	@Test
+	public void firstRunShowsTheGuideWhoseStartButtonLeadsToLogin() {
+		Intent guide = start();
+		assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
+
+		assertEquals(LoginActivity.class.getName(), startFromTheGuidesLastPage(guide).getComponent().getClassName());
 		assertFalse(login.getBoolean("MAP_GUIDR_ISFIRSTIN", true));
 	}
 
@@ -74,13 +78,7 @@ public class LogoActivityTest {
 		assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
 		assertTrue("logged in", Host.waitFor(() -> login.getBoolean("MAP_LOGIN_SUCCESS", false), 8000));
 
-		GuideActivity activity = Host.launch(guide);
-		android.support.v4.view.ViewPager pager = activity.findViewById(cn.com.gallaria.NewHealth.R.id.guideViewpager);
-		pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
-		Host.settle(300);
-		Host.findText(activity.getWindow().getDecorView(), "立即体验").performClick();
-
-		assertEquals(MainActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), startFromTheGuidesLastPage(guide).getComponent().getClassName());
 		assertTrue(login.getBoolean("MAP_LOGIN_SUCCESS", false));
 	}
 
