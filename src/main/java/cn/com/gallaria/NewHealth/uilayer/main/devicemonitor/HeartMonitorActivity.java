@@ -36,7 +36,8 @@ public class HeartMonitorActivity extends Activity {
 	private ImageButton backButton;
 	private Button confirmButton;
 	/**
-	 * A single listener handles the title-bar back button by switching on the clicked view's id.
+	 * A single listener handles the title-bar back button and the confirm button by switching on
+	 * the clicked view's id.
 	 */
 	private View.OnClickListener backClickListener = new MonitorBackClickListener(
 			this);

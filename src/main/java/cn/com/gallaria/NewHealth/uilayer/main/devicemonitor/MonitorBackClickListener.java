@@ -5,8 +5,8 @@ import android.view.View;
 import cn.com.gallaria.NewHealth.R;
 
 /**
- * Closes HeartMonitorActivity only for the title-bar back button id. Clicks from other views are
- * ignored.
+ * Closes HeartMonitorActivity for the title-bar back button and the confirm button. Clicks from
+ * other views are ignored.
  */
 class MonitorBackClickListener implements View.OnClickListener {
 
@@ -18,6 +18,7 @@ class MonitorBackClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.titleBarLeftImgBtn:
+		case R.id.monitorConfirmBtn:
 			activity.finish();
 			// This runs after finish() so that the slide animation applies to the closing
 			// transition.

@@ -54,12 +54,16 @@ public class DeviceManageActivityTest {
 	}
 
 	@Test
-	public void theHeartMonitorShowsTheDeviceOfItsRowAndBackCloses() {
+	public void theHeartMonitorShowsTheDeviceOfItsRowAndBackOrConfirmCloses() {
 		Intent row = intent(HeartMonitorActivity.class).putExtra("Name", "心率带").putExtra("UID", "HR-2026-0001");
 		HeartMonitorActivity monitor = Host.launch(row);
 		assertTrue(Host.texts(monitor.getWindow().getDecorView()).containsAll(
 				java.util.Arrays.asList("心率监测仪", "心率带", "HR-2026-0001")));
 		monitor.findViewById(R.id.titleBarLeftImgBtn).performClick();
 		assertTrue(monitor.isFinishing());
+
+		HeartMonitorActivity confirmed = Host.launch(row);
+		confirmed.findViewById(R.id.monitorConfirmBtn).performClick();
+		assertTrue(confirmed.isFinishing());
 	}
 }
