@@ -39,9 +39,17 @@ public class MedicaFragment extends Fragment{
 	AudioPlayer playController;
 	ImageButton playButton;
 
+	public MedicaFragment(){
+	}
+
 	public MedicaFragment(Medica medica,int index){
 		this.medica = medica;
 		this.position = index;
+		// Kept as arguments as well, so that a page the system restores shows its item again.
+		Bundle arguments = new Bundle();
+		arguments.putParcelable("medica", medica);
+		arguments.putInt("position", index);
+		setArguments(arguments);
 	}
 
 	private void loadContent(){
@@ -181,6 +189,8 @@ public class MedicaFragment extends Fragment{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		medica = getArguments().getParcelable("medica");
+		position = getArguments().getInt("position");
 		// deleteMedica needs httpClient for server deletes.
 		httpClient = new HttpTaskHelper(getActivity(), null);
 	}

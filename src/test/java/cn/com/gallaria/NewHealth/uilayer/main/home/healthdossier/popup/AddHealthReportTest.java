@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.widget.EditText;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import cn.com.gallaria.NewHealth.AppTest;
 import cn.com.gallaria.NewHealth.R;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stub.host.Host;
 
@@ -58,6 +60,15 @@ public class AddHealthReportTest {
 				new ByteArrayInputStream(new byte[] { (byte) 0x89, 'P', 'N', 'G' }));
 		shadowOf(report).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
 		Host.settle(200);
+	}
+
+	/** Adds a picture and taps it in the strip, which opens the picture viewer. */
+	private Intent viewPicture(AddHealthReport report, String name) {
+		addPicture(report, name);
+		strip(report).getChildAt(0).performClick();
+		Intent zoom = shadowOf(report).getNextStartedActivity();
+		assertEquals(ImageZoomingGroupActivity.class.getName(), zoom.getComponent().getClassName());
+		return zoom;
 	}
 
 	private void fillAndSave(AddHealthReport report, String org) {
@@ -102,11 +113,7 @@ public class AddHealthReportTest {
 	@Test
 	public void aPictureDeletedInTheViewerIsNotUploaded() {
 		AddHealthReport report = open();
-		addPicture(report, "42");
-		strip(report).getChildAt(0).performClick();
-		Intent zoom = shadowOf(report).getNextStartedActivity();
-		assertEquals(ImageZoomingGroupActivity.class.getName(), zoom.getComponent().getClassName());
-
+		Intent zoom = viewPicture(report, "42");
 		ImageZoomingGroupActivity viewer = Robolectric.buildActivity(ImageZoomingGroupActivity.class, zoom).setup().get();
 		viewer.findViewById(R.id.titleBarRightImgBtn).performClick();
 		assertTrue("deleting the only picture closes the viewer", viewer.isFinishing());
@@ -118,5 +125,15 @@ public class AddHealthReportTest {
 		JSONObject listed = listedReport("区人民医院");
 		assertNotNull(listed);
 		assertEquals(0, images(listed).length());
+	}
+
+	@Test
+	public void theViewerTurnedWithItsOnePictureShowsItAgain() {
+		Intent zoom = viewPicture(open(), "43");
+		ActivityController<ImageZoomingGroupActivity> viewer = Robolectric.buildActivity(ImageZoomingGroupActivity.class, zoom).setup();
+		viewer.recreate();
+		assertEquals("1/1", ((TextView) viewer.get().findViewById(R.id.titleBarText)).getText().toString());
+		assertEquals("the restored page is shown", 1,
+				((android.view.ViewGroup) viewer.get().findViewById(R.id.medica_pages)).getChildCount());
 	}
 }
