@@ -139,9 +139,10 @@ class ReturnVisitClickListener implements View.OnClickListener
                     HttpRequest request = new HttpRequest( activity,
                             "https://api.care-portal.example/appoint/MemberEditPoint",
                             1 );
-                    // Keys are sent verbatim and must match what the endpoint expects. illTime and
-                    // reflect are always empty, and type is fixed to "4".
+                    // Keys are sent verbatim and must match what the endpoint expects. ID names the
+                    // record being edited, illTime and reflect are always empty, and type is fixed to "4".
                     request
+                            .addParam( "ID", activity.recordId )
                             .addParam( "condition", sickness )
                             .addParam( "area", visitAddress )
                             .addParam( "hosptial", hospitalName )
