@@ -59,6 +59,21 @@ public class HeaderViewPager extends ViewPager implements Runnable {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Starts the 60 s cycle again on each attach, replacing any post still pending.
+        removeCallbacks(this);
+        postDelayed(this, 60000);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // A detached pager no longer advances, so the pending post holds neither it nor its screen.
+        removeCallbacks(this);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void run() {
         // Skipped while a finger is down or with fewer than two pages. Rescheduling still happens,
         // so the 60 s cycle keeps going.
@@ -71,12 +86,13 @@ public class HeaderViewPager extends ViewPager implements Runnable {
     @Override
     public void setAdapter(PagerAdapter adapter) {
         this.loopAdapter = adapter == null ? null : new HeaderPagerAdapter(this, adapter);
+        // Set first: a listener set earlier reads it when the jump below selects a page.
+        this.adapter = adapter;
         super.setAdapter(loopAdapter);
         // Jumps to public page 0 without animation, only when there are pages.
         if (adapter != null && adapter.getCount() != 0) {
             setCurrentItem(0, false);
         }
-        this.adapter = adapter;
     }
 
     @Override
