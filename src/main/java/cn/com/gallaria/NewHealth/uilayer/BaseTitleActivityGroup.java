@@ -146,6 +146,7 @@ public class BaseTitleActivityGroup extends ActivityGroup {
 		// The dialog is dismissed before super.onDestroy() so it does not outlive the window.
 		dismissProgress();
 		super.onDestroy();
+		ActivityCollector.getInstance().removeActivity(this);
 	}
 
 	/**
