@@ -93,6 +93,9 @@ class PictureGridAdapter extends BaseAdapter {
             convert = View.inflate(owner.context, R.layout.holder_s_m_picture, null);
             convert.setLayoutParams(new AbsListView.LayoutParams(DensityUtils.dpToPx(owner.context, 55F), DensityUtils.dpToPx(owner.context, 55F)));
         }
+        // The cell is tagged with the entry it now shows (null for the add cell), so a late
+        // thumbnail reply for an earlier entry is not shown in it.
+        convert.setTag(getItem(i));
         // An index equal to the list size is the trailing add cell.
         if (i == ((List)owner.data).size()) {
             ((ImageView)convert).setImageResource(R.drawable.icon_rule_add);

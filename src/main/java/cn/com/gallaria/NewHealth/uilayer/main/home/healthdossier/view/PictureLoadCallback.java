@@ -11,8 +11,8 @@ import cn.com.gallaria.NewHealth.protocol.request.HttpRequest;
 import cn.com.gallaria.NewHealth.uilayer.main.home.healthdossier.popup.AddHealthReport;
 
 /**
- * Fills one grid cell with a thumbnail fetched by name. It also caches that thumbnail in the
- * panel's tools provider under medicaName.
+ * Fills one grid cell with a thumbnail fetched by name, while the cell still shows that entry. It
+ * also caches that thumbnail in the panel's tools provider under medicaName.
  */
 class PictureLoadCallback implements HttpCallback {
 
@@ -47,7 +47,10 @@ class PictureLoadCallback implements HttpCallback {
             // The bitmap is cached before it is shown, so later getView calls find it through
             // getBitmap and send no new request.
             adapter.owner.toolsProvider.putBitmap(medica.medicaName, bitmap);
-            ((ImageView)view).setImageBitmap(AddHealthReport.toRoundBitmap(bitmap, 8F));
+            // A cell recycled for another entry meanwhile keeps what it shows now.
+            if (view.getTag() == medica) {
+                ((ImageView)view).setImageBitmap(AddHealthReport.toRoundBitmap(bitmap, 8F));
+            }
         }
     }
 
