@@ -22,6 +22,7 @@ import cn.com.gallaria.NewHealth.R;
 import cn.com.gallaria.NewHealth.protocol.entity.healthdossier.Dailysigns;
 import cn.com.gallaria.NewHealth.protocol.request.HttpCallback;
 import cn.com.gallaria.NewHealth.protocol.request.HttpRequest;
+import cn.com.gallaria.NewHealth.protocol.tools.util.StringUtil;
 import cn.com.gallaria.NewHealth.uilayer.main.component.HtmlDataActivity;
 import cn.com.gallaria.NewHealth.uilayer.main.component.zoomGroup.ImageZoomingGroupActivity;
 import cn.com.gallaria.NewHealth.uilayer.main.home.healthdossier.popup.DailysignsPopup;
@@ -257,6 +258,8 @@ public class NewHealthDossierActivityTest {
 	private ActivityController<NewHealthDossierActivity> openOverviewShowing(String text) {
 		ActivityController<NewHealthDossierActivity> screen = Robolectric.buildActivity(NewHealthDossierActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), NewHealthDossierActivity.class)).setup();
+		// The overview asks with the archive id that the base info page loads first.
+		assertTrue(Host.waitFor(() -> !StringUtil.isEmpty(screen.get().onUnlocked()), 5000));
 		openTab(screen.get(), "健康状况");
 		assertTrue(Host.waitFor(() -> shows(screen.get(), text), 5000));
 		return screen;
